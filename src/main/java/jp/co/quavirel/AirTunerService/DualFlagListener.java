@@ -1,0 +1,9 @@
+package jp.co.quavirel.AirTunerService;
+
+/**
+ * Receives two boolean flags together.
+ */
+public interface DualFlagListener
+{
+	void onFlagsChanged(boolean first, boolean second);
+}

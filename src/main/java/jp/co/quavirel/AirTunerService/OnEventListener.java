@@ -1,0 +1,9 @@
+package jp.co.quavirel.AirTunerService;
+
+/**
+ * Called when an event happens.
+ */
+public interface OnEventListener
+{
+	void onEvent();
+}

@@ -1,0 +1,9 @@
+package jp.co.quavirel.AirTunerService;
+
+/**
+ * Receives a string message.
+ */
+public interface OnMessageListener
+{
+	void onMessage(String message);
+}

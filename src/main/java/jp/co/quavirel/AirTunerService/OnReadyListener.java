@@ -1,0 +1,9 @@
+package jp.co.quavirel.AirTunerService;
+
+/**
+ * Called when something is ready.
+ */
+public interface OnReadyListener
+{
+	void onReady();
+}

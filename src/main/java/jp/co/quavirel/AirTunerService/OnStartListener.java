@@ -1,0 +1,9 @@
+package jp.co.quavirel.AirTunerService;
+
+/**
+ * Called on start.
+ */
+public interface OnStartListener
+{
+	void onStart();
+}

@@ -1,0 +1,9 @@
+package jp.co.quavirel.AirTunerService;
+
+/**
+ * Called on stop.
+ */
+public interface OnStopListener
+{
+	void onStop();
+}

@@ -1,0 +1,9 @@
+package jp.co.quavirel.AirTunerService;
+
+/**
+ * Receives progress with its maximum, both as ints.
+ */
+public interface ProgressListener
+{
+	void onProgress(int max, int progress);
+}

@@ -1,0 +1,7 @@
+package jp.co.quavirel.database;
+
+/**
+ * 中身のないプレースホルダークラス。
+ */
+public class Placeholder {
+}

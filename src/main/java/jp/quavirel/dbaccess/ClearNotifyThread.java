@@ -1,0 +1,44 @@
+package jp.quavirel.dbaccess;
+
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+
+import java.util.List;
+
+/**
+ * 録画コンテンツを消去して登録先に通知するスレッド
+ */
+class ClearNotifyThread extends Thread {
+	/** RecordContentManager インスタンス */
+	final RecordContentManager owner;
+	
+	/** 対象オブジェクト */
+	private String target = null;
+	
+	// コンストラクタ
+	public ClearNotifyThread(RecordContentManager owner, String target) {
+		super();
+		this.owner = owner;
+		this.target = target;
+	}
+	
+	public void run() {
+		// enabled is set back to true only after the clear has finished.
+		owner.clearRecordContent(target);
+		
+		owner.enabled = true;
+		
+		// Activity に通知
+		Message msg = Message.obtain(null, 9008);
+		// The same Message object is sent to every client in turn.
+		for (Messenger cr: (List<Messenger>) owner.serviceRegistry.getClients()) {
+			try {
+				cr.send(msg);
+			}
+			catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

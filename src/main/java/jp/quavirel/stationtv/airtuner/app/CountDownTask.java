@@ -1,0 +1,29 @@
+package jp.quavirel.stationtv.airtuner.app;
+
+import android.os.CountDownTimer;
+
+/**
+ * Countdown that only acts on finish; ticks are ignored.
+ */
+class CountDownTask
+  extends CountDownTimer
+{
+  final ATScreenPlayControllerKeyView controllerView;
+  
+  CountDownTask(ATScreenPlayControllerKeyView paramATScreenPlayControllerKeyView, long paramLong1, long paramLong2)
+  {
+    super(paramLong1, paramLong2);
+    this.controllerView = paramATScreenPlayControllerKeyView;
+  }
+  
+  public void onFinish()
+  {
+    // The finish callback runs only in mode 0, but the auto-hide timer restarts in every mode.
+    if (this.controllerView.mode == 0) {
+      this.controllerView.onTimerFinished();
+    }
+    this.controllerView.autoHideTimer.start();
+  }
+  
+  public void onTick(long paramLong) {}
+}

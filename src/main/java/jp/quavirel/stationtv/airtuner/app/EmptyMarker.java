@@ -1,0 +1,9 @@
+package jp.quavirel.stationtv.airtuner.app;
+
+/**
+ * Has no fields or behavior.
+ */
+class EmptyMarker {
+    EmptyMarker() {
+    }
+}

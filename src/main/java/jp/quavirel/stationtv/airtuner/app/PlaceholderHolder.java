@@ -1,0 +1,7 @@
+package jp.quavirel.stationtv.airtuner.app;
+
+/**
+ * Holds no state.
+ */
+class PlaceholderHolder {
+}

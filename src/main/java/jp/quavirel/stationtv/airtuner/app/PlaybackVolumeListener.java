@@ -1,0 +1,25 @@
+package jp.quavirel.stationtv.airtuner.app;
+
+/**
+ * Links the volume control's show and hide to the start and end of user activity.
+ */
+class PlaybackVolumeListener
+  implements StateListener
+{
+  final ATScreenPlayControllerKeyView controllerView;
+  
+  PlaybackVolumeListener(ATScreenPlayControllerKeyView paramATScreenPlayControllerKeyView)
+  {
+    this.controllerView = paramATScreenPlayControllerKeyView;
+  }
+  
+  public void onHide()
+  {
+    this.controllerView.onOperationEnd();
+  }
+  
+  public void onShow()
+  {
+    this.controllerView.onUserOperation();
+  }
+}

@@ -1,0 +1,26 @@
+package jp.quavirel.stationtv.airtuner.app;
+
+/**
+ * Selecting a page makes the tab with the same index current on the reservation list view.
+ */
+class ReservationPageChangeListener implements android.support.v4.view.cm {
+    final ATSlidReservationBroadcastListView owner;
+
+    ReservationPageChangeListener(ATSlidReservationBroadcastListView owner) {
+        this.owner = owner;
+    }
+
+    @Override // android.support.v4.view.cm
+    public void a(int position, float offsetPercent, int offsetPixels) {
+    }
+
+    @Override // android.support.v4.view.cm
+    public void a(int position) {
+        // Page and tab indexes must line up one to one.
+        this.owner.tabHost.setCurrentTab(position);
+    }
+
+    @Override // android.support.v4.view.cm
+    public void b(int state) {
+    }
+}

@@ -1,0 +1,19 @@
+package jp.quavirel.stationtv.airtuner.app;
+
+/**
+ * 終了確認保留フラグを解除する
+ *
+ */
+class ResetFlagRunnable2 implements Runnable {
+    final ATScreenActivity activity;
+
+    ResetFlagRunnable2(ATScreenActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Clears the flag so that the next close request shows the confirmation again.
+        activity.closeConfirmPending = false;
+    }
+}

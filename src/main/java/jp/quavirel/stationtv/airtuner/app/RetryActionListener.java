@@ -1,0 +1,19 @@
+package jp.quavirel.stationtv.airtuner.app;
+
+/**
+ * コンテンツ変更リスナー
+ *
+ */
+class RetryActionListener implements ContentChangeListener {
+    final ATScreenActivity activity;
+
+    RetryActionListener(ATScreenActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onContentChanged() {
+        // Any content change makes the activity refresh its split bar.
+        activity.refreshSplitBar();
+    }
+}

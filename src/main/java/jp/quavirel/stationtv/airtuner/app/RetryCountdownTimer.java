@@ -1,0 +1,45 @@
+package jp.quavirel.stationtv.airtuner.app;
+
+import android.os.CountDownTimer;
+import android.widget.TextView;
+
+import jp.quavirel.stationtv.common.CopyLogEvent;
+import jp.quavirel.stationtv.common.CopyLogManager;
+
+class RetryCountdownTimer extends CountDownTimer
+{
+	final ATCopyConfirmActivity activity;
+
+	RetryCountdownTimer(ATCopyConfirmActivity container, long totalTime, long tickTime)
+	{
+		super(totalTime, tickTime);
+		activity = container;
+	}
+
+	/**
+	 * When a retry timer is still set, it only arms autoRetry; otherwise it logs the auto retry
+	 * and fails the copy.
+	 */
+	@Override
+	public void onFinish()
+	{
+		if (activity.retryTimer != null)
+			activity.autoRetry = true;
+		else
+		{
+			CopyLogManager.addCopyLog(activity.getApplicationContext(), CopyLogEvent.AutoRetry);
+			ATCopyConfirmActivity.onCopyFailed(activity, true);
+		}
+	}
+
+	@Override
+	public void onTick(long millisUntilFinished)
+	{
+		TextView text_retry = (TextView) activity.findViewById(R.id.text_copy_retry_countdown);
+		if (text_retry != null)
+		{
+			// Shows whole seconds left, rounded down, for example 4999 ms shows 4.
+			text_retry.setText(String.format(activity.getString(R.string.message_copy_retry_countdown), millisUntilFinished / 1000));
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package jp.quavirel.stationtv.airtuner.app;
+
+import android.os.CountDownTimer;
+
+// デバイス検索時のタイムアウトを処理するためのタイマー
+class SearchTimeoutTimer2 extends CountDownTimer {
+    final EasySettingDeviceSearchActivity activity;
+
+    SearchTimeoutTimer2(EasySettingDeviceSearchActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTick(long l) {
+    }
+
+    @Override
+    public void onFinish() {
+        // A timer that fires after the search has already completed does nothing.
+        if (!activity.searchCompleted) {
+            // Called only when the full countdown runs out before a result arrives.
+            activity.onSearchTimeout();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package jp.quavirel.stationtv.airtuner.app;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Re-sorts on a new position and mirrors it onto sortSpinner.
+ */
+class SecondarySpinnerListener implements AdapterView.OnItemSelectedListener
+{
+	final ATCopyConfirmActivity activity;
+
+	SecondarySpinnerListener(ATCopyConfirmActivity container)
+	{
+		activity = container;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int pos, long id)
+	{
+		// Skips sorting when the position equals the current sortType.
+		if (ATCopyConfirmActivity.sortType != pos)
+			ATCopyConfirmActivity.sortItems(activity, pos);
+
+		if (activity.sortSpinner != null)
+			activity.sortSpinner.setSelection(pos);
+	}
+
+	@Override public void onNothingSelected(AdapterView<?> parent) {}
+}

@@ -1,0 +1,34 @@
+package jp.quavirel.stationtv.airtuner.app.settings;
+
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Any focus event, in either direction, sets the static changed flag and enables the given button.
+ */
+class WifiFocusListener3 implements View.OnFocusChangeListener {
+
+    final WifiSettingPrefsFragment owner;
+
+    final Button button;
+
+    /**
+     * コンストラクタ
+     *
+     * @param owner
+     *            オーナー
+     * @param button
+     *            button
+     */
+    WifiFocusListener3(WifiSettingPrefsFragment owner, Button button) {
+        this.owner = owner;
+        this.button = button;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocuse) {
+        // 変更された
+        WifiSettingPrefsFragment.mChangedSetting = true;
+        button.setEnabled(true);
+    }
+}

@@ -1,0 +1,745 @@
+package jp.quavirel.stationtv.airtuner.firmware.service;
+
+import android.app.Notification;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+
+import jp.co.quavirel.AirTunerService.Message.DeviceInfo;
+import jp.quavirel.dbaccess.BluetoothStateMonitor;
+import jp.quavirel.dbaccess.DisplayMonitor;
+import jp.quavirel.dbaccess.HdmiObserver;
+import jp.quavirel.dbaccess.NotifyBroadcaster;
+import jp.quavirel.dbaccess.UsbAudioMonitor;
+
+public class AirTunerService extends Service {
+	
+	// APP CLIENT SESSION
+	private Handler serviceHandler = new RequestQueueHandler(this);
+ 	private Messenger messenger = null;
+	Map deviceSessions = new HashMap();
+	 
+	// HDMI & BLUETOOTH CONNECTION
+	private HdmiObserver	legacyMonitor = null;	
+	private DisplayMonitor	tunerLink = null;
+	private BluetoothStateMonitor	statusChecker = null; 
+	private UsbAudioMonitor	networkMonitor = null;
+  
+	// REQUEST QUEUE & FIRMWARE DOWNLOAD
+	List pendingMessages = new ArrayList();
+	private Thread queueThread = null;
+	boolean stopRequested = false;
+	FirmwareDownloader downloader = null;
+	String downloadAddress = null;
+  
+	// NOTIFICATION HANDLERs
+	private Handler notifyHandler = new ClientNotifyHandler(this);
+	private Handler monitorHandler = new ServiceStateHandler(this);
+    private Handler downloadHandler = new AvailabilityHandler(this);
+	
+	// Check preconditions before executing a request; 0 when all are met
+	private int checkPreconditions(NotifyBroadcaster broadcaster)
+	{
+		int status = 0;
+		// We check preconditions;
+		// 1.) HDMI Display connection
+		// 2.) Bluetooth link Up
+		// 3.) Server Connection
+		// 4.) USB Audio extension
+		boolean hdmiConnected = (legacyMonitor == null) ? false : legacyMonitor.isConnected();
+		if (!hdmiConnected && android.os.Build.VERSION.SDK_INT >= 17) 
+			hdmiConnected = tunerLink.hasMultipleDisplays();
+		boolean bluetoothConnected = (statusChecker == null) ? false : statusChecker.isBluetoothActive();
+		boolean usbAudioStatus = networkMonitor.isUsbAudioConnected();
+		boolean serverOK = broadcaster.getCertOk();
+		// Decide Status Code 
+		if (hdmiConnected)
+			status = -2;
+		else if (bluetoothConnected)
+			status = -3;
+		else if (!serverOK)
+			status = -4;
+		else if (usbAudioStatus)
+			status = -5;
+		return status;
+	}
+	
+	// Central Request message dispatcher for AirTuner 
+	final void dispatchMessage(Message msg)
+	{
+		Message responseMsg = null;
+		// Determine session for incoming request
+		int sessionId = (msg.what & 0xF0000000) >> 28;
+		int requestMsg = (msg.what & 0x0FFFFFFF);
+		ClientSession currentSession = null;
+		if (requestMsg == 1004 ||
+		    requestMsg == 1007 ||
+			requestMsg == 1014)
+		    currentSession = null;
+		else if (!deviceSessions.containsKey(sessionId))
+		    return;
+		else
+			currentSession = (ClientSession) deviceSessions.get(sessionId);
+		// We distributed Messages according to module
+		switch (requestMsg)
+		{
+		case 1000:
+			responseMsg = currentSession.getSessionHandler().handle1000(msg);
+			break;
+		case 1001:
+			responseMsg = currentSession.getSessionHandler().handle1001(msg);
+			break;
+		case 1002:
+			responseMsg = currentSession.getSessionHandler().handle1002(msg);
+			break;
+		case 1003:
+			responseMsg = currentSession.getSessionHandler().handle1003(msg);
+			break;
+		case 1004:
+			{
+				ClientSession selectedSession = null;
+				Bundle regDataBundle = msg.getData();
+				regDataBundle.setClassLoader(this.getClassLoader());
+				// Register service on detected Device
+				DeviceInfo deviceInfo = regDataBundle.getParcelable("DeviceInfo");
+				if (deviceInfo == null)
+					break;
+				// Search for already registered Session or a free slot
+				for (int i = 0; i < 16; i++)
+				{
+					if (!deviceSessions.containsKey(i))
+					{
+						selectedSession = new ClientSession(getApplicationContext(), i, deviceInfo, serviceHandler);
+						deviceSessions.put(i, selectedSession);
+						break;
+					}
+					else 
+					{
+						selectedSession = (ClientSession)deviceSessions.get(i);
+						if (selectedSession.getDeviceInfo().GetUDN().compareTo(deviceInfo.GetUDN()) == 0)
+							break;
+					}
+					selectedSession = null;
+				}
+				// Let the session handle the registration
+				if (selectedSession != null)
+					responseMsg = selectedSession.getSessionHandler().handle1004(msg);
+				// Failure
+				else 
+				{
+					responseMsg = Message.obtain(null, 1004);
+					responseMsg.arg1 = -1;
+					responseMsg.arg2 = -1;
+				}
+			}
+			break;
+		case 1005:
+			responseMsg = currentSession.getSessionHandler().handle1005(msg);
+			if (currentSession.getClients().size() == 0)
+			{
+			    deviceSessions.remove(sessionId);
+			    currentSession.release();
+			}
+			break;
+		case 1006:
+			responseMsg = currentSession.getSessionHandler().handle1006(msg);
+			break;
+		case 1007:
+			responseMsg = currentSession.getSessionHandler().handle1007(msg);
+			break;
+		case 1010:
+			responseMsg = currentSession.getSessionHandler().handle1010(msg);
+			break;
+		case 1011:
+			responseMsg = currentSession.getSessionHandler().handle1011(msg);
+			break;
+		case 1013:
+			responseMsg = currentSession.getSessionHandler().handle1013(msg);
+			break;
+		case 1014:
+			{
+				 Timer timer = new Timer(true);
+				 KillProcessTask killProcess = new KillProcessTask(this); 	
+				 timer.schedule(killProcess, 10 * 1000);
+				 Iterator sessionIterator = deviceSessions.entrySet().iterator();
+				 while(sessionIterator.hasNext())
+				 {
+					 Map.Entry entry = (Map.Entry)sessionIterator.next();
+					 ClientSession cs = (ClientSession)entry.getValue();
+					 cs.release();
+				 }
+				 deviceSessions.clear();
+				 // Terminate this process
+				 android.os.Process.killProcess(android.os.Process.myPid());
+			}
+			break;
+		case 1015:
+			responseMsg = currentSession.getSessionHandler().handle1015(msg);
+			break;
+		case 1016:
+			responseMsg = currentSession.getSessionHandler().handle1016(msg);
+			break;
+		case 1017:
+			responseMsg = currentSession.getSessionHandler().handle1017(msg);
+			break;
+		case 1021:
+			{
+				responseMsg = Message.obtain(null, 1021);
+				boolean hdmiConnected = (legacyMonitor == null) ? false : legacyMonitor.isConnected();
+				if (!hdmiConnected && android.os.Build.VERSION.SDK_INT >= 17) 
+					hdmiConnected = tunerLink.hasMultipleDisplays();
+				responseMsg.arg1 = hdmiConnected ? 1 : 0;
+			}
+			break;
+		case 1022:
+			responseMsg = currentSession.getSessionHandler().handle1022(msg);
+			break;
+		case 1024:
+			responseMsg = Message.obtain(null, 1024);
+			responseMsg.arg1 = ((statusChecker == null) ? false : statusChecker.isBluetoothActive()) ? 1 : 0;			
+			break;
+		case 1025:
+			responseMsg = currentSession.getSessionHandler().handle1025(msg);
+			break;
+		case 1026:
+			responseMsg = currentSession.getSessionHandler().handle1026(msg);
+			break;
+		
+		case 1030:
+			responseMsg = Message.obtain(null, 1030);
+			responseMsg.arg1 = networkMonitor.isUsbAudioConnected() ? 1 : 0;
+			break;
+		case 1031:
+			responseMsg = currentSession.getSessionHandler().handle1031(msg);
+			break;
+		case 1032:
+			responseMsg = currentSession.getSessionHandler().handle1032(msg);
+			break;
+		case 1033:
+			responseMsg = startDownload(msg);
+			break;
+		case 2000:
+			responseMsg = currentSession.getHandler2000().handle2000(msg);
+			break;
+		case 2001:
+			responseMsg = currentSession.getHandler2000().handle2001(msg);
+			break;
+		case 2002:
+			responseMsg = currentSession.getHandler2000().handle2002(msg);
+			break;
+		case 2003:
+			responseMsg = currentSession.getHandler2000().handle2003(msg);
+			break;
+		case 2004:
+			responseMsg = currentSession.getHandler2000().handle2004(msg);
+			break;
+		case 2005:
+			{
+				int controlStatus = checkPreconditions(currentSession.getBroadcaster());
+				if (controlStatus == 0)
+				    responseMsg = currentSession.getHandler2000().handle2005(msg);
+				else 
+				{
+					responseMsg = Message.obtain(null, 2005);
+					responseMsg.arg1 = controlStatus;
+				}
+			}
+			break;
+		case 2007:
+			responseMsg = currentSession.getHandler2000().handle2007(msg);
+			break;
+		case 2008:
+			responseMsg = currentSession.getHandler2000().handle2008(msg);
+			break;
+		
+		case 2009:
+			responseMsg = currentSession.getHandler2000().handle2009(msg);
+			break;
+		
+		case 2011:
+			responseMsg = currentSession.getHandler2000().handle2011(msg);
+			break;
+		case 2012:
+			responseMsg = currentSession.getHandler2000().handle2012(msg);
+			break;
+			
+		case 3000:
+			responseMsg = currentSession.getHandler3000().handle3000(msg);
+			break;
+		case 3002:
+			responseMsg = currentSession.getHandler3000().handle3002(msg);
+			break;
+		case 3003:
+			responseMsg = currentSession.getHandler3000().handle3003(msg);
+			break;
+		case 3004:
+			responseMsg = currentSession.getHandler3000().handle3004(msg);
+			break;
+		case 3007:
+			responseMsg = currentSession.getHandler3000().handle3007(msg);
+			break;	
+		case 3008:
+			responseMsg = currentSession.getHandler3000().handle3008(msg);
+			break;
+		case 3009:
+			responseMsg = currentSession.getHandler3000().handle3009(msg);
+			break;
+		case 3010:
+			responseMsg = currentSession.getHandler3000().handle3010(msg);
+			break;	
+		case 3011:
+			responseMsg = currentSession.getHandler3000().handle3011(msg);
+			break;
+		case 3012:
+			responseMsg = currentSession.getHandler3000().handle3012(msg);
+			break;
+		
+		case 4002:
+			responseMsg = currentSession.getBroadcaster().handle4002(msg);
+			break;
+		case 4003:
+			responseMsg = currentSession.getBroadcaster().handle4003(msg);
+			break;
+		case 4006:
+			responseMsg = currentSession.getBroadcaster().handle4006(msg);
+			break;
+		case 4010:
+			responseMsg = currentSession.getBroadcaster().handle4010(msg);
+			break;
+		case 4011:
+			responseMsg = currentSession.getBroadcaster().handle4011(msg);
+			break;
+
+		case 5000:
+			responseMsg = currentSession.getHandler5000().handle5000(msg);
+			break;
+		case 5001:
+			responseMsg = currentSession.getHandler5000().handle5001(msg);
+			break;
+		case 5002:
+			responseMsg = currentSession.getHandler5000().handle5002(msg);
+			break;
+		case 5003:
+			responseMsg = currentSession.getHandler5000().handle5003(msg);
+			break;
+		case 5006:
+			responseMsg = currentSession.getHandler5000().handle5006(msg);
+			break;	
+		case 5007:
+			responseMsg = currentSession.getHandler5000().handle5007(msg);
+			break;
+		
+		case 5011:
+			responseMsg = currentSession.getHandler5000().handle5011(msg);
+			break;
+		case 5012:
+			responseMsg = currentSession.getHandler5000().handle5012(msg);
+			break;
+		case 5013:
+			responseMsg = currentSession.getHandler5000().handle5013(msg);
+			break;	
+		
+		case 6000:
+			responseMsg = currentSession.getHandler6000().handle6000(msg);
+			break;
+		case 6001:
+			responseMsg = currentSession.getHandler6000().handle6001(msg);
+			break;
+		case 6002:
+			responseMsg = currentSession.getHandler6000().handle6002(msg);
+			currentSession.getHandler7000().reset();
+			currentSession.getHandler7000().refresh();
+			break;
+		
+		case 7001:
+			responseMsg = currentSession.getHandler7000().handle7001(msg);
+			break;
+		case 7002:
+			responseMsg = currentSession.getHandler7000().handle7002(msg);
+			break;
+		case 7003:
+			responseMsg = currentSession.getHandler7000().handle7003(msg);
+			break;
+		case 7004:
+			responseMsg = currentSession.getHandler7000().handle7004(msg);
+			break;
+		case 7005:
+			responseMsg = currentSession.getHandler7000().handle7005(msg);
+			break;
+		case 7006:
+			responseMsg = currentSession.getHandler7000().handle7006(msg);
+			break;
+		case 7008:
+			responseMsg = currentSession.getHandler7000().handle7008(msg);
+			break;
+		case 7009:
+			responseMsg = currentSession.getHandler7000().handle7009(msg);
+			break;
+			
+		case 8000:
+			responseMsg = currentSession.getHandler8000().handle8000(msg);
+			break;
+		case 8001:
+			responseMsg = currentSession.getHandler8000().handle8001(msg);
+			break;
+		case 8003:
+			responseMsg = currentSession.getHandler8000().handle8003(msg);
+			break;
+		case 8006:
+			responseMsg = currentSession.getHandler8000().handle8006(msg);
+			break;
+		case 8007:
+			responseMsg = currentSession.getHandler8000().handle8007(msg);
+			break;
+		case 8008:
+			responseMsg = currentSession.getHandler8000().handle8008(msg);
+			break;
+		case 8009:
+			responseMsg = currentSession.getHandler8000().handle8009(msg);
+			break;
+		case 8010:
+			responseMsg = currentSession.getHandler8000().handle8010(msg);
+			break;
+		case 8011:
+			responseMsg = currentSession.getHandler8000().handle8011(msg);
+			break;
+		case 8012:
+			responseMsg = currentSession.getHandler8000().handle8012(msg);
+			break;
+		case 9000:
+			responseMsg = currentSession.getHandler9000().handle9000(msg);
+			break;
+		case 9001:
+			responseMsg = currentSession.getHandler9000().handle9001(msg);
+			break;
+		case 9002:
+			responseMsg = currentSession.getHandler9000().handle9002(msg);
+			break;
+		case 9006:
+			responseMsg = currentSession.getHandler9000().handle9006(msg);
+			break;
+		case 9007:
+			responseMsg = currentSession.getHandler9000().handle9007(msg);
+			break;
+		case 9010:
+			responseMsg = currentSession.getHandler9000().handle9010(msg);
+			break;
+		case 9012:
+			responseMsg = currentSession.getHandler9000().handle9012(msg);
+			break;
+		case 9013:
+			responseMsg = currentSession.getHandler9000().handle9013(msg);
+			break;
+		case 9014:
+			responseMsg = currentSession.getHandler9000().handle9014(msg);
+			break;
+		case 9015:
+			responseMsg = currentSession.getHandler9000().handle9015(msg);
+			break;
+		case 9016:
+			responseMsg = currentSession.getHandler9000().handle9016(msg);
+			break;
+		case 9017:
+			responseMsg = currentSession.getHandler9000().handle9017(msg);
+			break;
+		case 9018:
+			responseMsg = currentSession.getHandler9000().handle9018(msg);
+			break;
+		case 9020:
+			responseMsg = currentSession.getHandler9000().handle9020(msg);
+			break;
+		case 9021:
+			responseMsg = currentSession.getHandler9000().handle9021(msg);
+			break;
+		case 10000:
+			responseMsg = currentSession.getHandler10000().handle10000(msg);
+			break;
+		case 10001:
+			responseMsg = currentSession.getHandler10000().handle10001(msg);
+			break;
+		case 10002:
+			responseMsg = currentSession.getHandler10000().handle10002(msg);
+			break;
+		case 10003:
+			responseMsg = currentSession.getHandler10000().handle10003(msg);
+			break;
+		case 10004:
+			responseMsg = currentSession.getHandler10000().handle10004(msg);
+			break;
+		case 10005:
+			{
+				int controlStatus = checkPreconditions(currentSession.getBroadcaster());
+				if (controlStatus == 0)
+				    responseMsg = currentSession.getHandler10000().handle10005(msg);
+				else 
+				{
+					responseMsg = Message.obtain(null, 10005);
+					responseMsg.arg1 = controlStatus;
+				}	
+			}
+			break;
+		case 10006:
+			responseMsg = currentSession.getHandler10000().handle10006(msg);
+			break;
+		case 10009:
+			responseMsg = currentSession.getHandler10000().handle10009(msg);
+			break;
+		case 11000:
+			responseMsg = currentSession.getControlHandler().filterIncoming(msg);
+			break;
+		case 11001:
+			responseMsg = currentSession.getControlHandler().filterOutgoing(msg);
+			break;
+		case 11002:
+			responseMsg = currentSession.getControlHandler().wrapRequest(msg);
+			break;
+		case 11003:
+			responseMsg = currentSession.getControlHandler().unwrapResponse(msg);
+			break;
+		case 11004:
+			responseMsg = currentSession.getControlHandler().encodeCommand(msg);
+			break;
+		case 11007:
+			responseMsg = currentSession.getControlHandler().decodeCommand(msg);
+			break;
+		case 11008:
+			responseMsg = currentSession.getControlHandler().prepareMessage(msg);
+			break;
+		case 11009:
+			responseMsg = currentSession.getControlHandler().finishMessage(msg);
+			break;
+		case 11010:
+			responseMsg = currentSession.getControlHandler().routeMessage(msg);
+			break;
+		case 11011:
+			responseMsg = currentSession.getControlHandler().convertMessage(msg);
+			break;
+		case 13000:
+			responseMsg = currentSession.getHandler13000().handle13000(msg);
+			break;	
+		case 13001:
+			responseMsg = currentSession.getHandler13000().handle13001(msg);
+			break;	
+		case 13002:
+			responseMsg = currentSession.getHandler13000().handle13002(msg);
+			break;	
+		case 13003:
+			responseMsg = currentSession.getHandler13000().handle13003(msg);
+			break;	
+		case 13004:
+			responseMsg = currentSession.getHandler13000().handle13004(msg);
+			break;	
+		case 13005:
+			responseMsg = currentSession.getHandler13000().handle13005(msg);
+			break;	
+		case 13006:						
+			{
+				int controlStatus = checkPreconditions(currentSession.getBroadcaster());
+				if (controlStatus == 0)
+					responseMsg = currentSession.getHandler13000().handle13006(msg);
+				else 
+				{
+					responseMsg = Message.obtain(null, 13006);
+					responseMsg.arg1 = controlStatus;
+				}
+				break;	
+			}
+		case 13007:						
+			responseMsg = currentSession.getHandler13000().handle13007(msg);
+			break;	
+		case 13008:		
+			responseMsg = currentSession.getHandler13000().handle13008(msg);
+			break;	
+		case 13009:		
+			responseMsg = currentSession.getHandler13000().handle13009(msg);
+			break;	
+		case 13010:		
+			responseMsg = currentSession.getHandler13000().handle13010(msg);
+			break;	
+		case 13011:			
+				responseMsg = currentSession.getHandler13000().handle13011(msg);
+			break;	
+		case 13014:		
+			responseMsg = currentSession.getHandler13000().handle13014(msg);
+			break;		
+		case 13015:		
+			responseMsg = currentSession.getHandler13000().handle13015(msg);
+			break;			
+		case 13016:					
+			responseMsg = currentSession.getHandler13000().handle13016(msg);
+			break;				
+		case 13018:	
+			responseMsg = currentSession.getHandler13000().handle13018(msg);
+			break;	
+		case 13020:					
+			responseMsg = currentSession.getHandler13000().handle13020(msg);
+			break;		
+		case 13021:				
+			responseMsg = currentSession.getHandler13000().handle13021(msg);
+			break;						
+		case 13023:		
+			responseMsg = currentSession.getHandler13000().handle13023(msg);
+			break;			
+		case 13025:
+			responseMsg = currentSession.getHandler13000().handle13025(msg);
+			break;	
+
+		case 13026: 
+			responseMsg = currentSession.getHandler13000().handle13026(msg);
+			break;			
+
+		default:
+			responseMsg = null;
+		}
+		// Send back response on replyTo address (valid for request only)
+		if (responseMsg != null)
+		{
+			try 
+			{
+				msg.replyTo.send(responseMsg);
+			} 
+			catch (RemoteException e) 
+			{
+					e.printStackTrace();
+			}
+		}
+	}
+	
+	public Message startDownload(Message requestMsg) 
+	{
+		Bundle msgBundle = requestMsg.getData();
+		msgBundle.setClassLoader(getApplicationContext().getClassLoader());
+		String 	reqStages 	= null;
+		String 	updateKey 	= null;
+		String[] downloadInfo 	= msgBundle.getStringArray("DownloadInfo");
+		Message responseMsg 	= Message.obtain(null, 1033);
+		downloadAddress 		= null;
+		if (downloadInfo.length == 3) 
+		{
+			reqStages 		= downloadInfo[0];
+			downloadAddress = downloadInfo[1];
+			updateKey 		= downloadInfo[2];
+		}
+		// Parameter assignment done
+		int status = -1;
+		if (reqStages != null && updateKey != null && downloadAddress != null) 
+		{
+			if (downloader == null) 
+			{
+				Context appContext 	= getApplicationContext();
+				String appVersion 	= ServiceChecker.getAppVersion(appContext);
+				downloader = new FirmwareDownloader(appContext, reqStages, appVersion, updateKey, downloadHandler);
+			}
+			if (downloader.start()) 
+				status = 0; // Success
+			else
+				status = -1; // Failure
+		}
+		responseMsg.arg1 = status;
+		return responseMsg;
+	}
+	
+	/*
+	 * Running AS Service
+	 * 
+	 * Starting AirTuner Service 
+	 */
+	// Return the communication channel to the service.
+	@Override
+	public IBinder onBind(Intent arg0) 
+	{
+		return messenger.getBinder();
+	}
+	
+	@Override
+	public void onCreate() 
+	{
+		super.onCreate();
+		AirTunerService.this.startForeground(1, new Notification());
+		// Initialize and start the service
+		if (messenger == null)
+			messenger = new Messenger(serviceHandler);
+		queueThread = new Thread(new MessageQueueRunner(this));
+	    queueThread.start();
+	    // Now start HDMI Interfaces
+ 	    if (android.os.Build.VERSION.SDK_INT >= 17) 
+ 	    	tunerLink = new DisplayMonitor(this, notifyHandler);
+	    if (android.os.Build.VERSION.SDK_INT < 20) 
+		    legacyMonitor = new HdmiObserver(this, notifyHandler);
+	    networkMonitor = new UsbAudioMonitor(this, monitorHandler);
+	}
+	
+	@Override
+	public void onDestroy() 
+	{
+		AirTunerService.this.stopForeground(true);
+		// Stop message queue
+		if (queueThread != null) 
+		{
+			// Clean Up Message Queue
+			synchronized (pendingMessages) {
+				pendingMessages.clear();
+			}
+			stopRequested = true;
+			try
+			{
+				queueThread.join();
+			} 
+			catch (InterruptedException e) 
+			{
+				e.printStackTrace();
+			}
+		}
+		// Destroy sessions
+		Iterator iterator = deviceSessions.entrySet().iterator();
+		while (iterator.hasNext())
+		{
+			Map.Entry entry = (Map.Entry) iterator.next();
+		    ClientSession currentSession = (ClientSession) entry.getValue();
+		    currentSession.release();
+		}
+		deviceSessions.clear();
+		if (statusChecker != null)
+			statusChecker.unregisterReceiver();
+		if (tunerLink != null)
+			tunerLink.stopListening();
+		if (legacyMonitor != null) 
+		{
+			try 
+			{
+				legacyMonitor.finalize();
+			} 
+			catch (Throwable e) 
+			{
+				e.printStackTrace();
+			}
+		}
+		if (networkMonitor != null)
+			networkMonitor.stopMonitoring();
+		if (downloader != null) 
+			downloader.cancel();
+		super.onDestroy();
+		android.os.Process.killProcess(android.os.Process.myPid());
+	}
+
+	@Override
+	public boolean onUnbind(Intent arg0) 
+	{
+		return super.onUnbind(arg0);
+	}
+
+}

@@ -1,0 +1,8 @@
+package jp.quavirel.stationtv.airtuner.ybb.px.service.upnpdevicesearchservice;
+
+/**
+ * 空のプレースホルダークラス<br>
+ *
+ */
+class PlaceholderHolder{
+}

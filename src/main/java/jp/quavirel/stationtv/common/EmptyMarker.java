@@ -1,0 +1,8 @@
+package jp.quavirel.stationtv.common;
+
+/**
+ * Has no members.
+ */
+class EmptyMarker {
+
+}

@@ -1,0 +1,181 @@
+package jp.quavirel.stationtv.common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Menu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+
+/**
+ * ListViewのMultiChoice機能を実現するクラス。
+ *
+ */
+public class MultiChoiceListView extends ListView implements AdapterView.OnItemClickListener {
+
+	private MultiChoiceHelper choiceHelper = null;
+	public MultiChoiceListView(Context context) {
+		super(context);
+		choiceHelper = new MultiChoiceHelper();
+	}
+
+	public MultiChoiceListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		choiceHelper = new MultiChoiceHelper();
+	}
+
+	public MultiChoiceListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		choiceHelper = new MultiChoiceHelper();
+	}
+
+
+	public void applyCustomView()
+	{
+		choiceHelper.attachCustomView(this);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	/**
+	 * ListViewとActivityを登録し、マルチ選択モードにする
+	 *
+	 * @param activity
+	 */
+	public void attachActivity(Activity activity)
+	{
+		choiceHelper.attachListView(this);
+		choiceHelper.attachActivity(activity);
+		// Modal multiple choice starts the action mode, and choiceHelper supplies the listener for
+		// it.
+		setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
+		setMultiChoiceModeListener(choiceHelper.getModeListener());
+	}
+	/**
+	 * 選択状態をリセットする
+	 */
+	public void resetChoices()
+	{
+		choiceHelper.clearChoices();
+	}
+	/**
+	 * ABが表示状態か消えているかの判断
+	 *
+	 * @return true=表示中/false=非表示
+	 */
+	public boolean isActionModeActive()
+	{
+		return choiceHelper.isActionModeActive();
+	}
+
+	public void checkAllItems()
+	{
+		for (int i = 0; i < this.getCount(); i++) {
+			this.setItemChecked(i, true);
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// AndroidUISDK
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id)
+	{
+		// While the action mode is active with nothing checked, a click checks the item instead of
+		// reaching the outer listener.
+		if (choiceHelper.isActionModeActive() && getCheckedItemCount() == 0) {
+			setItemChecked(position, true);
+		} else {
+			if (this.itemClickListener != null) {
+				itemClickListener.onItemClick(parent, view, position, id);
+			}
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// setter関連
+
+	/**
+	 * カスタムViewを取得する
+	 */
+	public View getCustomView()
+	{
+		return choiceHelper.getCustomView();
+	}
+	/**
+	 * ActionModeのMenuを取得する
+	 */
+	public Menu getActionModeMenu()
+	{
+		return choiceHelper.getActionModeMenu();
+	}
+	/**
+	 * MultiChoicePopupMenuを取得
+	 *
+	 * @return MutiChoiceモードでのPopupMenu
+	 */
+	public PopupMenu getCustomViewPopupMenu()
+	{
+		return choiceHelper.getCustomViewPopupMenu();
+	}
+	/**
+	 * ActionModeに設定するMenuIDを登録する
+	 *
+	 * @param menuId ActionModeのMenuID
+	 */
+	public void setActionModeMenuId( int menuId )
+	{
+		choiceHelper.setActionModeMenuId(menuId);
+	}
+	/**
+	 * カスタムViewのレイアウトIDを設定する。
+	 */
+	public void setCustomViewLayoutId( int layoutID )
+	{
+		choiceHelper.setCustomViewLayoutId(layoutID);
+	}
+	/**
+	 * CustomViewと共に表示するPopupMenuに設定するLayoutIDを登録する
+	 *
+	 * @param layoutID PopupMenu
+	 */
+	public void setCustomViewPopupMenuId( int layoutID )
+	{
+		choiceHelper.setCustomViewPopupMenuId(layoutID);
+	}
+	/**
+	 * カスタムViewのリスナーを設定する
+	 *
+	 * @param overlapListener カスタムViewのリスナー
+	 */
+	public void setMultiChoiceCustomViewListener( MultiChoiceCustomViewListener overlapListener )
+	{
+		choiceHelper.setCustomViewListener(overlapListener);
+	}
+	/**
+	 * ListViewのリスナーを設定する
+	 *
+	 * @param listener ListViewのリスナー
+	 */
+	public void setMultiChoiceListViewListener(CustomViewCallback listener
+		)
+	{
+		choiceHelper.setListViewListener(listener);
+	}
+	/**
+	 * 渡されたリスナーを保持し、自身をリスナーとして登録してクリックを中継する。
+	 *
+	 * @param listener インターセプトしたいリスナ
+	 */
+	private AdapterView.OnItemClickListener itemClickListener = null;
+	@Override
+	public void setOnItemClickListener(AdapterView.OnItemClickListener listener)
+	{
+		// 元リスナーを保持
+		itemClickListener = listener;
+		// 自分(インターセプトリスナ)を登録
+		super.setOnItemClickListener(this);
+	}
+
+}

@@ -1,0 +1,135 @@
+package jp.quavirel.stationtv.common;
+
+import java.io.Serializable;
+
+/**
+ * A plain Serializable data holder. It declares no serialVersionUID, so changing the fields can
+ * break reading data serialized by an older build.
+ */
+public class ProgramInfo2 implements Serializable{
+    private String title ;
+    private boolean recording ;
+    private String subtitle ;
+    private int duration ;
+    private int ageRating ;
+    private int episodeNumber = 0 ;
+    /**
+     * Start and end times are stored as int; their unit is set by whoever fills them, and 0 means
+     * unset.
+     */
+    private int endTime = 0 ;
+    private int seasonNumber = 0 ;
+    private String description ;
+    private int channelNumber ;
+    private int genre ;
+    private int startTime = 0 ;
+    private String url;
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public int getChannelNumber() {
+        return channelNumber;
+    }
+
+    public boolean isRecording() {
+        return recording;
+    }
+
+    public int getAgeRating() {
+        return ageRating;
+    }
+
+    public int getGenre() {
+        return genre;
+    }
+
+    public int getSeasonNumber() {
+        return seasonNumber;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public int getEpisodeNumber() {
+        return episodeNumber;
+    }
+
+    public int getStartTime() {
+        return startTime;
+    }
+
+    public int getEndTime() {
+        return endTime;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public void setChannelNumber(int channelNumber) {
+        this.channelNumber = channelNumber;
+    }
+
+    public void setRecording(boolean recording) {
+        this.recording = recording;
+    }
+
+    /**
+     * The setter is named setAgeRatingValue while the getter is getAgeRating, so bean-style
+     * mapping will not pair them.
+     */
+    public void setAgeRatingValue(int ageRating) {
+        this.ageRating = ageRating;
+    }
+
+    public void setGenre(int genre) {
+        this.genre = genre;
+    }
+
+    public void setSeasonNumber(int seasonNumber) {
+        this.seasonNumber = seasonNumber;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public void setEpisodeNumber(int episodeNumber) {
+        this.episodeNumber = episodeNumber;
+    }
+
+    public void setStartTime(int startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setEndTime(int endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

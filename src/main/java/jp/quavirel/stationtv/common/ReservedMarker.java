@@ -1,0 +1,7 @@
+package jp.quavirel.stationtv.common;
+
+/**
+ * Has no members and is not used by any class in this package.
+ */
+class ReservedMarker {
+}
