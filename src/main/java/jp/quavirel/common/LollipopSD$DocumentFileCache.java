@@ -1,6 +1,6 @@
 package jp.quavirel.common;
 
-import android.support.v4.d.a;
+import android.support.v4.provider.DocumentFile;
 
 import java.util.HashMap;
 
@@ -16,19 +16,19 @@ class DocumentFileCache {
 	 * Resolves the parent first, then scans its listing for the leaf, caching what it finds along
 	 * the way.
 	 */
-	private a obtainDocumentFileRecursively(String path) {
-		a x;
+	private DocumentFile obtainDocumentFileRecursively(String path) {
+		DocumentFile x;
 		if (hashMap_.containsKey(path)) {
-			x = (a)hashMap_.get(path);
+			x = (DocumentFile)hashMap_.get(path);
 		} else {
 			if (path.equals(""))
-				x = a.a(LollipopSD.ctx_, LollipopSD.rootUri_);
+				x = DocumentFile.fromTreeUri(LollipopSD.ctx_, LollipopSD.rootUri_);
 			else {
 				String parentPath = obtainParentPath(path);
 				if (parentPath == null)
 					x = null;
 				else {
-					a d = obtainDocumentFileRecursively(parentPath);
+					DocumentFile d = obtainDocumentFileRecursively(parentPath);
 					if (d == null) {
 						x = null;
 					} else {
@@ -37,11 +37,11 @@ class DocumentFileCache {
 							x = null;
 						} else {
 							String leaf = parts[parts.length-1];
-							a[] files = d.h();
+							DocumentFile[] files = d.listFiles();
 							int filesLen = files == null ? 0 : files.length;
 							x=null;
 							for (int i=0;i<filesLen;i++){
-								String name = files[i].b();
+								String name = files[i].getName();
 								// In full mode every sibling is cached during a single listing, so
 								// later lookups in that directory hit the map.
 								if (fullCache_) {
@@ -90,10 +90,10 @@ class DocumentFileCache {
 		return parentPath;
 	}
 
-	public a obtainDocumentFile(String path, boolean fullCache) {
+	public DocumentFile obtainDocumentFile(String path, boolean fullCache) {
 		// This mode persists for the next recursive lookup and is overwritten on every call.
 		fullCache_ = fullCache;
-		a x=obtainDocumentFileRecursively(path);
+		DocumentFile x=obtainDocumentFileRecursively(path);
 		return x;
 	}
 
@@ -103,7 +103,7 @@ class DocumentFileCache {
 		}
 	}
 
-	public void addToCache(String path, a x) {
+	public void addToCache(String path, DocumentFile x) {
 		if (!hashMap_.containsKey(path))
 			hashMap_.put(path, x);
 	}

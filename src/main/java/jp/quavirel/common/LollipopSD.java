@@ -3,7 +3,7 @@ package jp.quavirel.common;
 import android.content.Context;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
-import android.support.v4.d.a;
+import android.support.v4.provider.DocumentFile;
 
 import java.io.FileNotFoundException;
 
@@ -43,7 +43,7 @@ public class LollipopSD {
 		return false;
 	}
 	public static int makeNode(String path,int type) throws FileNotFoundException {
-		a d;
+		DocumentFile d;
 		if (!isInitialized())
 			return EACCESS;
 		
@@ -54,34 +54,34 @@ public class LollipopSD {
 		if (parts.length<=0)
 			return NOERR;
 		
-		d=a.a(ctx_, rootUri_);
+		d=DocumentFile.fromTreeUri(ctx_, rootUri_);
 		// Walks every part but the last, which must already exist as directories; nothing is
 		// created on the way.
 		for (int i=0;i<(parts.length-1);i++) {
 			if (parts[i].length()==0)
 				continue;
-			if ((d=d.b(parts[i]))==null || !d.g())
+			if ((d=d.findFile(parts[i]))==null || !d.exists())
 				return ENOENT;
-			if (!d.c())
+			if (!d.isDirectory())
 				return ENOTDIR;
 		}
 		String  leaf = parts[parts.length-1];
-		a    x = d.b(leaf);
+		DocumentFile    x = d.findFile(leaf);
 		/* type 1 makes a directory, any other type a file */
 		if (type==1) {
-			if (x!=null && x.g())
+			if (x!=null && x.exists())
 				return EEXIST;
-			// A failed create returns ECRITICAL when the parent itself still exists and EACCESS
-			// when it does not.
-			if (d.a(leaf)==null)
-				return d.e() ? ECRITICAL : EACCESS;
+			// A failed create returns ECRITICAL when the parent is writable and EACCESS
+			// when it is not.
+			if (d.createDirectory(leaf)==null)
+				return d.canWrite() ? ECRITICAL : EACCESS;
 		}
 		else {
-			if (x!=null && x.g()) {
-				return x.d() ? EEXIST : EACCESS;
+			if (x!=null && x.exists()) {
+				return x.isFile() ? EEXIST : EACCESS;
 			}
-			if ((x=d.a("application/octet-stream",leaf))==null)
-				return d.e() ? ECRITICAL : EACCESS;
+			if ((x=d.createFile("application/octet-stream",leaf))==null)
+				return d.canWrite() ? ECRITICAL : EACCESS;
 			// Only created files are cached, under the caller's path as given, while directories
 			// are not.
 			addToCache(path, x);
@@ -89,19 +89,19 @@ public class LollipopSD {
 		return NOERR;
 	}
 
-	private static a obtainDocumentFile(String path) {
+	private static DocumentFile obtainDocumentFile(String path) {
 		return obtainDocumentFile(path,true);
 	}
 	/**
 	 * Synchronized because the cache map is shared and lazily created.
 	 */
-	private static synchronized a obtainDocumentFile(String path,boolean fullCache) {
+	private static synchronized DocumentFile obtainDocumentFile(String path,boolean fullCache) {
 		if (cache_==null)
 			cache_ = new DocumentFileCache();
 		return cache_.obtainDocumentFile(path,fullCache);
 	}
 
-	private static synchronized void addToCache(String path,a x) {
+	private static synchronized void addToCache(String path,DocumentFile x) {
 		if (cache_==null)
 			cache_ = new DocumentFileCache();
 		cache_.addToCache(path,x);
@@ -118,12 +118,12 @@ public class LollipopSD {
 	 */
 	public static int open(String path,int dir,boolean fullCache)  {
 		int fd = -1;
-		a x;
+		DocumentFile x;
 		
 		if (!isInitialized())
 			fd = EACCESS;
 		else if ((x=obtainDocumentFile(path,fullCache))==null && dir==0
-				 || (x!=null && !x.g()) && dir==0)
+				 || (x!=null && !x.exists()) && dir==0)
 			errNo_=ENOENT;
 		else {
 			String mode;
@@ -137,7 +137,7 @@ public class LollipopSD {
 					mode = "rw";
 				else
 					mode = "r";
-				ParcelFileDescriptor pfd = ctx_.getContentResolver().openFileDescriptor(x.a(),mode);
+				ParcelFileDescriptor pfd = ctx_.getContentResolver().openFileDescriptor(x.getUri(),mode);
 					// Detaching hands the descriptor to the caller so that it stays open after pfd
 					// is gone.
 					fd = pfd.detachFd();
@@ -148,48 +148,48 @@ public class LollipopSD {
 		return fd;
 	}
 	public static int remove(String path) throws FileNotFoundException {
-		a  x;
+		DocumentFile  x;
 
 		if (!isInitialized())
 			return EACCESS;
 		// Lookup goes through the cache with full caching, so one remove may cache every sibling
 		// entry.
 		if ((x=obtainDocumentFile(path))==null
-			|| !x.g()
-			|| !x.f()) {
-			return x==null || !x.g() ? ENOENT : x.e() ? ECRITICAL : EACCESS;
+			|| !x.exists()
+			|| !x.delete()) {
+			return x==null || !x.exists() ? ENOENT : x.canWrite() ? ECRITICAL : EACCESS;
 		}
 		removeFromCache(path);
 		return NOERR;
 	}
 	public static int rename(String path,String to)
 		throws FileNotFoundException {
-		a d;
+		DocumentFile d;
 		if (!isInitialized())
 			return EACCESS;
 		
 		String[] parts = path.split("[\\/]+",0);
-		d=a.a(ctx_, rootUri_);
+		d=DocumentFile.fromTreeUri(ctx_, rootUri_);
 		// Unlike makeNode this walks all parts, so path names the item being renamed, and to is a
 		// new name for it, not a path.
 		for (int i=0;i<parts.length;i++) {
 			if (parts[i].length()==0)
 				continue;
 			if (d==null
-				|| !d.g()
-				|| !d.c()
+				|| !d.exists()
+				|| !d.isDirectory()
 				) {
 				return ENOENT;
 			}
-			d = d.b(parts[i]);
+			d = d.findFile(parts[i]);
 		}
 		return (d==null		
-				|| !d.g()) ? ENOENT :
-			!d.c(to) ? d.e() ? ECRITICAL : EACCESS : NOERR;
+				|| !d.exists()) ? ENOENT :
+			!d.renameTo(to) ? d.canWrite() ? ECRITICAL : EACCESS : NOERR;
 	}
 	public static String[] readDir(String path) {
-		a  d;
-		a[] filesAndDirectories;
+		DocumentFile  d;
+		DocumentFile[] filesAndDirectories;
 		String[] files;
 		String[] parts;
 		
@@ -197,33 +197,33 @@ public class LollipopSD {
 			files = null;
 		} else {
 			parts = path.split("[\\/]+",0);
-			d=a.a(ctx_, rootUri_);
+			d=DocumentFile.fromTreeUri(ctx_, rootUri_);
 			// errNo_ is cleared only here; other methods leave it unchanged on success.
 			errNo_=NOERR;
 			for (int i=0;i<parts.length;i++) {
 				if (parts[i].length()==0)
 					continue;
 				if (d==null
-					|| !d.g()
-					|| !d.c()
+					|| !d.exists()
+					|| !d.isDirectory()
 					) {
 					errNo_=ENOENT;
 					return null;
 				}
-				d = d.b(parts[i]);
+				d = d.findFile(parts[i]);
 			}
 			if (d==null
-				|| !d.g()
-				|| !d.c()
+				|| !d.exists()
+				|| !d.isDirectory()
 				){
 				errNo_=ENOENT;
 				files=null;
 			} else {
 				// Returns bare names only, in the order the listing gives them.
-				filesAndDirectories = d.h();
+				filesAndDirectories = d.listFiles();
 				files = new String[filesAndDirectories.length];
 				for (int i=0;i<filesAndDirectories.length;i++) {
-					files[i] = filesAndDirectories[i].b();
+					files[i] = filesAndDirectories[i].getName();
 				}
 			}
 		}

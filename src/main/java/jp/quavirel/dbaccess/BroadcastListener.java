@@ -3,6 +3,7 @@ package jp.quavirel.dbaccess;
 import android.os.Message;
 
 import jp.co.quavirel.AirTunerService.BroadcastTypeT;
+import jp.co.quavirel.AirTunerService.LastAirTunerState;
 
 /**
  * Callbacks for channel, program, EPG, recording and signal events; every event method receives a
@@ -37,4 +38,9 @@ public interface BroadcastListener {
   Message onBroadcastStart(Message param);
   
   Message onSignalLost(Message param);
+
+  /**
+   * Replaces the cached resume state; null makes the next request fetch it again.
+   */
+  void setLastChannel(LastAirTunerState param);
 }

@@ -25,14 +25,14 @@ class ClearNotifyThread extends Thread {
 	
 	public void run() {
 		// enabled is set back to true only after the clear has finished.
-		owner.clearRecordContent(target);
+		owner.syncRecordContents(target);
 		
 		owner.enabled = true;
 		
 		// Activity に通知
 		Message msg = Message.obtain(null, 9008);
 		// The same Message object is sent to every client in turn.
-		for (Messenger cr: (List<Messenger>) owner.serviceRegistry.getClients()) {
+		for (Messenger cr: (List<Messenger>) owner.serviceRegistry.getChannels()) {
 			try {
 				cr.send(msg);
 			}

@@ -65,7 +65,7 @@ class ContentCopyThread extends Thread {
 				
 				// The same Message object goes to every client; a failed send is logged and the
 				// loop carries on with the rest.
-				for (Messenger each : controller.dlnaClient.getClientMessengers()) {
+				for (Messenger each : controller.dlnaClient.getChannels()) {
 					try {
 						each.send(msg);
 					} catch (RemoteException e) {

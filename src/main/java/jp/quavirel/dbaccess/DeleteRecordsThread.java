@@ -85,7 +85,7 @@ class DeleteRecordsThread extends Thread {
 		res3.arg1 = successedRecords.size();
 		// Every registered client is told before notifications resume and before the 9013 reply
 		// goes to the caller.
-		for (Messenger cr: (List<Messenger>) owner.serviceRegistry.getClients()) {
+		for (Messenger cr: (List<Messenger>) owner.serviceRegistry.getChannels()) {
 			try {
 				cr.send(res3);
 			}

@@ -323,7 +323,7 @@ public class NotifyBroadcaster
 				certOk = false;
 				// Marks the certificate as failed before stopping the recorder, so getCertOk()
 				// reports false from here on; nothing in this class ever sets it back to true.
-				handler.getRecorder().stop(null);
+				handler.getRecorder().stopPreviewAndFinish(null);
 				arib.SetNotifyDescript(NotifyDescript.YBB_CERT_ERROR);
 				break;
 			default:

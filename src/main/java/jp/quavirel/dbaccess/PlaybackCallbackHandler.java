@@ -112,7 +112,7 @@ public class PlaybackCallbackHandler implements StreamStatusListener, StreamStat
 		}
 		
 		if (toSend != null) {
-			List<Messenger> sendMessengerList = clients.getClientMessengers();
+			List<Messenger> sendMessengerList = clients.getChannels();
 			
 			// クライアント管理リストにデータを送信する
 			for (Messenger each : sendMessengerList) {

@@ -49,7 +49,7 @@ public class RecordContentManager implements OnEventListener,
 	}
 	
 	// Replaces the cached "reccontent" table with the tuner's current record list.
-	private synchronized void syncRecordContents(String udn) {
+	synchronized void syncRecordContents(String udn) {
 		RecContentInfo[] list;
 		List<ContentValues> values;
 		ContentValues val;

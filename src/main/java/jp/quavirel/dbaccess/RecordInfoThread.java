@@ -82,7 +82,7 @@ class RecordInfoThread extends Thread {
 			Message upd = Message.obtain(null, 13013);
 			// Clients get the success count even when it is zero or the run was cancelled.
 			upd.arg1 = succeded.size();
-			List<Messenger> all = owner.dlnaClient.getClientMessengers();
+			List<Messenger> all = owner.dlnaClient.getChannels();
 			for (Messenger each : all) {
 				try {
 					each.send(upd);

@@ -1,5 +1,7 @@
 package jp.quavirel.dbaccess;
 
+import android.os.Messenger;
+
 import java.util.List;
 
 import jp.co.quavirel.AirTunerService.Message.DeviceInfo;
@@ -34,10 +36,7 @@ public interface TunerController {
 
   PreviewController getRecorder();
 
-  /**
-   * Raw List; the element type is not fixed by this interface.
-   */
-  List getChannels();
+  List<Messenger> getChannels();
 
   void disconnect();
 

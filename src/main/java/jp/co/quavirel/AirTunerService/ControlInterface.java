@@ -75,7 +75,7 @@ public class ControlInterface {
      * initWithoutLoadingLibrary leave an existing handle as it is.
      */
     private long NtInstance_ = 0;               /* Ntで動かすための変数 */ /* Native側のメモリ確保のアドレスを保持する. */
-    private ControlInterface$TunerTypeT tunerType_;
+    private ControlInterface.TunerTypeT tunerType_;
     /**
      * Set only by setServerUUID; connect refuses to run until it is true.
      */
@@ -95,16 +95,16 @@ public class ControlInterface {
      * Defaults to an AIR_TUNER connection in FULL_SEG mode.
      */
     public int init() {
-        return init(ControlInterface$TunerTypeT.AIR_TUNER, ControlInterface$SegmentTypeT.FULL_SEG);
+        return init(ControlInterface.TunerTypeT.AIR_TUNER, ControlInterface.SegmentTypeT.FULL_SEG);
     }
     /**
      * Loads the native libraries for the tuner type, then creates the native instance once.
      * Returns 0 on success and -1 if creation failed. Load order is preserved as written; the
      * proxy library comes first and utility, stream and control follow.
      */
-    public int init(ControlInterface$TunerTypeT tunerType, ControlInterface$SegmentTypeT segmentType) {
+    public int init(ControlInterface.TunerTypeT tunerType, ControlInterface.SegmentTypeT segmentType) {
 
-        if (tunerType == ControlInterface$TunerTypeT.AIR_TUNER) {
+        if (tunerType == ControlInterface.TunerTypeT.AIR_TUNER) {
             // On API 21 and above the _500 proxy is loaded as well as the _440 one, because the
             // next check also holds.
             if (Build.VERSION.SDK_INT >= 21) {
@@ -147,7 +147,7 @@ public class ControlInterface {
      * Same as init but loads no libraries, so the caller must already have loaded the matching
      * ones or initNt will fail to link.
      */
-    public int initWithoutLoadingLibrary(ControlInterface$TunerTypeT tunerType, ControlInterface$SegmentTypeT segmentType) {
+    public int initWithoutLoadingLibrary(ControlInterface.TunerTypeT tunerType, ControlInterface.SegmentTypeT segmentType) {
 
         /* 初回のみインスタンス生成 */
         if(NtInstance_ == 0){
@@ -162,7 +162,7 @@ public class ControlInterface {
         return 0;
     }
 
-    private native long initNt(final ControlInterface$TunerTypeT tuner_type, final ControlInterface$SegmentTypeT segment);
+    private native long initNt(final ControlInterface.TunerTypeT tuner_type, final ControlInterface.SegmentTypeT segment);
     /**
      * The handle is cleared even if destroyNt fails, so later calls see 0 and return early.
      * Calling destroy twice passes 0 to destroyNt.
@@ -191,7 +191,7 @@ public class ControlInterface {
             return -1;
         }
 
-        if (tunerType_ != ControlInterface$TunerTypeT.AIR_TUNER) {
+        if (tunerType_ != ControlInterface.TunerTypeT.AIR_TUNER) {
             return -1;
         }
 
@@ -470,7 +470,7 @@ public class ControlInterface {
 
     public String getAnntenaIntensityString() {
         // Only a LOCAL_TUNER provides the string form; for any other type this returns null.
-        if (NtInstance_ == 0 || tunerType_ != ControlInterface$TunerTypeT.LOCAL_TUNER) {
+        if (NtInstance_ == 0 || tunerType_ != ControlInterface.TunerTypeT.LOCAL_TUNER) {
             return null;
         }
         return getAnntenaIntensityStringNt(NtInstance_);
@@ -594,7 +594,7 @@ public class ControlInterface {
             return -1;
         }
         // Writing a channel list is allowed only for LOCAL_TUNER.
-        if (tunerType_ != ControlInterface$TunerTypeT.LOCAL_TUNER) {
+        if (tunerType_ != ControlInterface.TunerTypeT.LOCAL_TUNER) {
             return -1;
         }
         return setChannelListNt(NtInstance_, listData);
@@ -659,7 +659,7 @@ public class ControlInterface {
         return setPlayEsIndexOnMultiAudioEsNt(NtInstance_, index);
     }
 
-    public int setDualMonoMode(ControlInterface$DualMonoPlayMode_t dualMonoPlayMode) {
+    public int setDualMonoMode(ControlInterface.DualMonoPlayMode_t dualMonoPlayMode) {
         if (NtInstance_ == 0) {
             return -1;
         }
@@ -726,7 +726,7 @@ public class ControlInterface {
     }
 
     public AirTunerInfo getAirTunerInfo(boolean sync) {
-        if (NtInstance_ == 0 || tunerType_ != ControlInterface$TunerTypeT.AIR_TUNER) {
+        if (NtInstance_ == 0 || tunerType_ != ControlInterface.TunerTypeT.AIR_TUNER) {
             return null;
         }
         return getAirTunerInfoNt(NtInstance_, sync);
@@ -771,35 +771,35 @@ public class ControlInterface {
 
     public int connect(String airTunerIp) {
         // Requires setServerUUID to have run on this AIR_TUNER instance first.
-        if (NtInstance_ == 0 || tunerType_ != ControlInterface$TunerTypeT.AIR_TUNER || uuidSet_ == false) {
+        if (NtInstance_ == 0 || tunerType_ != ControlInterface.TunerTypeT.AIR_TUNER || uuidSet_ == false) {
             return -1;
         }
         return connectNt(NtInstance_, airTunerIp);
     }
 
     public int disconnect() {
-        if (NtInstance_ == 0 || tunerType_ != ControlInterface$TunerTypeT.AIR_TUNER) {
+        if (NtInstance_ == 0 || tunerType_ != ControlInterface.TunerTypeT.AIR_TUNER) {
             return -1;
         }
         return disconnectNt(NtInstance_);
     }
 
     public boolean isAirTunerConnected() {
-        if (NtInstance_ == 0 || tunerType_ != ControlInterface$TunerTypeT.AIR_TUNER) {
+        if (NtInstance_ == 0 || tunerType_ != ControlInterface.TunerTypeT.AIR_TUNER) {
             return false;
         }
         return isAirTunerConnectedNt(NtInstance_);
     }
 
     public byte[] requestPairingKey() {
-        if (NtInstance_ == 0 || tunerType_ != ControlInterface$TunerTypeT.AIR_TUNER) {
+        if (NtInstance_ == 0 || tunerType_ != ControlInterface.TunerTypeT.AIR_TUNER) {
             return null;
         }
         return requestPairingKeyNt(NtInstance_);
     }
 
     public int requestPairingAuth(byte[] pin) {
-        if (NtInstance_ == 0 || tunerType_ != ControlInterface$TunerTypeT.AIR_TUNER) {
+        if (NtInstance_ == 0 || tunerType_ != ControlInterface.TunerTypeT.AIR_TUNER) {
             return -1;
         }
         return requestPairingAuthNt(NtInstance_, pin);
@@ -831,21 +831,21 @@ public class ControlInterface {
     }
 
     public int doUpdateAirTunerFirmware(String fileName) {
-        if (NtInstance_ == 0 || tunerType_ != ControlInterface$TunerTypeT.AIR_TUNER) {
+        if (NtInstance_ == 0 || tunerType_ != ControlInterface.TunerTypeT.AIR_TUNER) {
             return -1;
         }
         return doUpdateAirTunerFirmwareNt(NtInstance_, fileName);
     }
 
     public int getAirTunerFirmwareDownloadState() {
-        if (NtInstance_ == 0 || tunerType_ != ControlInterface$TunerTypeT.AIR_TUNER) {
+        if (NtInstance_ == 0 || tunerType_ != ControlInterface.TunerTypeT.AIR_TUNER) {
             return -1;
         }
         return getAirTunerFirmwareDownloadStateNt(NtInstance_);
     }
 
     public ReturnValue doDownloadAirTunerFirmware(String url) {
-        if (NtInstance_ == 0 || tunerType_ != ControlInterface$TunerTypeT.AIR_TUNER) {
+        if (NtInstance_ == 0 || tunerType_ != ControlInterface.TunerTypeT.AIR_TUNER) {
             return null;
         }
 
@@ -853,7 +853,7 @@ public class ControlInterface {
     }
 
     public int triggerAirTunerFirmwareUpdate(byte[] password) {
-        if (NtInstance_ == 0 || tunerType_ != ControlInterface$TunerTypeT.AIR_TUNER) {
+        if (NtInstance_ == 0 || tunerType_ != ControlInterface.TunerTypeT.AIR_TUNER) {
             return -1;
         }
         return triggerAirTunerFirmwareUpdateNt(NtInstance_, password);
@@ -1321,7 +1321,7 @@ public class ControlInterface {
     // ネイティブ側から呼ばれる通知処理
     private void doNotifyProgramUpdateCallBack(short value) {
         for (OnShortValueListener listener : (List<OnShortValueListener>) notifyProgramUpdateCallBackList) {
-            listener.onValue(value);
+            listener.onShortValue(value);
         }
     }
 
@@ -1363,7 +1363,7 @@ public class ControlInterface {
 
     private void doNotifyEmmStateCallBack(NotifyEmmState state) {
         for (EmmStateListener listener : (List<EmmStateListener>) notifyEmmStateCallBackList) {
-            listener.onEmmState(state);
+            listener.onEmmStateChanged(state);
         }
     }
 
@@ -1460,7 +1460,7 @@ public class ControlInterface {
         return getLoggingLevelNt(NtInstance_);
     }
 
-    public int setLoggingLevel(LoggingLevel$LoggingLevelT loggingLevel) {
+    public int setLoggingLevel(LoggingLevel.LoggingLevelT loggingLevel) {
         if (NtInstance_ == 0) {
             return -1;
         }
@@ -1707,7 +1707,7 @@ public class ControlInterface {
     private native int setFullsegTextSuperOutputPositionNt(long NtInstance, Surface s, Rect virtualScreenRect, CaptionLayoutT captionLayout);
 
     private native LoggingLevel getLoggingLevelNt(long NtInstance);
-    private native int setLoggingLevelNt(long NtInstance, LoggingLevel$LoggingLevelT loggingLevel);
+    private native int setLoggingLevelNt(long NtInstance, LoggingLevel.LoggingLevelT loggingLevel);
 
     private native int iCommandTestNt(long NtInstance);
 
@@ -1731,5 +1731,37 @@ public class ControlInterface {
     private native int clearParentalPinNt(long NtInstance);
     private native int unlockParentalNt(long NtInstance, int pin);
 
-    private native int setDualMonoModeNt(long NtInstance, ControlInterface$DualMonoPlayMode_t DualMonoPlayMode);
+    private native int setDualMonoModeNt(long NtInstance, ControlInterface.DualMonoPlayMode_t DualMonoPlayMode);
+
+/**
+ * Picks which dual-mono channels to play: left on both sides, right on both sides, or left and
+ * right.
+ */
+public enum DualMonoPlayMode_t {
+	/** Dual Mono Play Mode ( L + L ) */
+	PLAY_LL,
+	/** Dual Mono Play Mode ( R + R ) */
+	PLAY_RR,
+	/** Dual Mono Play Mode ( L + R ) */
+	PLAY_LR,
+}
+
+/**
+ * AUTO carries no comment; its handling is left to the native side.
+ */
+public enum SegmentTypeT {
+	/** 1セグモード */
+	ONE_SEG,
+	/** フルセグモード */
+	FULL_SEG,
+	AUTO,
+}
+
+/**
+ * Decides which libraries init loads and which methods are allowed to run.
+ */
+public enum TunerTypeT {
+	AIR_TUNER,
+	LOCAL_TUNER,
+}
 }

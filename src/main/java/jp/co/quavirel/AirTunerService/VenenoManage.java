@@ -254,8 +254,8 @@ public class VenenoManage
 			List<UriPermission> pers = context_.getContentResolver().getPersistedUriPermissions();
 			if (pers.isEmpty()) return;
 			for (UriPermission per : pers) {
-				android.support.v4.d.a documentFile = android.support.v4.d.a.a(context_, per.getUri());
-				if (documentFile != null && documentFile.g()) {
+				android.support.v4.provider.DocumentFile documentFile = android.support.v4.provider.DocumentFile.fromTreeUri(context_, per.getUri());
+				if (documentFile != null && documentFile.exists()) {
 					LollipopSD.initialize(context_, per.getUri());
 				}
 			}

@@ -140,7 +140,7 @@ public class BaseScreenView extends RelativeLayout implements View.OnTouchListen
 		hideKeyView();
 	}
 
-	protected void sendChannelChange(Channel c) {
+	protected void sendChannelChange(ChannelItem c) {
 		CommandSender.sendChannelObjectChange(null, c, true);
 	}
 
@@ -244,7 +244,7 @@ public class BaseScreenView extends RelativeLayout implements View.OnTouchListen
 	 */
 	public void switchToNextChannel() {
 
-		Channel ch = ProgramListManager.getInstance().getNextChannel();
+		ChannelItem ch = ChannelManager.getInstance().getNextChannel();
 
 		if (ch != null) {
 			sendChannelChange(ch);
@@ -254,7 +254,7 @@ public class BaseScreenView extends RelativeLayout implements View.OnTouchListen
 	}
 
 	public void switchToPreviousChannel() {
-		Channel ch = ProgramListManager.getInstance().getPreviousChannel();
+		ChannelItem ch = ChannelManager.getInstance().getPreviousChannel();
 
 		if (ch != null) {
 			sendChannelChange(ch);

@@ -46,20 +46,20 @@ public class ChannelListBase extends LinearLayout {
 
 		if (DeviceConfig.isModelOne()) {
 			terrestrialAdapter = new ItemAdapter(context, R.layout.slidchannellistview_adapter,
-					ProgramListManager.getInstance().getChannelsByType(0));
+					ChannelManager.getInstance().getChannelsByType(0));
 
 			bsAdapter = new ItemAdapter(context, R.layout.slidchannellistview_adapter,
-					ProgramListManager.getInstance().getChannelsByType(1));
+					ChannelManager.getInstance().getChannelsByType(1));
 
 			csAdapter = new ItemAdapter(context, R.layout.slidchannellistview_adapter,
-					ProgramListManager.getInstance().getChannelsByType(2));
+					ChannelManager.getInstance().getChannelsByType(2));
 		} else {
 			terrestrialAdapter = new ItemAdapter(context, R.layout.slidchannellistview_adapter,
-					ProgramListManager.getInstance().getChannelsByType(0));
+					ChannelManager.getInstance().getChannelsByType(0));
 		}
 	}
 
-	public void sendChannelChange(Channel c) {
+	public void sendChannelChange(ChannelItem c) {
 		CommandSender.sendChannelObjectChange(null, c, true);
 	}
 

@@ -179,7 +179,7 @@ public class ChannelManager {
 	 * Any type outside 0 to 2 falls back to the terrestrial list, so this never returns null; the
 	 * list returned is the live internal one, not a copy.
 	 */
-	public List getChannelsByType(int broadcastType) {
+	public List<ChannelItem> getChannelsByType(int broadcastType) {
 		List channels = null;
 
 		switch (broadcastType) {
@@ -443,38 +443,37 @@ public class ChannelManager {
 			for (int j = 0; j < programInfoList.size(); j++) {
 				ProgramInfo2 p = (ProgramInfo2)programInfoList.get(j);
 				String extraInfo = "";
-				int eventChannelNumber = -1;
-				int eventDuration = -1;
+				int eventStartTime = -1;
+				int eventEndTime = -1;
 				boolean gotInfoFromCurrent = false;
 
-				// Recording entries take their values from the last non-recording entry whose
-				// fields match; if none matches, the channel gets an empty string and -1, -1.
-				if (p.isRecording()) {
-					// Take the values of a matching entry that is not a recording
+				// Event-shared entries take their values from the last non-shared entry they
+				// share; if none matches, the channel gets an empty string and -1, -1.
+				if (p.isEventShare()) {
+					// Take the values of the shared entry that is not itself shared
 					for (ProgramInfo2 p1 : (List<ProgramInfo2>) programInfoList) {
-						if (!p1.isRecording()) {
-							if (p.getGenre() == p1.getStartTime()
-									&& p.getSeasonNumber() == p1.getEpisodeNumber()) {
-								extraInfo = p1.getSubtitle();
-								eventChannelNumber = p1.getChannelNumber();
-								eventDuration = p1.getDuration();
+						if (!p1.isEventShare()) {
+							if (p.getEventShareEventId() == p1.getEventId()
+									&& p.getEventShareServiceId() == p1.getServiceId()) {
+								extraInfo = p1.getTitle();
+								eventStartTime = p1.getScheduledStartTime();
+								eventEndTime = p1.getScheduledEndTime();
 							}
 						}
 					}
 					gotInfoFromCurrent = true;
 				}
 				
-				// The program's title field holds the channel id, since queryCurrentPrograms fills
-				// it from column 0, channelTableID.
-				ChannelItem c = findChannelById(p.getTitle());
+				// The channel id comes from column 0, channelTableID.
+				ChannelItem c = findChannelById(p.getChannelTableId());
 				if (c != null) {
 					if (gotInfoFromCurrent) {
 						c.setExtraInfo(extraInfo);
-						c.setCurrentEvent(eventChannelNumber, eventDuration);
+						c.setCurrentEvent(eventStartTime, eventEndTime);
 					}
 					else {
-						c.setExtraInfo(p.getSubtitle());
-						c.setCurrentEvent(p.getChannelNumber(), p.getDuration());
+						c.setExtraInfo(p.getTitle());
+						c.setCurrentEvent(p.getScheduledStartTime(), p.getScheduledEndTime());
 					}
 				}
 			}
@@ -520,15 +519,15 @@ public class ChannelManager {
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				ProgramInfo2 programInfo = new ProgramInfo2();
-				programInfo.setTitle(cursor.getString(0));
-				programInfo.setSubtitle(cursor.getString(1));
+				programInfo.setChannelTableId(cursor.getString(0));
+				programInfo.setTitle(cursor.getString(1));
 				programInfo.setScheduledStartTime(cursor.getInt(2));
 				programInfo.setScheduledEndTime(cursor.getInt(3));
 				programInfo.setEventShare(cursor.getInt(4) != 0 ? true : false);
 				programInfo.setEventShareEventId(cursor.getInt(5));
 				programInfo.setDescription(cursor.getString(6));
-				programInfo.setAgeRatingValue(cursor.getInt(7));
-				programInfo.setEndTime(cursor.getInt(9));
+				programInfo.setGenre(cursor.getInt(7));
+				programInfo.setCaProgramInfo(cursor.getInt(9));
 				programInfoList.add(programInfo);
 
 				cursor.moveToNext();
@@ -600,18 +599,18 @@ public class ChannelManager {
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				ProgramInfo2 programInfo = new ProgramInfo2();
-				programInfo.setTitle(cursor.getString(0));
+				programInfo.setChannelTableId(cursor.getString(0));
 				
-				programInfo.setSubtitle(cursor.getString(1));
+				programInfo.setTitle(cursor.getString(1));
 				programInfo.setScheduledStartTime(cursor.getInt(2));
 				programInfo.setScheduledEndTime(cursor.getInt(3));
 				programInfo.setEventShare(cursor.getInt(4) != 0 ? true : false);
 				programInfo.setEventShareEventId(cursor.getInt(5));
 				programInfo.setDescription(cursor.getString(6));
-				programInfo.setAgeRatingValue(cursor.getInt(7));
+				programInfo.setGenre(cursor.getInt(7));
 				
-				programInfo.setGenre(cursor.getInt(8));
-				programInfo.setEndTime(cursor.getInt(9));
+				programInfo.setEventId(cursor.getInt(8));
+				programInfo.setCaProgramInfo(cursor.getInt(9));
 				programInfoList.add(programInfo);
 
 				cursor.moveToNext();
@@ -777,20 +776,20 @@ public class ChannelManager {
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				ProgramInfo2 programInfo = new ProgramInfo2();
-				programInfo.setTitle(cursor.getString(0));
-				programInfo.setSubtitle(cursor.getString(1));
+				programInfo.setChannelTableId(cursor.getString(0));
+				programInfo.setTitle(cursor.getString(1));
 				programInfo.setScheduledStartTime(cursor.getInt(2));
 				programInfo.setScheduledEndTime(cursor.getInt(3));
 				programInfo.setEventShare(cursor.getInt(4) != 0 ? true : false);
 				programInfo.setEventShareEventId(cursor.getInt(5));
 				programInfo.setDescription(cursor.getString(6));
-				programInfo.setAgeRatingValue(cursor.getInt(7));
+				programInfo.setGenre(cursor.getInt(7));
 				
-				programInfo.setGenre(cursor.getInt(8));
-				programInfo.setEndTime(cursor.getInt(9));
+				programInfo.setEventId(cursor.getInt(8));
+				programInfo.setCaProgramInfo(cursor.getInt(9));
 
-				programInfo.setChannelNumber(cursor.getInt(10));
-				programInfo.setDuration(cursor.getInt(11));
+				programInfo.setEventShareServiceId(cursor.getInt(10));
+				programInfo.setServiceId(cursor.getInt(11));
 				
 				programInfoList.add(programInfo);
 				

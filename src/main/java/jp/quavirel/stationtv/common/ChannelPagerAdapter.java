@@ -76,10 +76,10 @@ class ChannelPagerAdapter extends PagerAdapter implements AdapterView.OnItemClic
 	 */
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		Channel c = ProgramListManager.getInstance().getChannelsByType(listBase.tabHost.getCurrentTab()).get(position);
+		ChannelItem c = ChannelManager.getInstance().getChannelsByType(listBase.tabHost.getCurrentTab()).get(position);
 		String id1 = c.getChannelId();
 
-		if (id1 != null && !id1.equals(ProgramListManager.getInstance().getCurrentChannel().getChannelId())) {
+		if (id1 != null && !id1.equals(ChannelManager.getInstance().getCurrentChannel().getChannelId())) {
 
 			if (ReservationManager.isRecording()) {
 				AppUtils.showShortToast(context, R.string.message_recording_select_channel_err);

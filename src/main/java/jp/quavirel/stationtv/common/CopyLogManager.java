@@ -27,9 +27,9 @@ public class CopyLogManager {
 		return logs;
 	}
 	private static void saveCopyLog(Context _context, int _index, int date, String _title, String _message) {
-		PreferenceNames.putInt(_context, "preference_key_copy_log_date" + _index, date);
-		PreferenceNames.putString(_context, "preference_key_copy_log_title" + _index, _title);
-		PreferenceNames.putString(_context, "preference_key_copy_log_message" + _index, _message);
+		PreferenceNames.saveInt(_context, "preference_key_copy_log_date" + _index, date);
+		PreferenceNames.saveString(_context, "preference_key_copy_log_title" + _index, _title);
+		PreferenceNames.saveString(_context, "preference_key_copy_log_message" + _index, _message);
 	}
 	public static void addCopyLog(Context _context, CopyLogEvent _event) {
 		int count = PreferenceNames.getInt(_context, "preference_key_copy_log_count", 0);
@@ -51,7 +51,7 @@ public class CopyLogManager {
 		// Events without a message mapping are not recorded, and the count is unchanged.
 		if(CopyLogEntry.messageIds.containsKey(_event)) {
 			saveCopyLog(_context, count, (int)now , "", _context.getString(CopyLogEntry.messageIds.get(_event)));
-			PreferenceNames.putInt(_context, "preference_key_copy_log_count", ++count);
+			PreferenceNames.saveInt(_context, "preference_key_copy_log_count", ++count);
 		}
 	}
 }

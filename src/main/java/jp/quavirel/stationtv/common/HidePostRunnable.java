@@ -5,13 +5,13 @@ package jp.quavirel.stationtv.common;
  */
 class HidePostRunnable implements Runnable {
 
-	final HideTimerTask task;
+	final VolumeOsdHideTimerTask task;
 	
 	/**
 	 * Initialize HidePostRunnable.
 	 * @param hideTimerTask
 	 */
-	public HidePostRunnable(final HideTimerTask hideTimerTask) {
+	public HidePostRunnable(final VolumeOsdHideTimerTask hideTimerTask) {
 		task = hideTimerTask;
 		return;
 	}

@@ -34,7 +34,7 @@ public class MultiChoiceListView extends ListView implements AdapterView.OnItemC
 
 	public void applyCustomView()
 	{
-		choiceHelper.attachCustomView(this);
+		choiceHelper.inflateCustomView();
 	}
 
 	// ---------------------------------------------------------------------------------------
@@ -45,19 +45,19 @@ public class MultiChoiceListView extends ListView implements AdapterView.OnItemC
 	 */
 	public void attachActivity(Activity activity)
 	{
-		choiceHelper.attachListView(this);
-		choiceHelper.attachActivity(activity);
+		choiceHelper.setListView(this);
+		choiceHelper.attach(activity);
 		// Modal multiple choice starts the action mode, and choiceHelper supplies the listener for
 		// it.
 		setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
-		setMultiChoiceModeListener(choiceHelper.getModeListener());
+		setMultiChoiceModeListener(choiceHelper.getChoiceModeListener());
 	}
 	/**
 	 * 選択状態をリセットする
 	 */
 	public void resetChoices()
 	{
-		choiceHelper.clearChoices();
+		choiceHelper.finishActionMode();
 	}
 	/**
 	 * ABが表示状態か消えているかの判断
@@ -108,7 +108,7 @@ public class MultiChoiceListView extends ListView implements AdapterView.OnItemC
 	 */
 	public Menu getActionModeMenu()
 	{
-		return choiceHelper.getActionModeMenu();
+		return choiceHelper.getActionMenu();
 	}
 	/**
 	 * MultiChoicePopupMenuを取得
@@ -117,7 +117,7 @@ public class MultiChoiceListView extends ListView implements AdapterView.OnItemC
 	 */
 	public PopupMenu getCustomViewPopupMenu()
 	{
-		return choiceHelper.getCustomViewPopupMenu();
+		return choiceHelper.getPopupMenu();
 	}
 	/**
 	 * ActionModeに設定するMenuIDを登録する
@@ -126,14 +126,14 @@ public class MultiChoiceListView extends ListView implements AdapterView.OnItemC
 	 */
 	public void setActionModeMenuId( int menuId )
 	{
-		choiceHelper.setActionModeMenuId(menuId);
+		choiceHelper.setMenuResId(menuId);
 	}
 	/**
 	 * カスタムViewのレイアウトIDを設定する。
 	 */
 	public void setCustomViewLayoutId( int layoutID )
 	{
-		choiceHelper.setCustomViewLayoutId(layoutID);
+		choiceHelper.setCustomViewResId(layoutID);
 	}
 	/**
 	 * CustomViewと共に表示するPopupMenuに設定するLayoutIDを登録する
@@ -142,7 +142,7 @@ public class MultiChoiceListView extends ListView implements AdapterView.OnItemC
 	 */
 	public void setCustomViewPopupMenuId( int layoutID )
 	{
-		choiceHelper.setCustomViewPopupMenuId(layoutID);
+		choiceHelper.setPopupMenuResId(layoutID);
 	}
 	/**
 	 * カスタムViewのリスナーを設定する
@@ -161,7 +161,7 @@ public class MultiChoiceListView extends ListView implements AdapterView.OnItemC
 	public void setMultiChoiceListViewListener(CustomViewCallback listener
 		)
 	{
-		choiceHelper.setListViewListener(listener);
+		choiceHelper.setCustomViewCallback(listener);
 	}
 	/**
 	 * 渡されたリスナーを保持し、自身をリスナーとして登録してクリックを中継する。

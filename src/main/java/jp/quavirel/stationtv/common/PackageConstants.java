@@ -5,8 +5,8 @@ package jp.quavirel.stationtv.common;
  */
 public final class PackageConstants {
     /**
-     * Derived from a marker class so the value follows that class's package if it moves.
+     * Derived from this class so the value follows its package if it moves.
      */
-    public static final String PACKAGE_NAME = PackageMarker.class.getPackage().getName();
+    public static final String PACKAGE_NAME = PackageConstants.class.getPackage().getName();
 
 }

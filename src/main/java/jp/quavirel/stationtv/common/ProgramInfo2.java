@@ -132,4 +132,131 @@ public class ProgramInfo2 implements Serializable{
     public void setTitle(String title) {
         this.title = title;
     }
+    /*
+     * Program-event fields of the provider's event table. The scheduled start and end times are
+     * startTime and endTime, in seconds; the rating level is ageRating; the channel id is the
+     * channelTableID string.
+     */
+    private String channelTableId ;
+    private boolean eventShare ;
+    private int eventShareEventId ;
+    private int eventShareServiceId ;
+    private int eventId ;
+    private int serviceId ;
+    private int caProgramInfo ;
+    private String longDescription ;
+    private String reservationId ;
+    private int payState ;
+
+    public int getScheduledStartTime() {
+        return startTime;
+    }
+
+    public void setScheduledStartTime(int scheduledStartTime) {
+        this.startTime = scheduledStartTime;
+    }
+
+    public int getScheduledEndTime() {
+        return endTime;
+    }
+
+    public void setScheduledEndTime(int scheduledEndTime) {
+        this.endTime = scheduledEndTime;
+    }
+
+    public void setRatingLevel(int ratingLevel) {
+        this.ageRating = ratingLevel;
+    }
+
+    public String getChannelTableId() {
+        return channelTableId;
+    }
+
+    public void setChannelTableId(String channelTableId) {
+        this.channelTableId = channelTableId;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelTableId = channelId;
+    }
+
+    public boolean isEventShare() {
+        return eventShare;
+    }
+
+    public int getEventShare() {
+        return eventShare ? 1 : 0;
+    }
+
+    public void setEventShare(boolean eventShare) {
+        this.eventShare = eventShare;
+    }
+
+    public void setEventShare(int eventShare) {
+        this.eventShare = eventShare != 0;
+    }
+
+    public int getEventShareEventId() {
+        return eventShareEventId;
+    }
+
+    public void setEventShareEventId(int eventShareEventId) {
+        this.eventShareEventId = eventShareEventId;
+    }
+
+    public int getEventShareServiceId() {
+        return eventShareServiceId;
+    }
+
+    public void setEventShareServiceId(int eventShareServiceId) {
+        this.eventShareServiceId = eventShareServiceId;
+    }
+
+    public int getEventId() {
+        return eventId;
+    }
+
+    public void setEventId(int eventId) {
+        this.eventId = eventId;
+    }
+
+    public int getServiceId() {
+        return serviceId;
+    }
+
+    public void setServiceId(int serviceId) {
+        this.serviceId = serviceId;
+    }
+
+    public int getCaProgramInfo() {
+        return caProgramInfo;
+    }
+
+    public void setCaProgramInfo(int caProgramInfo) {
+        this.caProgramInfo = caProgramInfo;
+    }
+
+    public String getLongDescription() {
+        return longDescription;
+    }
+
+    public void setLongDescription(String longDescription) {
+        this.longDescription = longDescription;
+    }
+
+    public String getReservationId() {
+        return reservationId;
+    }
+
+    public void setReservationId(String reservationId) {
+        this.reservationId = reservationId;
+    }
+
+    public int getPayState() {
+        return payState;
+    }
+
+    public void setPayState(int payState) {
+        this.payState = payState;
+    }
 }

@@ -137,7 +137,7 @@ public class VolumeOsd extends FrameLayout implements View.OnClickListener, Seek
 		// back to the UI thread.
 		handler = new Handler();
 		// Hides after 5000 ms, unless another show, touch or mute click restarts the timer first.
-		hideTimer.schedule(new HideTimerTask(this), 5000);		
+		hideTimer.schedule(new VolumeOsdHideTimerTask(this), 5000);		
 
 		return;
 	}

@@ -30,10 +30,9 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import jp.quavirel.stationtv.common.Channel;
 import jp.quavirel.stationtv.common.GenreUtils;
 import jp.quavirel.stationtv.common.PackageConstants;
-import jp.quavirel.stationtv.common.ProgramListManager;
+import jp.quavirel.stationtv.common.ChannelManager;
 import jp.quavirel.stationtv.common.ScreenUtils;
 import jp.quavirel.stationtv.common.TimeUtils;
 
@@ -455,7 +454,7 @@ public class ATChannelFlickCardView extends FrameLayout implements AdapterView.O
         boolean show_channel_number = ScreenUtils.isLargeScreen(this.context);
         card_list.clear();
         for (int i = 0; i < channels.size(); i++) {
-            Channel channel = (Channel) channels.get(i);
+            jp.quavirel.stationtv.common.ChannelItem channel = (jp.quavirel.stationtv.common.ChannelItem) channels.get(i);
             ChannelItem card = new ChannelItem();
             card.timeRange = formatTimeRange(channel.getCurrentEventId(), channel.getCurrentEventServiceId());
             card.title = channel.getExtraInfo();
@@ -1102,7 +1101,7 @@ public class ATChannelFlickCardView extends FrameLayout implements AdapterView.O
      * the one given to addChannelCard. The other types' adapters are cleared to -1. A null channel
      * changes nothing.
      */
-    public void selectProgram(Channel channel) {
+    public void selectProgram(jp.quavirel.stationtv.common.ChannelItem channel) {
         int terrestrialIndex = -1;
         int satelliteIndex = -1;
         int cableIndex = -1;
@@ -1112,7 +1111,7 @@ public class ATChannelFlickCardView extends FrameLayout implements AdapterView.O
             selectItem(broadcastType, -1);
             if (!(channelId == null || channelId.isEmpty())) {
                 int index = 0;
-                for (Channel channel_child : (List<Channel>) ProgramListManager.getInstance().getChannelsByType(broadcastType)) {
+                for (jp.quavirel.stationtv.common.ChannelItem channel_child : (List<jp.quavirel.stationtv.common.ChannelItem>) ChannelManager.getInstance().getChannelsByType(broadcastType)) {
                     if (channel_child != null && channel_child.isSelected()) {
                         selectItem(broadcastType, index);
                         break;

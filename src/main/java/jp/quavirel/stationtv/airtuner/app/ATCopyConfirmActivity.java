@@ -44,28 +44,35 @@ import java.util.TimeZone;
 import jp.co.quavirel.AirTunerService.LocalContentsParams;
 import jp.co.quavirel.AirTunerService.Message.CopyCountInfo;
 import jp.co.quavirel.AirTunerService.Message.DeviceInfo;
-import jp.co.quavirel.AirTunerService.Message.DeviceInfo$StrageState;
+import jp.co.quavirel.AirTunerService.Message.DeviceInfo.StrageState;
 import jp.co.quavirel.AirTunerService.MoveParams;
 import jp.quavirel.stationtv.App;
 import jp.quavirel.stationtv.airtuner.app.settings.SettingsPreferences;
 import jp.quavirel.stationtv.airtuner.app.settings.SettingsPreferencesTab;
-import jp.quavirel.stationtv.common.CopyStatus;
-import jp.quavirel.stationtv.common.CopyStatusMessages;
-import jp.quavirel.stationtv.common.CopyStatusReporter;
-import jp.quavirel.stationtv.common.DisplayUtil;
-import jp.quavirel.stationtv.common.ImageRequester;
+import jp.quavirel.stationtv.common.CopyLogEvent;
+import jp.quavirel.stationtv.common.CopyLogEntry;
+import jp.quavirel.stationtv.common.CopyLogManager;
+import jp.quavirel.stationtv.common.ScreenUtils;
+import jp.quavirel.stationtv.common.CommandSender;
 import jp.quavirel.stationtv.common.MultiChoiceCustomViewListener;
 import jp.quavirel.stationtv.common.MultiChoiceListView;
-import jp.quavirel.stationtv.common.MultiChoiceListViewListener;
-import jp.quavirel.stationtv.common.NoticeToast;
-import jp.quavirel.stationtv.common.ServiceConnector;
-import jp.quavirel.stationtv.common.ServiceMessageHandler;
-import jp.quavirel.stationtv.common.ServiceMessageListener;
+import jp.quavirel.stationtv.common.CustomViewCallback;
+import jp.quavirel.stationtv.common.AppUtils;
+import jp.quavirel.stationtv.common.ServiceMessenger;
+import jp.quavirel.stationtv.common.WeakHandler;
+import jp.quavirel.stationtv.common.MessageHandler;
 import jp.quavirel.stationtv.util.StorageDetector;
 import jp.quavirel.dbaccess.LocalContentsHandler;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.annotation.TargetApi;
 
 public class ATCopyConfirmActivity extends ListActivity implements AdapterView.OnItemClickListener,
-        ServiceMessageListener, MultiChoiceListViewListener, MultiChoiceCustomViewListener {
+        MessageHandler, CustomViewCallback, MultiChoiceCustomViewListener {
     CopyState screenState = CopyState.Confirm;
     static int sortType = 0;
     protected View actionBarView = null;
@@ -96,14 +103,14 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
     int currentIndex = 0;
 
     private CountDownTimer copyTimer;
-    private CountDownTimer retryTimer;
+    CountDownTimer retryTimer;
     private String completeTimeText = "";
     private boolean errorDialogShown = false;
     private int copyQuality = 0;
     private PowerManager.WakeLock wakeLock = null;
     DeviceInfo deviceInfo = null;
 
-    private CopyStatus copyResult = CopyStatus.SuccessComplete;
+    private CopyLogEvent copyResult = CopyLogEvent.SuccessComplete;
     private final int noStorageSpaceCode = 7;
     private final int noSdCardCode = 8;
     private final int userCancelCode = 9;
@@ -113,11 +120,11 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
     private boolean hasErrorObject = false;
     private String errorObjectId = null;
     private final int errorCompleteWithObjectCode = 27;
-    private CopyStatus errorResult = CopyStatus.ErrorCancel;
+    private CopyLogEvent errorResult = CopyLogEvent.ErrorCancel;
     private final int errorOtherUsingCode = 34;
     private final int maxCopyItems = 500;
 
-    ATCopyConfirmActivity$CopyItemErrorDialog itemErrorDialog = null;
+    CopyItemErrorDialog itemErrorDialog = null;
 
     boolean autoRetry = false;
     private int retryCount = 0;
@@ -133,8 +140,8 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
     Messenger serviceMessenger = null;
     String storageId = null;
     List pendingObjects = new ArrayList();
-    private BroadcastReceiver mediaReceiver = new MediaStateReceiver(this);
-    Handler uiHandler = new CopyUiHandler(this);
+    private BroadcastReceiver mediaReceiver = new MediaMountReceiver(this);
+    Handler uiHandler = new ListUpdateHandler(this);
 
     /**
      * Estimated size in GB of copying the given seconds at the selected quality, rounded up to one
@@ -425,14 +432,6 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
         return (String) objectIds.get(position);
     }
 
-    static void access$2300(ATCopyConfirmActivity activity, int arg1) {
-        activity.sortItems(arg1);
-    }
-
-    static void access$2400(ATCopyConfirmActivity activity, boolean arg1) {
-        activity.prepareCopy(arg1);
-    }
-
     /**
      * With no records yet the "not found" text is shown. With records and a key error the error
      * panel is shown instead of the text.
@@ -461,7 +460,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
      * with it. Positions move in a sort, so the list's checked states are rebuilt from each item's
      * own selected flag.
      */
-    private void sortItems(int sortType) {
+    void sortItems(int sortType) {
         if (copyAdapter != null) {
             switch (sortType) {
                 case 0:
@@ -523,7 +522,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
         }
 
         if (pendingObjects.size() == 0) {
-            ServiceConnector.getInstance().sendMessage(serviceMessenger, 9020, 0, 0, (Object) null, (String) null,
+            ServiceMessenger.getInstance().sendWithParcelable(serviceMessenger, 9020, 0, 0, (Object) null, (String) null,
                     (Parcelable) null);
         } else {
             if (copyThread != null) {
@@ -544,7 +543,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
     }
 
     private void showToast(int textResId) {
-        NoticeToast.show(this, textResId);
+        AppUtils.showShortToast(this, textResId);
     }
 
     /**
@@ -552,7 +551,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
      * after it are kept. If retry is true the copy starts at once; otherwise the screen goes back
      * to Confirm_Retry.
      */
-    private void prepareCopy(boolean retry) {
+    void prepareCopy(boolean retry) {
         // The pending automatic retry is cancelled so it cannot fire a second attempt.
         if (retryTimer != null) {
             retryTimer.cancel();
@@ -596,7 +595,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
             // code and does not send a request.
             if (StorageDetector.findExternalStorage() == null && destIsSdCard) {
                 setCopyResult(8);
-                CopyStatusReporter.report(getApplicationContext(), copyResult);
+                CopyLogManager.addCopyLog(getApplicationContext(), copyResult);
                 onCopyFailed(false);
             } else {
                 startCopyItem(currentIndex);
@@ -704,7 +703,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
             // Asks the service to require 100 MiB (104857600 bytes) of free space.
             moveParams.setRequiredFreeDiskSpace(104857600L);
             localParams.setDlnaObjectID(content.getObjectId());
-            ServiceConnector.getInstance().sendMessage(null, 13000, 0, 0, null, "MoveParams", moveParams);
+            ServiceMessenger.getInstance().sendWithParcelable(null, 13000, 0, 0, null, "MoveParams", moveParams);
         }
     }
 
@@ -787,7 +786,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
      * empty.
      */
     final void showExcludeDialog(int reason) {
-        ATCopyConfirmActivity$CopyExcludeDialog dialog = new ATCopyConfirmActivity$CopyExcludeDialog();
+        CopyExcludeDialog dialog = new CopyExcludeDialog();
         String message = "";
         switch (reason) {
             case 1:
@@ -836,7 +835,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
     private void openSettings() {
         SettingsPreferences.restartRequested = false;
         Intent intent;
-        if (DisplayUtil.isTablet(this) && !DeviceConfig.isPhoneLayoutForced()) {
+        if (ScreenUtils.isLargeScreen(this) && !DeviceConfig.isPhoneLayoutForced()) {
             intent = new Intent(this, SettingsPreferencesTab.class);
         } else {
             intent = new Intent(this, SettingsPreferences.class);
@@ -1027,7 +1026,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
         Spinner destPicker = (Spinner) findViewById(R.id.dest_spinner);
         destPicker.setSelection(0);
         pendingSpinnerSelection = 0;
-        ServiceConnector.getInstance().sendMessage(serviceMessenger, 13023, 0, 0, (Object) null, (String) null,
+        ServiceMessenger.getInstance().sendWithParcelable(serviceMessenger, 13023, 0, 0, (Object) null, (String) null,
                 (Parcelable) null);
         updateSizeAndTime();
     }
@@ -1039,10 +1038,10 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
     final void startCopy() {
         if (selectedItems.size() != 0) {
             if (screenState == CopyState.Confirm) {
-                CopyStatusReporter.report(getApplicationContext(), CopyStatus.Start);
-                PreferenceNames.putInt(getApplicationContext(), "preference_key_copy_process", 1);
+                CopyLogManager.addCopyLog(getApplicationContext(), CopyLogEvent.Start);
+                PreferenceNames.saveInt(getApplicationContext(), "preference_key_copy_process", 1);
             } else if (screenState == CopyState.Confirm_Retry) {
-                CopyStatusReporter.report(getApplicationContext(), CopyStatus.ManualRetry);
+                CopyLogManager.addCopyLog(getApplicationContext(), CopyLogEvent.ManualRetry);
             }
             // Flag 128 is FLAG_KEEP_SCREEN_ON.
             getWindow().clearFlags(128);
@@ -1071,7 +1070,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                 if (curtainView != null) {
                     curtainView.setVisibility(View.VISIBLE);
                 }
-                ServiceConnector.getInstance().sendMessage(serviceMessenger, 9020, 0, 0, (Object) null,
+                ServiceMessenger.getInstance().sendWithParcelable(serviceMessenger, 9020, 0, 0, (Object) null,
                         (String) null, (Parcelable) null);
             } else {
                 currentIndex = 0;
@@ -1085,9 +1084,9 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
      * button on again; it stays disabled until then.
      */
     final void cancelCopy() {
-        CopyStatusReporter.report(getApplicationContext(), CopyStatus.UserCancel);
+        CopyLogManager.addCopyLog(getApplicationContext(), CopyLogEvent.UserCancel);
         setCopyResult(userCancelCode);
-        ServiceConnector.getInstance().sendMessage((Messenger) null, 13001, 0, 0, (Object) null, (String) null,
+        ServiceMessenger.getInstance().sendWithParcelable((Messenger) null, 13001, 0, 0, (Object) null, (String) null,
                 (Parcelable) null);
         if (copyTimer != null) {
             copyTimer.cancel();
@@ -1107,7 +1106,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
         itemErrorDialog = null;
         errorDialogShown = false;
         if (autoRetry) {
-            CopyStatusReporter.report(getApplicationContext(), CopyStatus.AutoRetry);
+            CopyLogManager.addCopyLog(getApplicationContext(), CopyLogEvent.AutoRetry);
             prepareCopy(true);
         }
         autoRetry = false;
@@ -1120,31 +1119,31 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
     void setCopyResult(int errorCode) {
         switch (errorCode) {
             case 0:
-                copyResult = CopyStatus.SuccessComplete;
+                copyResult = CopyLogEvent.SuccessComplete;
                 break;
             case 7:
-                copyResult = CopyStatus.NoStorageSpace;
+                copyResult = CopyLogEvent.NoStorageSpace;
                 break;
             case 8:
-                copyResult = CopyStatus.NoSdCard;
+                copyResult = CopyLogEvent.NoSdCard;
                 break;
             case 9:
-                copyResult = CopyStatus.UserCancel;
+                copyResult = CopyLogEvent.UserCancel;
                 break;
             case 20:
-                copyResult = CopyStatus.KeyDownloadFailed;
+                copyResult = CopyLogEvent.KeyDownloadFailed;
                 break;
             case 21:
-                copyResult = CopyStatus.ErrorComplete;
+                copyResult = CopyLogEvent.ErrorComplete;
                 hasErrorObject = false;
-                ServiceConnector.getInstance().sendMessage((Messenger) null, 11007, 0, 0, (Object) null,
+                ServiceMessenger.getInstance().sendWithParcelable((Messenger) null, 11007, 0, 0, (Object) null,
                         (String) null, (Parcelable) null);
                 break;
             case 25:
-                copyResult = CopyStatus.TunerConnectionFailed;
+                copyResult = CopyLogEvent.TunerConnectionFailed;
                 break;
             case 27:
-                copyResult = CopyStatus.ErrorComplete;
+                copyResult = CopyLogEvent.ErrorComplete;
                 hasErrorObject = true;
                 errorObjectId = null;
                 // currentIndex must be inside selectedItems here, or get throws.
@@ -1152,29 +1151,29 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                 if (currentItem != null) {
                     errorObjectId = currentItem.getObjectId();
                 }
-                errorResult = CopyStatus.ErrorCancel;
-                ServiceConnector.getInstance().sendMessage((Messenger) null, 11007, 0, 0, (Object) null,
+                errorResult = CopyLogEvent.ErrorCancel;
+                ServiceMessenger.getInstance().sendWithParcelable((Messenger) null, 11007, 0, 0, (Object) null,
                         (String) null, (Parcelable) null);
                 break;
             case 34:
-                copyResult = CopyStatus.ErrorComplete;
-                errorResult = CopyStatus.ErrorotherUsing;
+                copyResult = CopyLogEvent.ErrorComplete;
+                errorResult = CopyLogEvent.ErrorotherUsing;
                 ContentItem item = (ContentItem) selectedItems.get(currentIndex);
                 if (item != null) {
                     String objectId = item.getObjectId();
-                    ServiceConnector.getInstance().sendMessageWithExtra(null, 9021, 0, 0, null, null, 0, "ObjectId", objectId);
+                    ServiceMessenger.getInstance().sendWithIntExtras(null, 9021, 0, 0, null, null, 0, "ObjectId", objectId);
                 } else {
-                    copyResult = CopyStatus.NoRecordContent;
+                    copyResult = CopyLogEvent.NoRecordContent;
                 }
                 break;
             default:
-                copyResult = CopyStatus.ErrorCancel;
+                copyResult = CopyLogEvent.ErrorCancel;
                 break;
         }
     }
 
     @Override
-    public boolean onCustomViewCreated() {
+    public boolean onCustomViewInflated() {
         Button startButton = (Button) multiChoiceList.getCustomView().findViewById(R.id.button_start_copy);
         if (startButton != null) {
             startButton.setOnClickListener(new StartCopyClickListener(this));
@@ -1212,7 +1211,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
     }
 
     @Override
-    public boolean onPopupMenuItemClicked(MenuItem item) {
+    public boolean onCustomMenuItemClicked(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.menu_item_select_all) {
             selectionUpdating = true;
@@ -1263,32 +1262,32 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
         try {
             switch (msg.what) {
                 case 0:
-                    ServiceConnector.getInstance().disconnect();
-                    DeviceInfoProvider.getInstance().refresh(null);
+                    ServiceMessenger.getInstance().unbindExceptLast();
+                    DeviceInfoProvider.getInstance().sendDeviceInfo(null);
                     hasRecords = false;
                     break;
                 // Reply to the device query. Only an error-complete result is refined; a usable
                 // storage with a known failed object first checks that object (9021), which
                 // reports instead.
                 case 1006:
-                    if (CopyStatus.ErrorComplete == this.copyResult) {
-                        this.copyResult = CopyStatus.ErrorCancel;
+                    if (CopyLogEvent.ErrorComplete == this.copyResult) {
+                        this.copyResult = CopyLogEvent.ErrorCancel;
                         if (msg.arg1 == 0) {
                             Bundle data = msg.getData();
                             data.setClassLoader(getClassLoader());
                             DeviceInfo deviceInfo = (DeviceInfo) data.getParcelable("DeviceInfo");
-                            if (deviceInfo != null && DeviceInfo$StrageState.NOT_CONNECTED == deviceInfo.GetStorageState()) {
-                                this.copyResult = CopyStatus.HddConnectionFailed;
+                            if (deviceInfo != null && DeviceInfo.StrageState.NOT_CONNECTED == deviceInfo.GetStorageState()) {
+                                this.copyResult = CopyLogEvent.HddConnectionFailed;
                             }
-                            if (deviceInfo != null && DeviceInfo$StrageState.USEABLE == deviceInfo.GetStorageState()) {
+                            if (deviceInfo != null && DeviceInfo.StrageState.USEABLE == deviceInfo.GetStorageState()) {
                                 if (this.hasErrorObject && this.errorObjectId != null) {
-                                    this.copyResult = CopyStatus.ErrorComplete;
-                                    ServiceConnector.getInstance().sendMessageWithExtra(null, 9021, 0, 0, null, null, 0, "ObjectId", this.errorObjectId);
+                                    this.copyResult = CopyLogEvent.ErrorComplete;
+                                    ServiceMessenger.getInstance().sendWithIntExtras(null, 9021, 0, 0, null, null, 0, "ObjectId", this.errorObjectId);
                                     break;
                                 }
                             }
                         }
-                        CopyStatusReporter.report(getApplicationContext(), this.copyResult);
+                        CopyLogManager.addCopyLog(getApplicationContext(), this.copyResult);
                         break;
                     }
                     break;
@@ -1317,7 +1316,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                     }
                     break;
                 case 2013:
-                    ImageRequester.requestLogo(null, msg.arg1, msg.arg2);
+                    CommandSender.sendCode2012(null, msg.arg1, msg.arg2);
                     break;
                 case 6002:
                     if (!AppState.isRefreshing()) {
@@ -1343,7 +1342,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                                     // If the thumbnail failed, the channel logo is requested in
                                     // its place.
                                     if (msg.arg1 != 0) {
-                                        ImageRequester.requestLogo(null, holder.networkId, holder.serviceId);
+                                        CommandSender.sendCode2012(null, holder.networkId, holder.serviceId);
                                         break;
                                     } else if (copyAdapter != null) {
                                         copyAdapter.applyImage(thumbnailData, holder, false);
@@ -1368,7 +1367,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                             if (tag != null && (tag instanceof RecordingViewHolder)) {
                                 RecordingViewHolder viewHolder = (RecordingViewHolder) tag;
                                 if (viewHolder.objectId != null && viewHolder.objectId.equals(objectId)) {
-                                    ImageRequester.requestThumbnail(null, objectId);
+                                    CommandSender.sendObjectIdRequest(null, objectId);
                                 }
                             }
                         }
@@ -1441,7 +1440,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                             startCopyItem(this.currentIndex);
                             break;
                         } else {
-                            ATCopyConfirmActivity$MoveWarningDialog moveDialog = new ATCopyConfirmActivity$MoveWarningDialog();
+                            MoveWarningDialog moveDialog = new MoveWarningDialog();
                             Bundle moveArgs = new Bundle();
                             moveArgs.putInt("CopyExcludeFlag", 0);
                             moveArgs.putBoolean("StartCopyFlag", true);
@@ -1452,25 +1451,25 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                     }
                     break;
                 case 9021:
-                    if (CopyStatus.ErrorComplete == this.copyResult) {
+                    if (CopyLogEvent.ErrorComplete == this.copyResult) {
                         if (msg.arg1 == 0) {
                             this.copyResult = this.errorResult;
                         } else {
-                            this.copyResult = CopyStatus.NoRecordContent;
+                            this.copyResult = CopyLogEvent.NoRecordContent;
                         }
-                        CopyStatusReporter.report(getApplicationContext(), this.copyResult);
+                        CopyLogManager.addCopyLog(getApplicationContext(), this.copyResult);
                         break;
                     }
                     break;
                 case 11007:
-                    if (CopyStatus.ErrorComplete == this.copyResult) {
+                    if (CopyLogEvent.ErrorComplete == this.copyResult) {
                         if (msg.arg1 != 0) {
-                            ServiceConnector.getInstance().sendMessage((Messenger) null, 1006, 0, 0, (Object) null,
+                            ServiceMessenger.getInstance().sendWithParcelable((Messenger) null, 1006, 0, 0, (Object) null,
                                     (String) null, (Parcelable) null);
                             break;
                         } else {
-                            this.copyResult = CopyStatus.TunerConnectionFailed;
-                            CopyStatusReporter.report(getApplicationContext(), this.copyResult);
+                            this.copyResult = CopyLogEvent.TunerConnectionFailed;
+                            CopyLogManager.addCopyLog(getApplicationContext(), this.copyResult);
                             break;
                         }
                     }
@@ -1487,7 +1486,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                         } else {
                             setCopyResult(500);
                         }
-                        CopyStatusReporter.report(getApplicationContext(), this.copyResult);
+                        CopyLogManager.addCopyLog(getApplicationContext(), this.copyResult);
                         break;
                     } else {
                         // 360000000 ms is 100 hours, so in practice this timer ends only when it
@@ -1527,7 +1526,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                             this.currentIndex++;
                             if (this.currentIndex >= this.selectedItems.size()) {
                                 setScreenState(CopyState.Complete);
-                                CopyStatusReporter.report(getApplicationContext(), CopyStatus.SuccessComplete);
+                                CopyLogManager.addCopyLog(getApplicationContext(), CopyLogEvent.SuccessComplete);
                                 break;
                             } else {
                                 startCopyItem(this.currentIndex);
@@ -1536,7 +1535,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                         } else {
                             // These codes report later, from the replies to 11007 or 9021.
                             if (msg.arg2 != 21 && msg.arg2 != errorCompleteWithObjectCode && msg.arg2 != errorOtherUsingCode) {
-                                CopyStatusReporter.report(getApplicationContext(), this.copyResult);
+                                CopyLogManager.addCopyLog(getApplicationContext(), this.copyResult);
                             }
                             onCopyFailed(false);
                             break;
@@ -1580,7 +1579,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                 UriPermissionHelper.takePersistablePermission(this, data);
             }
             if (!UriPermissionHelper.hasPersistablePermission(this)) {
-                ATCopyConfirmActivity$SdcardPermissionDialog dialog = new ATCopyConfirmActivity$SdcardPermissionDialog();
+                SdcardPermissionDialog dialog = new SdcardPermissionDialog();
                 dialog.show(getFragmentManager(), "StationTV");
             }
             AppState.setRefreshing(false);
@@ -1606,7 +1605,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                     finish();
                     break;
                 } else {
-                    NoticeToast.showLong(this, R.string.label_confirm_app_close_retry);
+                    AppUtils.showLongToast(this, R.string.label_confirm_app_close_retry);
                     exitPending = true;
                     new Handler().postDelayed(new ResetFlagRunnable(this), 20000);
                     break;
@@ -1653,10 +1652,10 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
         multiChoiceList.attachActivity(this);
 
         if (serviceMessenger == null) {
-            serviceMessenger = new Messenger(new ServiceMessageHandler(this));
+            serviceMessenger = new Messenger(new WeakHandler(this));
         }
         // Asks for the storage ID. The 13023 reply starts loading the list.
-        ServiceConnector.getInstance().sendMessage(serviceMessenger, 13023, 0, 0, (Object) null, (String) null,
+        ServiceMessenger.getInstance().sendWithParcelable(serviceMessenger, 13023, 0, 0, (Object) null, (String) null,
                 (Parcelable) null);
     }
 
@@ -1694,12 +1693,12 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                     // The value is not used, but the call throws if the position is out of range.
                     getObjectIdAt(position);
                     ContentItem item = copyAdapter.getContentItem(position);
-                    if (copyResult != CopyStatus.SuccessComplete && copyResult != CopyStatus.ErrorComplete) {
+                    if (copyResult != CopyLogEvent.SuccessComplete && copyResult != CopyLogEvent.ErrorComplete) {
                         errorDialogShown = true;
                         Bundle args = new Bundle();
                         args.putString("Title", item.getTitle());
-                        args.putString("ErrorMessage", getString(((Integer) CopyStatusMessages.messageIds.get(copyResult)).intValue()));
-                        itemErrorDialog = new ATCopyConfirmActivity$CopyItemErrorDialog();
+                        args.putString("ErrorMessage", getString(((Integer) CopyLogEntry.messageIds.get(copyResult)).intValue()));
+                        itemErrorDialog = new CopyItemErrorDialog();
                         itemErrorDialog.setArguments(args);
                         itemErrorDialog.show(getFragmentManager(), "StationTV");
                         break;
@@ -1716,12 +1715,12 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                 if (viewId == R.id.error_info_button) {
                     getObjectIdAt(position);
                     ContentItem item2 = copyAdapter.getContentItem(position);
-                    if (copyResult != CopyStatus.SuccessComplete && copyResult != CopyStatus.ErrorComplete) {
+                    if (copyResult != CopyLogEvent.SuccessComplete && copyResult != CopyLogEvent.ErrorComplete) {
                         errorDialogShown = true;
                         Bundle args2 = new Bundle();
                         args2.putString("Title", item2.getTitle());
-                        args2.putString("ErrorMessage", getString(((Integer) CopyStatusMessages.messageIds.get(copyResult)).intValue()));
-                        itemErrorDialog = new ATCopyConfirmActivity$CopyItemErrorDialog();
+                        args2.putString("ErrorMessage", getString(((Integer) CopyLogEntry.messageIds.get(copyResult)).intValue()));
+                        itemErrorDialog = new CopyItemErrorDialog();
                         itemErrorDialog.setArguments(args2);
                         itemErrorDialog.show(getFragmentManager(), "StationTV");
                         break;
@@ -1758,7 +1757,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
         // its setup for the same pause.
         if (!errorDialogShown) {
             unregisterReceiver(this.mediaReceiver);
-            DeviceInfoProvider.getInstance().cancel(null);
+            DeviceInfoProvider.getInstance().sendDeviceInfoAlt(null);
             if (copyThread != null) {
                 copyThread.cancel();
                 try {
@@ -1790,11 +1789,11 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
             // Leaving during a copy, or after a failure, is reported as an error completion.
             if (errorIndex >= 0 || screenState == CopyState.Excute) {
                 if (screenState == CopyState.Excute) {
-                    CopyStatusReporter.report(getApplicationContext(), CopyStatus.ApplicationFinish);
+                    CopyLogManager.addCopyLog(getApplicationContext(), CopyLogEvent.ApplicationFinish);
                 }
-                CopyStatusReporter.report(getApplicationContext(), CopyStatus.ErrorComplete);
+                CopyLogManager.addCopyLog(getApplicationContext(), CopyLogEvent.ErrorComplete);
             }
-            PreferenceNames.putInt(getApplicationContext(), "preference_key_copy_process", 0);
+            PreferenceNames.saveInt(getApplicationContext(), "preference_key_copy_process", 0);
         }
     }
 
@@ -1809,7 +1808,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
             wifiLockManager.acquireWifiLock(this, getString(R.string.app_name));
         }
         getWindow().addFlags(128);
-        ServiceConnector.getInstance().bind(this, DeviceConfig.getConnectionMode());
+        ServiceMessenger.getInstance().bind(this, DeviceConfig.getAirtunerServiceAction());
         if (pendingUpdateState != null) {
             pendingUpdateState.beginPending();
         }
@@ -1873,5 +1872,376 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
             pendingUpdateState.cancelPending();
         }
         super.startActivityForResult(intent, requestCode);
+    }
+
+    public static final class CopyCancelDialog
+    		extends DialogFragment
+    		implements DialogInterface.OnClickListener, DialogInterface.OnKeyListener {
+
+    	@Override
+    	public void onClick(DialogInterface dialog, int which) {
+    		// OK cancels the copy in progress. Cancel only closes the dialog.
+    		if (which == DialogInterface.BUTTON_POSITIVE) {
+    			dismiss();
+    			Activity activity = getActivity();
+    			if (activity != null && activity instanceof ATCopyConfirmActivity) {
+    				ATCopyConfirmActivity copyActivity = (ATCopyConfirmActivity) activity;
+    				copyActivity.cancelCopy();
+    			}
+    		} else if (which == DialogInterface.BUTTON_NEGATIVE) {
+    			dismiss();
+    		}
+    	}
+
+    	@Override
+    	public Dialog onCreateDialog(Bundle savedInstanceState) {
+    		AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
+    			.setMessage(R.string.message_copy_cancel)
+    			.setNegativeButton(R.string.label_general_cancel, this)
+    			.setPositiveButton(R.string.label_general_ok, this)
+    			.create();
+    		alertDialog.setCanceledOnTouchOutside(true);
+    		alertDialog.setOnKeyListener(this);
+
+    		return alertDialog;
+    	}
+
+    	@Override
+    	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+    		// Back closes on key up only. Returning true consumes every key, so the dialog's own Back
+    		// handling never runs.
+    		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == 1) {
+    			dismiss();
+    		}
+    		return true;
+    	}
+    }
+
+    public static final class CopyCompleteDialog
+    		extends DialogFragment
+    		implements DialogInterface.OnClickListener, DialogInterface.OnKeyListener {
+
+    	@Override
+    	public void onClick(DialogInterface dialog, int which) {
+    		// OK ends the activity with RESULT_OK (-1).
+    		if (which == DialogInterface.BUTTON_POSITIVE) {
+    			dismiss();
+    			Activity activity = getActivity();
+    			if (activity != null) {
+    				activity.setResult(-1, null);
+    				activity.finish();
+    			}
+    		}
+    	}
+
+    	@Override
+    	public Dialog onCreateDialog(Bundle savedInstanceState) {
+    		AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
+    			.setMessage(R.string.message_copy_complete_app_finish)
+    			.setPositiveButton(R.string.label_general_ok, this)
+    			.create();
+    		// Touching outside does not close it; only OK or Back does.
+    		alertDialog.setCanceledOnTouchOutside(false);
+    		alertDialog.setOnKeyListener(this);
+
+    		return alertDialog;
+    	}
+
+    	@Override
+    	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+    		// Back on key up only closes the dialog, so the activity stays open.
+    		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == 1) {
+    			dismiss();
+    		}
+    		return true;
+    	}
+    }
+
+    public static final class CopyErrorDialog extends DialogFragment implements DialogInterface.OnClickListener,
+            DialogInterface.OnKeyListener {
+        @Override
+        public void onClick(DialogInterface dialogInterface, int i) {
+            // -1 is BUTTON_POSITIVE.
+            if (i == -1) {
+                dismiss();
+            }
+        }
+
+        @Override
+        public Dialog onCreateDialog(Bundle bundle) {
+            // The message comes from the "Message" argument, which must be set.
+            AlertDialog create = new AlertDialog.Builder(getActivity()).setMessage(getArguments().getString("Message"))
+                    .setPositiveButton(R.string.label_general_ok, this).create();
+            create.setCanceledOnTouchOutside(true);
+            create.setOnKeyListener(this);
+            return create;
+        }
+
+        @Override
+        public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            // Key 4 is Back, and action 1 is key up. All keys are consumed.
+            if (keyEvent.getKeyCode() == 4 && keyEvent.getAction() == 1) {
+                dismiss();
+            }
+            return true;
+        }
+    }
+
+    public static final class CopyExcludeDialog extends DialogFragment implements DialogInterface.OnClickListener,
+            DialogInterface.OnKeyListener {
+        @Override
+        public void onClick(DialogInterface dialogInterface, int i) {
+            // -1 is BUTTON_POSITIVE. It only closes the dialog.
+            if (i == -1) {
+                dismiss();
+            }
+        }
+
+        @Override
+        public Dialog onCreateDialog(Bundle bundle) {
+            // The text is the "Message" argument set by showExcludeDialog. It may be empty for reasons
+            // that are not listed.
+            AlertDialog create = new AlertDialog.Builder(getActivity()).setMessage(getArguments().getString("Message"))
+                    .setPositiveButton(R.string.label_general_ok, this).create();
+            create.setCanceledOnTouchOutside(true);
+            create.setOnKeyListener(this);
+            return create;
+        }
+
+        @Override
+        public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            // Key 4 is Back, and action 1 is key up. All keys are consumed.
+            if (keyEvent.getKeyCode() == 4 && keyEvent.getAction() == 1) {
+                dismiss();
+            }
+            return true;
+        }
+    }
+
+    /**
+     * Shows the title and error message of one failed item from its arguments.
+     */
+    public static final class CopyItemErrorDialog extends DialogFragment implements DialogInterface.OnClickListener,
+            DialogInterface.OnKeyListener {
+        @Override
+        public void onClick(DialogInterface dialogInterface, int i) {
+            if (i == -1) {
+                dismiss();
+            }
+        }
+
+        @Override
+        public Dialog onCreateDialog(Bundle bundle) {
+            String string = getArguments().getString("ErrorMessage");
+            String string2 = getArguments().getString("Title");
+            View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_copy_error, null);
+            TextView textView = (TextView) inflate.findViewById(R.id.title_text);
+            if (textView != null) {
+                textView.setText(string2);
+            }
+            TextView textView2 = (TextView) inflate.findViewById(R.id.error_text);
+            if (textView2 != null) {
+                textView2.setText(string);
+            }
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle(R.string.label_copyitem_error_title);
+            // A null listener lets the dialog close itself on Close.
+            builder.setPositiveButton(R.string.label_close, (DialogInterface.OnClickListener) null);
+            AlertDialog create = builder.create();
+            create.setView(inflate);
+            create.setCanceledOnTouchOutside(true);
+            create.setOnKeyListener(this);
+            return create;
+        }
+
+        /**
+         * Telling the activity from onDestroy covers every way the dialog closes, including an outside
+         * touch. The activity then starts any automatic retry that is waiting.
+         */
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            Activity activity = getActivity();
+            if (activity != null && (activity instanceof ATCopyConfirmActivity)) {
+                ((ATCopyConfirmActivity) activity).onItemErrorDialogDismissed();
+            }
+        }
+
+        @Override
+        public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            // Key 4 is Back, and action 1 is key up. All keys are consumed.
+            if (keyEvent.getKeyCode() == 4 && keyEvent.getAction() == 1) {
+                dismiss();
+            }
+            return true;
+        }
+    }
+
+    public static final class CopyWarningDialog extends DialogFragment implements DialogInterface.OnClickListener,
+            DialogInterface.OnKeyListener {
+        /**
+         * Only OK starts the copy. Closing it any other way leaves the screen as it was.
+         */
+        @Override
+        public void onClick(DialogInterface dialogInterface, int i) {
+            if (i == -1) {
+                dismiss();
+                Activity activity = getActivity();
+                if (activity != null && (activity instanceof ATCopyConfirmActivity)) {
+                    ((ATCopyConfirmActivity) activity).startCopy();
+                }
+            }
+        }
+
+        @Override
+        public Dialog onCreateDialog(Bundle bundle) {
+            AlertDialog create = new AlertDialog.Builder(getActivity()).setTitle(R.string.copy_warning_dialog_title)
+                    .setMessage(R.string.copy_warning_dialog_message).setPositiveButton(R.string.label_general_ok, this).create();
+            // Touching outside closes it without starting the copy.
+            create.setCanceledOnTouchOutside(true);
+            create.setOnKeyListener(this);
+            return create;
+        }
+
+        @Override
+        public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            // Back on key up closes it without copying. All keys are consumed.
+            if (keyEvent.getKeyCode() == 4 && keyEvent.getAction() == 1) {
+                dismiss();
+            }
+            return true;
+        }
+    }
+
+    public static final class MoveWarningDialog extends DialogFragment implements DialogInterface.OnClickListener,
+            DialogInterface.OnKeyListener {
+        /**
+         * Both fields come from the arguments in onCreateDialog. An exclude flag of 0 means there is
+         * no exclusion message to show afterwards.
+         */
+        private int mCopyExcludeFlag = 0;
+        private boolean mIsStartCopy = false;
+
+        /**
+         * An outside touch still shows the exclusion message but does not start the copy.
+         */
+        @Override
+        public void onCancel(DialogInterface dialogInterface) {
+            super.onCancel(dialogInterface);
+            if (mCopyExcludeFlag != 0) {
+                Activity activity = getActivity();
+                if (activity != null && (activity instanceof ATCopyConfirmActivity)) {
+                    ((ATCopyConfirmActivity) activity).showExcludeDialog(mCopyExcludeFlag);
+                }
+            }
+        }
+
+        /**
+         * OK shows any exclusion message, then starts copying from the first selected item if
+         * StartCopyFlag was set.
+         */
+        @Override
+        public void onClick(DialogInterface dialogInterface, int i) {
+            if (i == -1) {
+                dismiss();
+                Activity activity = getActivity();
+                if (activity != null && (activity instanceof ATCopyConfirmActivity)) {
+                    ATCopyConfirmActivity copyActivity = (ATCopyConfirmActivity) activity;
+                    if (mCopyExcludeFlag != 0) {
+                        copyActivity.showExcludeDialog(mCopyExcludeFlag);
+                    }
+                    if (mIsStartCopy) {
+                        copyActivity.currentIndex = 0;
+                        copyActivity.startCopyItem(copyActivity.currentIndex);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public Dialog onCreateDialog(Bundle bundle) {
+            mCopyExcludeFlag = getArguments().getInt("CopyExcludeFlag");
+            mIsStartCopy = getArguments().getBoolean("StartCopyFlag");
+            AlertDialog create = new AlertDialog.Builder(getActivity()).setTitle(R.string.move_warning_dialog_title)
+                    .setMessage(R.string.move_warning_dialog_message).setPositiveButton(R.string.label_general_ok, this).create();
+            create.setCanceledOnTouchOutside(true);
+            create.setOnKeyListener(this);
+            return create;
+        }
+
+        @Override
+        public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            // Back on key up acts like cancel: it shows the exclusion message and does not copy. All
+            // keys are consumed.
+            if (keyEvent.getKeyCode() == 4 && keyEvent.getAction() == 1) {
+                dismiss();
+                if (mCopyExcludeFlag != 0) {
+                    Activity activity = getActivity();
+                    if (activity != null && (activity instanceof ATCopyConfirmActivity)) {
+                        ((ATCopyConfirmActivity) activity).showExcludeDialog(mCopyExcludeFlag);
+                    }
+                }
+            }
+            return true;
+        }
+    }
+
+    /**
+     * Asks for access to the SD card through the document tree picker (API 21). Declining goes back to
+     * internal storage.
+     */
+    @TargetApi(21)
+    public static final class SdcardPermissionDialog extends DialogFragment implements DialogInterface.OnClickListener,
+            DialogInterface.OnKeyListener {
+        private void resetSpinner() {
+            Activity activity = getActivity();
+            if (activity != null && (activity instanceof ATCopyConfirmActivity)) {
+                ((ATCopyConfirmActivity) activity).resetDestSpinner();
+            }
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int i) {
+            if (i == -1) {
+                dismiss();
+                if (DeviceConfig.isEnabled()) {
+                    StationSettings.stopSearch((Messenger) null);
+                }
+                // The activity's refresh flag is cleared again when the picker returns.
+                AppState.setRefreshing(true);
+                // Flag 64 is FLAG_GRANT_PERSISTABLE_URI_PERMISSION. The activity's onActivityResult
+                // handles request code 2.
+                Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+                intent.setFlags(64);
+                getActivity().startActivityForResult(intent, 2);
+                return;
+            }
+            // Any button other than OK counts as declining.
+            dismiss();
+            resetSpinner();
+        }
+
+        @Override
+        public Dialog onCreateDialog(Bundle bundle) {
+            View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.view_sdcard_permission, null);
+            AlertDialog create = new AlertDialog.Builder(getActivity()).setIcon(android.R.drawable.ic_dialog_alert).setTitle(R.string.label_sdcard_permission)
+                    .setView(inflate).setPositiveButton(R.string.label_setting_title, this).setNegativeButton(R.string.label_general_cancel,
+                            this).create();
+            // An outside touch does not close it, so the spinner cannot be left on a storage without
+            // access.
+            create.setCanceledOnTouchOutside(false);
+            create.setOnKeyListener(this);
+            return create;
+        }
+
+        @Override
+        public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            // Back on key up declines, like Cancel. All keys are consumed.
+            if (keyEvent.getKeyCode() == 4 && keyEvent.getAction() == 1) {
+                dismiss();
+                resetSpinner();
+            }
+            return true;
+        }
     }
 }

@@ -173,7 +173,7 @@ public class ATCopyContentEditActivity extends Activity implements View.OnClickL
       // the type and service id read from the intent.
       case 0:
         ServiceMessenger.getInstance().unbindExceptLast();
-        DeviceInfoProvider.getInstance().register(null);
+        DeviceInfoProvider.getInstance().sendDeviceInfo(null);
         // The -1 reset stops a second request of this kind from asking for the logo again.
         if (broadcastType != -1) {
           setLogo(broadcastType, serviceId, null);
@@ -280,7 +280,7 @@ public class ATCopyContentEditActivity extends Activity implements View.OnClickL
   @Override
   protected void onPause() {
     super.onPause();
-    DeviceInfoProvider.getInstance().unregister(null);
+    DeviceInfoProvider.getInstance().sendDeviceInfoAlt(null);
     if (wifiLockManager != null) {
       wifiLockManager.releaseWifiLock();
     }

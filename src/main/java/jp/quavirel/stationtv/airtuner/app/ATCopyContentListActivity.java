@@ -796,7 +796,7 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 		return filePaths;
 	}
 	
-	private ContentItem findRecordById(final String key)
+	ContentItem findRecordById(final String key)
 	{
 		synchronized(this)
 		{
@@ -871,7 +871,7 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 	}
 	
 	@SuppressWarnings("unchecked")
-	private void applyAdapter(Integer result)
+	void applyAdapter(Integer result)
 	{
 		if (mode == MODE_GROUP)
 		{
@@ -1023,14 +1023,14 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 		}
 	}
 
-	private void copyList(final ArrayList src, final ArrayList dst)
+	void copyList(final ArrayList src, final ArrayList dst)
 	{
 		dst.clear();
 		dst.addAll(src);
 	}
 	
 	@SuppressWarnings("unchecked")
-	private void copyGroupMap(final LinkedHashMap src, final LinkedHashMap dst)
+	void copyGroupMap(final LinkedHashMap src, final LinkedHashMap dst)
 	{
 		dst.clear();
 		
@@ -1435,7 +1435,7 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 		}
 	}
 	
-	private void openGroup(int index)
+	void openGroup(int index)
 	{
 		setMode(MODE_SDCARD);
 		
@@ -1578,7 +1578,7 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 			TextView tabText2 = (TextView)tabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.title);
 			tabText2.setTextColor(Color.WHITE);
 			tabText2.setTextSize(16.0f);
-			tabHost.setOnTabChangedListener(new CopyListTabChangeListener(this));
+			tabHost.setOnTabChangedListener(new TabChangeListener(this));
 			
 			final View actionTitle = actionBarView.findViewById(R.id.actionbar_title);
 			actionTitle.setVisibility(View.GONE);
@@ -1600,14 +1600,14 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 			{
 				ArrayAdapter adapter = ArrayAdapter.createFromResource(this, R.array.array_copy_list_filter, android.R.layout.simple_spinner_dropdown_item);
 				spinner.setAdapter(adapter);
-				spinner.setOnItemSelectedListener(new ActionBarFilterListener(this));
+				spinner.setOnItemSelectedListener(new ListSelectListener(this));
 			}
 			
 			Spinner spinner2 = (Spinner)findViewById(R.id.sort_spinner);
 			if (spinner2 != null)
 			{
 				spinner2.setSelection(sortIndex);
-				spinner2.setOnItemSelectedListener(new ActionBarSortListener(this));
+				spinner2.setOnItemSelectedListener(new ItemSelectListener(this));
 			}
 		}
 	}
@@ -1705,10 +1705,10 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 		{
 			if (resultCode == RESULT_OK)
 			{
-				StoragePermission.takePersistablePermission(this, data);
+				UriPermissionHelper.takePersistablePermission(this, data);
 			}
 			
-			if (!StoragePermission.hasPersistablePermission(this))
+			if (!UriPermissionHelper.hasPersistablePermission(this))
 			{
 				final SdcardPermissionDialog dialog = new SdcardPermissionDialog();
 				dialog.show(getFragmentManager(), "StationTV");
@@ -1771,14 +1771,14 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 		Spinner spinner = (Spinner)findViewById(R.id.filter_spinner);
 		if (spinner != null)
 		{
-			spinner.setOnItemSelectedListener(new FilterItemSelectedListener(this));
+			spinner.setOnItemSelectedListener(new ListSelectListener(this));
 		}
 		
 		Spinner spinner2 = (Spinner)findViewById(R.id.sort_spinner);
 		if (spinner2 != null)
 		{
 			spinner2.setSelection(sortIndex);
-			spinner2.setOnItemSelectedListener(new SortItemSelectedListener(this));
+			spinner2.setOnItemSelectedListener(new SpinnerItemListener(this));
 		}
 
 		scrollPosition = -1;
@@ -1846,7 +1846,7 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 	@Override
 	protected void onDestroy()
 	{
-		DeviceInfoProvider.getInstance().detachMessenger(messenger);
+		DeviceInfoProvider.getInstance().sendDeviceInfoAlt(messenger);
 		
 		// firstLaunch is static, so whichever instance last set it decides whether all service
 		// bindings are dropped here.
@@ -2038,7 +2038,7 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 	
 	/** {@inheritDoc} */
 	@Override
-	public boolean isActionModeLocked()
+	public boolean onCustomViewInflated()
 	{
 		return false;
 	}
@@ -2135,7 +2135,7 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 	
 	/** {@inheritDoc} */
 	@Override
-	public boolean onCustomViewMenuItemClicked(MenuItem item)
+	public boolean onCustomMenuItemClicked(MenuItem item)
 	{
 		final int itemId = item.getItemId();
 		if (itemId == R.id.menu_item_select_all)
@@ -2236,8 +2236,8 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 			case 0:
 				serviceReady = true;
 				ServiceMessenger.getInstance().unbindExceptLast();
-				DeviceInfoProvider.getInstance().register(this);
-				DeviceInfoProvider.getInstance().attachMessenger(messenger);
+				DeviceInfoProvider.getInstance().setContext(this);
+				DeviceInfoProvider.getInstance().sendDeviceInfo(messenger);
 				break;
 				
 			case 6002:
@@ -2514,7 +2514,7 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 		// Records are reloaded before pruning, so ids that were deleted leave the view's id lists.
 		reloadRecords();
 		notifyModeChanged();
-		ContentInfoLoader.getInstance().saveContents(this);
+		RecContentManager.getInstance().saveContents(this);
 		updateStorageInfo();
 		multiChoiceList.resetChoices();
 
@@ -2663,7 +2663,7 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 		progressDialog = showProgressDialog(
 				null,
 				this.getString(R.string.label_removed_copy_content_progress),
-				new DeleteProgressCancelListener(this));
+				new CancelDialogListener(this));
 	}
 
 	private void showProtectProgress()
@@ -2673,7 +2673,7 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 		progressDialog = showProgressDialog(
 				null,
 				protectTarget ? this.getString(R.string.label_protect_copy_content_progress) : this.getString(R.string.label_unprotect_copy_content_progress),
-				new ProtectProgressCancelListener(this));
+				new ConfirmDialogListener(this));
 	}
 
 	private void collectSelectedIds()
@@ -2715,7 +2715,7 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 	{
 		final DialogBuilder builder = new DialogBuilder(this);
 		builder.setMessage(R.string.label_confirm_delete_record_item);
-		builder.setPositiveButton(R.string.label_favoritepage_delete_yes, new CancelDialogListener(this));
+		builder.setPositiveButton(R.string.label_favoritepage_delete_yes, new CancelClickListener(this));
 		builder.setNegativeButton(R.string.label_general_cancel, null);
 		builder.setShown(true);
 		

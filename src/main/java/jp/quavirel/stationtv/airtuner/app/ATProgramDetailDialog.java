@@ -22,13 +22,13 @@ import java.util.List;
 
 import jp.co.quavirel.AirTunerService.Message.ProgramInfo;
 import jp.co.quavirel.database.EventUri;
-import jp.quavirel.stationtv.common.ChannelData;
+import jp.quavirel.stationtv.common.ChannelItem;
 import jp.quavirel.stationtv.common.ChannelManager;
-import jp.quavirel.stationtv.common.DateUtil;
-import jp.quavirel.stationtv.common.MessageDispatcher;
+import jp.quavirel.stationtv.common.TimeUtils;
+import jp.quavirel.stationtv.common.ServiceMessenger;
 import jp.quavirel.stationtv.common.ProgramData;
-import jp.quavirel.stationtv.common.ProgramFormatter;
-import jp.quavirel.stationtv.common.TunerServiceClient;
+import jp.quavirel.stationtv.common.GenreUtils;
+import jp.quavirel.stationtv.common.CommandSender;
 
 @SuppressLint ( "ValidFragment" )
 public class ATProgramDetailDialog
@@ -116,7 +116,7 @@ public class ATProgramDetailDialog
 	
 	private void getCurrentProgramInfo()
 	{
-		TunerServiceClient.requestCurrentProgramInfo( null );
+		CommandSender.requestCode5000( null );
 	}
 	
 	private void getProgramData()
@@ -345,7 +345,7 @@ public class ATProgramDetailDialog
 		// 番組IDが指定されていない場合のみ更新する
 		if ( programId_ == null ) {
 			programData_ = new ProgramData();
-			ChannelData channelData = ChannelManager.getInstance().getCurrentChannel();
+			ChannelItem channelData = ChannelManager.getInstance().getCurrentChannel();
 			// An empty current channel table ID or null data leaves programData_ as a blank object
 			// and only refreshes the button visibility.
 			if ( ( !channelData.getChannelTableId().isEmpty() ) && ( data != null ) ) {
@@ -380,7 +380,7 @@ public class ATProgramDetailDialog
 	// failing that, the shown recording; replies for other stations are dropped.
 	public void setLogo ( int type, int id, byte[] logo )
 	{
-		ChannelData stationData = null;
+		ChannelItem stationData = null;
 		if ( programData_ != null ) {
 			stationData = ChannelManager.getInstance().findChannel( programData_.getChannelTableId() );
 		} else if ( recordData_ != null ) {
@@ -397,10 +397,10 @@ public class ATProgramDetailDialog
 		// client.
 		if ( logo == null ) {
 			if ( mode_ == 2 ) {
-				MessageDispatcher dispatcher = MessageDispatcher.getInstance();
+				MessageDispatcher dispatcher = ServiceMessenger.getInstance();
 				dispatcher.send( (Messenger) null, 13016, type, id, (Object) null, (String) null, (Parcelable) null );
 			} else {
-				TunerServiceClient.requestLogo( null, type, id );
+				CommandSender.sendCode2012( null, type, id );
 			}
 		} else {
 			Bitmap img = BitmapFactory.decodeByteArray( logo, 0, logo.length );
@@ -459,7 +459,7 @@ public class ATProgramDetailDialog
 			caProgramImage_.setVisibility( isCa? View.VISIBLE : View.GONE );
 		}
 		
-		ChannelData chData = ChannelManager.getInstance().findChannel( data.getChannelTableId() );
+		ChannelItem chData = ChannelManager.getInstance().findChannel( data.getChannelTableId() );
 		if ( chData != null ) {
 			setBroadcastStation( chData );
 			// Passing null triggers a logo request; the image is set when the logo arrives.
@@ -513,7 +513,7 @@ public class ATProgramDetailDialog
 		
 		String channelId = data.getChannelId();
 		if ( channelId != null ) {
-			ChannelData chInfo = new ChannelData();
+			ChannelItem chInfo = new ChannelItem();
 			int type = 0;
 			int id   = 0;
 			// If the channel cannot be loaded, type and service ID are derived from the channel ID
@@ -522,8 +522,8 @@ public class ATProgramDetailDialog
 				type = chInfo.getBroadcastType();
 				id   = chInfo.getServiceId(); 
 			} else {
-				type = ChannelData.typeFromChannelId( channelId );
-				id   = ChannelData.serviceIdFromChannelId( channelId );
+				type = ChannelItem.typeFromChannelId( channelId );
+				id   = ChannelItem.serviceIdFromChannelId( channelId );
 				chInfo = null;
 			}
 			
@@ -559,7 +559,7 @@ public class ATProgramDetailDialog
 		String          stationNumber   = String.format( "%03d", data.getChannelNumber() );
 		String          type            = "";
 		
-		switch ( ChannelData.typeFromChannelId( data.getChannelId() ) ) {
+		switch ( ChannelItem.typeFromChannelId( data.getChannelId() ) ) {
 		case 0:
 			type = context_.getString( R.string.label_general_broadcast_type_td ) + " ";
 			break;
@@ -582,7 +582,7 @@ public class ATProgramDetailDialog
 		}
 	}
 	
-	private void setBroadcastStation ( ChannelData chData )
+	private void setBroadcastStation ( ChannelItem chData )
 	{
 		if ( context_ == null ) return;
 		
@@ -619,10 +619,10 @@ public class ATProgramDetailDialog
 		
 		// ジャンル
 		if ( genreView_ != null ) {
-			genreView_.setText( ProgramFormatter.getGenreName( context_, genre ) );
+			genreView_.setText( GenreUtils.getGenreName( context_, genre ) );
 		}
 		if ( genreImage_ != null ) {
-			genreImage_.setImageResource( ProgramFormatter.getGenreIconId( genre ) );
+			genreImage_.setImageResource( GenreUtils.getGenreIcon( genre ) );
 		}
 	}
 	
@@ -634,18 +634,18 @@ public class ATProgramDetailDialog
 		// 2000000000 s gives 2000000000000 ms.
 		long   startTimeInMilli = (long)startTime * 1000;
 		long   endTimeInMilli   = (long)endTime   * 1000;
-		String date             = DateUtil.format( "yyyy/MM/dd (E)", startTimeInMilli );
-		String time             = DateUtil.formatTimeRange( startTimeInMilli, endTimeInMilli );
+		String date             = TimeUtils.formatDate( "yyyy/MM/dd (E)", startTimeInMilli );
+		String time             = TimeUtils.formatTimeRange( startTimeInMilli, endTimeInMilli );
 		
 		// 開始時刻終了時刻が等しい場合は期間表示をしない
 		if ( startTime == endTime ) {
-			time = DateUtil.formatTimeRange( startTimeInMilli, 0L );
+			time = TimeUtils.formatTimeRange( startTimeInMilli, 0L );
 		}
 		
 		String duration = "";
 		// Zero or negative spans show no duration.
 		if ( ( endTime - startTime ) > 0 ) {
-			duration = ProgramFormatter.formatDuration( context_, ( endTime - startTime ) );
+			duration = GenreUtils.formatDuration( context_, ( endTime - startTime ) );
 		}
 		
 		// 放送日時
@@ -656,7 +656,7 @@ public class ATProgramDetailDialog
 	
 	private void showReservationButton () 
 	{
-		ChannelData chData = ChannelManager.getInstance().getCurrentChannel();
+		ChannelItem chData = ChannelManager.getInstance().getCurrentChannel();
 		// The reservation button is hidden while this program is recording or when there is no
 		// current channel.
 		if ( isRecording() || chData.getChannelTableId().isEmpty() ) {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import jp.co.quavirel.AirTunerService.Message.RecordContentInfo;
 import jp.quavirel.stationtv.common.AlertDialogFragment;
 import jp.quavirel.stationtv.common.AppUtils;
-import jp.quavirel.stationtv.common.Channel;
+import jp.quavirel.stationtv.common.ChannelItem;
 import jp.quavirel.stationtv.common.CommandSender;
 import jp.quavirel.stationtv.common.DialogBuilder;
 import jp.quavirel.stationtv.common.GenreUtils;
@@ -58,8 +58,8 @@ public class ATRecContentEditActivity extends Activity implements
 	
 	private boolean isRecording = false;
 
-	private AdHelper adHelper = new AdHelper();
-	private SessionTracker sessionTracker = new SessionTracker();
+	private WifiLockManager adHelper = new WifiLockManager();
+	private PendingUpdateState sessionTracker = new PendingUpdateState();
 
 	/**
 	 * Activityを終了させる。
@@ -116,14 +116,14 @@ public class ATRecContentEditActivity extends Activity implements
 	 * @param label
 	 *            レーベル名
 	 */
-	private void applyLabelName(final String label) {
+	void applyLabelName(final String label) {
 		if (null == recordContent) {
 			AppUtils.showShortToast(this, R.string.label_toast_error_edit_program);
 		} else {
 			// The stored summary is read again rather than editing recordContent, so only the
 			// edited field changes and the other fields come from the repository; the screen
 			// updates when the 9007 result arrives.
-			RecordContent content = RecordContentRepository.findSummaryByObjectId(
+			RecordContent content = RecordingQuery.findSummaryByObjectId(
 					this, recordContent.getObjectId());
 			if (null == content) {
 				AppUtils.showShortToast(this,
@@ -144,14 +144,14 @@ public class ATRecContentEditActivity extends Activity implements
 	 * @param isProtect
 	 *            {@code true}のとき保護
 	 */
-	private void applyProtection(final boolean isProtect) {
+	void applyProtection(final boolean isProtect) {
 		if (null == recordContent) {
 			AppUtils.showShortToast(this, R.string.label_toast_error_edit_program);
 		} else {
 			// As with the label, the service receives a one-item list built from the stored
 			// summary with only the protection flag changed; recordContent itself is updated on
 			// 9007.
-			RecordContent content = RecordContentRepository.findSummaryByObjectId(
+			RecordContent content = RecordingQuery.findSummaryByObjectId(
 					this, recordContent.getObjectId());
 			if (null == content) {
 				AppUtils.showShortToast(this,
@@ -180,14 +180,14 @@ public class ATRecContentEditActivity extends Activity implements
 				this.channelNumberText = String.format("%03d", this.recordContent.getChannelNr());
 
 				if (channelId != null) {
-					Channel channel = new Channel();
+					ChannelItem channel = new ChannelItem();
 					// When the channel is not stored locally, the type is parsed from the channel
 					// ID and the service ID comes from the recording itself.
 					if (channel.load(this, channelId)) {
 						this.broadcastType = channel.getBroadcastType();
 						this.broadcastIndex = channel.getServiceId();
 					} else {
-						this.broadcastType = Channel.parseBroadcastType(channelId);
+						this.broadcastType = ChannelItem.parseBroadcastType(channelId);
 						this.broadcastIndex = this.recordContent.getServiceId();
 					}
 				}
@@ -221,8 +221,8 @@ public class ATRecContentEditActivity extends Activity implements
 		TableRow labelRow = (TableRow) findViewById(R.id.labelname_row);
 		// In app modes 1 and 4 the label row is hidden and gets no click listener, so the label
 		// cannot be edited; bindLabelName skips these modes as well.
-		if (FeatureFlags.getAppMode() == 1
-				|| FeatureFlags.getAppMode() == 4) {
+		if (DeviceConfig.getAppMode() == 1
+				|| DeviceConfig.getAppMode() == 4) {
 			labelRow.setVisibility(View.GONE);
 		} else {
 			labelRow.setOnClickListener(this);
@@ -374,8 +374,8 @@ public class ATRecContentEditActivity extends Activity implements
 	 */
 	private void bindLabelName() {
 		if (null != recordContent) {
-			if (FeatureFlags.getAppMode() != 1
-					&& FeatureFlags.getAppMode() != 4) {
+			if (DeviceConfig.getAppMode() != 1
+					&& DeviceConfig.getAppMode() != 4) {
 				TextView labelName = (TextView) findViewById(R.id.labelname_text);
 				String label = recordContent.getLabelName();
 				labelName.setText(StringUtils.isEmpty(label) ? getString(R.string.label_labelname_hint)
@@ -429,7 +429,7 @@ public class ATRecContentEditActivity extends Activity implements
 		if (recordContent.isRecording()) {
 			statusImage.setImageResource(R.drawable.status_rec);
 			statusImage.setVisibility(View.VISIBLE);
-		} else if (recordContent.isNew() && !RecordListRepository.getInstance().containsContentId(recordContent.getObjectId())) {
+		} else if (recordContent.isNew() && !RecContentManager.getInstance().containsContentId(recordContent.getObjectId())) {
 			statusImage.setImageResource(R.drawable.status_new);
 			statusImage.setVisibility(View.VISIBLE);
 		} else {
@@ -470,7 +470,7 @@ public class ATRecContentEditActivity extends Activity implements
 		} else if (null == this.recordContent.getObjectId()) {
 			AppUtils.showShortToast(this, R.string.label_toast_error_cannot_delete);
 		} else {
-			RecordContent content = RecordContentRepository.findSummaryByObjectId(
+			RecordContent content = RecordingQuery.findSummaryByObjectId(
 					this, this.recordContent.getObjectId());
 			if (null == content) {
 				AppUtils.showShortToast(this, R.string.label_toast_error_cannot_delete);
@@ -579,7 +579,7 @@ public class ATRecContentEditActivity extends Activity implements
 	private void reloadContent() {
 		// The lookup can return null, which leaves isRecording unchanged; bindViews() then skips
 		// all binding, so the screen keeps its previous contents.
-		this.recordContent = RecordContentRepository.findFullByObjectId(this, this.recordContent.getObjectId());
+		this.recordContent = RecordingQuery.findFullByObjectId(this, this.recordContent.getObjectId());
 		if (null != this.recordContent) {
 			this.isRecording = this.recordContent.isRecording();
 		}
@@ -591,7 +591,7 @@ public class ATRecContentEditActivity extends Activity implements
 		switch (msg.what) {
 		case 0:
 			ServiceMessenger.getInstance().unbindExceptLast();
-			DeviceInfoProvider.getInstance().sendStop(null);
+			DeviceInfoProvider.getInstance().sendDeviceInfo(null);
 
 			// broadcastType is reset to -1 after the first logo request, so later 0 messages do
 			// not request the logo again; the request needs a known type, and -1 means the channel
@@ -614,7 +614,7 @@ public class ATRecContentEditActivity extends Activity implements
 			break;
 		case 9006:
 			// 削除結果
-			RecordListRepository.getInstance().setListener(this);
+			RecContentManager.getInstance().setListener(this);
 
 			dismissProgress();
 			if (msg.arg1 == 501) {
@@ -708,7 +708,7 @@ public class ATRecContentEditActivity extends Activity implements
 		
 		this.setupViews();
 
-		SettingsStore.addActivity(this);
+		AppState.addActivity(this);
 	}
 
 	@Override
@@ -721,7 +721,7 @@ public class ATRecContentEditActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
-		SettingsStore.removeActivity(this);
+		AppState.removeActivity(this);
 		super.onDestroy();
 	}
 
@@ -756,7 +756,7 @@ public class ATRecContentEditActivity extends Activity implements
 
         // onPause and onResume work in pairs: the Wi-Fi lock and keep-screen-on flag are taken on
         // resume and released on pause.
-        DeviceInfoProvider.getInstance().sendStart(null);
+        DeviceInfoProvider.getInstance().sendDeviceInfoAlt(null);
 
         if (adHelper != null) {
         	adHelper.releaseWifiLock();
@@ -767,14 +767,14 @@ public class ATRecContentEditActivity extends Activity implements
 		// not happen when this Activity starts another one, because both startActivity overrides
 		// cancel the pending state.
 		if (sessionTracker != null && sessionTracker.isReady()) {
-			SettingsStore.invokeExitCallback();
+			AppState.invokeExitCallback();
 		}
 	}
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// Update method 2 hides the play item; the menu is prepared again whenever it is shown.
-		if (FeatureFlags.getUpdateMethod() == 2) {
+		if (DeviceConfig.getUpdateMethod() == 2) {
 			MenuItem item = menu.findItem(R.id.menu_item_play);
 			if (null != item) {
 				item.setVisible(false);
@@ -794,7 +794,7 @@ public class ATRecContentEditActivity extends Activity implements
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         ServiceMessenger.getInstance().setContext(this.getApplicationContext());
-        ServiceMessenger.getInstance().bind(this, FeatureFlags.getAirtunerServiceAction());
+        ServiceMessenger.getInstance().bind(this, DeviceConfig.getAirtunerServiceAction());
 
 		if (sessionTracker != null) {
 			sessionTracker.beginPending();

@@ -39,20 +39,20 @@ import java.util.Set;
 import jp.co.quavirel.AirTunerService.Message.DeviceInfo;
 import jp.quavirel.stationtv.airtuner.app.settings.SettingsPreferences;
 import jp.quavirel.stationtv.airtuner.app.settings.SettingsPreferencesTab;
-import jp.quavirel.stationtv.common.AlertDialogBuilder;
+import jp.quavirel.stationtv.common.DialogBuilder;
 import jp.quavirel.stationtv.common.AlertDialogFragment;
 import jp.quavirel.stationtv.common.AppUtils;
 import jp.quavirel.stationtv.common.CommandSender;
 import jp.quavirel.stationtv.common.HardDiskSpaceDialog;
 import jp.quavirel.stationtv.common.MultiChoiceCustomViewListener;
 import jp.quavirel.stationtv.common.MultiChoiceListView;
-import jp.quavirel.stationtv.common.MultiChoiceListViewListener;
+import jp.quavirel.stationtv.common.CustomViewCallback;
 import jp.quavirel.stationtv.common.ScreenUtils;
-import jp.quavirel.stationtv.common.ServiceClient;
-import jp.quavirel.stationtv.common.ServiceMessageListener;
+import jp.quavirel.stationtv.common.ServiceMessenger;
+import jp.quavirel.stationtv.common.MessageHandler;
 
 public class ATRecContentListActivity extends ListActivity implements AdapterView.OnItemClickListener,
-		ServiceMessageListener, MultiChoiceListViewListener, MultiChoiceCustomViewListener
+		MessageHandler, CustomViewCallback, MultiChoiceCustomViewListener
 {
 	// 表示モード
 	private static final int LIST_MODE_ALL  = 0;
@@ -171,7 +171,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
     	// 表示中の場合は消す
     	dismissProgress();
     	
-    	progressDialog = createProgressDialog(null, getString(R.string.label_removed_record_progress), new RemoveProgressCancelListener(this));
+    	progressDialog = createProgressDialog(null, getString(R.string.label_removed_record_progress), new ListDeleteClickListener(this));
     }
     
     private void showProtectProgress()
@@ -181,7 +181,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
     	
     	progressDialog = createProgressDialog(null, 
     			getString( protectTarget ? R.string.label_protect_record_progress : R.string.label_unprotect_record_progress ), 
-    			new ProtectProgressCancelListener(this));
+    			new ListClearClickListener(this));
     }
     
     // チェックされたIDを収集
@@ -293,13 +293,13 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
     // システム情報取得
     private void requestDeviceInfo()
     {
-    	ServiceClient.getInstance().sendCommand((Messenger) null, 1006, 0, 0, (Object) null, (String) null, (Parcelable) null);
+    	ServiceMessenger.getInstance().sendWithParcelable((Messenger) null, 1006, 0, 0, (Object) null, (String) null, (Parcelable) null);
     }
     
     // HDD状態取得
     private void requestHddStatus()
     {
-    	ServiceClient.getInstance().sendCommand((Messenger) null, 11007, 0, 0, (Object) null, (String) null, (Parcelable) null);
+    	ServiceMessenger.getInstance().sendWithParcelable((Messenger) null, 11007, 0, 0, (Object) null, (String) null, (Parcelable) null);
     }
 
     //----------------------------------------------------------------------
@@ -457,7 +457,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
     private void requestRecordList()
     {
     	// コマンドを呼び出す
-    	ServiceClient.getInstance().sendCommand((Messenger) null, 9017, 0, 0, (Object) null, (String) null, (Parcelable) null);
+    	ServiceMessenger.getInstance().sendWithParcelable((Messenger) null, 9017, 0, 0, (Object) null, (String) null, (Parcelable) null);
     }
     
 	//----------------------------------------------------------------------
@@ -676,7 +676,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 	 * RecordContentを取得
 	 * synchronizedで保護されている
 	 */
-	private RecordContent findRecord(String objectId) {
+	RecordContent findRecord(String objectId) {
 		// This locks the same monitor as reloadRecords, so a lookup never sees a half-replaced
 		// list.
 		synchronized(ATRecContentListActivity.this) {
@@ -740,7 +740,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 	/**
 	 * リストアダプターの設定
 	 */
-	private void setupAdapter(Integer filterType) {
+	void setupAdapter(Integer filterType) {
 		//--------------------------
 		// アダプタを設定する
 		//--------------------------
@@ -844,7 +844,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 	 * @param aSource コピー元
 	 * @param aDest コピー先
 	 */
-	private void copyList(ArrayList aSource, ArrayList aDest) {
+	void copyList(ArrayList aSource, ArrayList aDest) {
 		aDest.clear();
 		aDest.addAll(aSource);
 	}
@@ -854,7 +854,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 	 * @param aSource コピー元
 	 * @param aDest コピー先
 	 */
-	private void copyGroupMap(LinkedHashMap aSource, LinkedHashMap aDest) {
+	void copyGroupMap(LinkedHashMap aSource, LinkedHashMap aDest) {
 		aDest.clear();
 		// グループリスト作成
 		Iterator iterator = aSource.entrySet().iterator();
@@ -936,7 +936,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 	    case 2:
             // Device types 1 and 4 use the shorter filter array set up in setupActionBar. For
             // them, spinner index 2 is the reserved filter, not the recording filter.
-            if((DeviceConfig.getDeviceType() == 1) || (DeviceConfig.getDeviceType() == 4)){
+            if((DeviceConfig.getAppMode() == 1) || (DeviceConfig.getAppMode() == 4)){
 				newFilterType = FILTER_RESERVED;
 			}
             else {
@@ -1093,7 +1093,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 	 * 映像情報編集Activityを開く
 	 */
 	private void openEditActivity(String objectId) {
-		RecContentElement data = RecordingQuery.findFullByObjectId(this,objectId);
+		RecordContent data = RecordingQuery.findFullByObjectId(this,objectId);
 		if (data != null) {
 			Intent intent = new Intent(this, ATRecContentEditActivity.class);
 			intent.putExtra("REC_CONTENT_KEY", data);
@@ -1125,7 +1125,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 	/**
 	 * 表示モードを設定
 	 */
-	private void setViewMode(int aViewMode) {
+	void setViewMode(int aViewMode) {
 		viewMode = aViewMode;
 		// selectedGroup only has meaning inside a group, so it is reset on every other mode.
 		// getGroupName and the task arguments then see -1.
@@ -1146,7 +1146,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 	}
 	    
     // ソートの状態を変更
-    private void changeSortType(int aNewSortType)
+    void changeSortType(int aNewSortType)
     {
         int oldSortType = sortType;
     	// An unchanged sort does nothing. The sort is a static field, so a new sort stays in
@@ -1258,7 +1258,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
     	        if ( copyIcon!=null ) {
     	        	// The copy icon is shown only for recorder type 0 and never hidden here.
     	        	// onPrepareActionMode handles hiding it.
-    	        	if ( DeviceConfig.getRecorderType() == 0 ) {
+    	        	if ( DeviceConfig.getUpdateMethod() == 0 ) {
     	        		copyIcon.setVisible(true);
     	        	}
     	        }
@@ -1361,7 +1361,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 			Spinner spinner = (Spinner)actionBarView.findViewById(R.id.filter_spinner);
 			if ( null != spinner ) {
 		    	ArrayAdapter<CharSequence> filterAdapter;
-		    	if ((DeviceConfig.getDeviceType() == 1) || (DeviceConfig.getDeviceType() == 4)){
+		    	if ((DeviceConfig.getAppMode() == 1) || (DeviceConfig.getAppMode() == 4)){
 		    		filterAdapter = ArrayAdapter.createFromResource(this, 
 		    				R.array.array_rec_list_filter_rec, android.R.layout.simple_spinner_dropdown_item);
 		    	}
@@ -1370,7 +1370,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 			    			R.array.array_rec_list_filter, android.R.layout.simple_spinner_dropdown_item);
 		    	}
 				spinner.setAdapter(filterAdapter);
-				spinner.setOnItemSelectedListener(new FilterSelectedListener(this));
+				spinner.setOnItemSelectedListener(new ContentSelectedListener(this));
 			}
 
 			// ソートスピナー
@@ -1378,7 +1378,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 			if ( null != spinner ) {
 				// ソート種別のデフォルトを設定
 				spinner.setSelection(sortType);
-				spinner.setOnItemSelectedListener(new SortSelectedListener(this));
+				spinner.setOnItemSelectedListener(new ContentItemSelectedListener(this));
 			}        
         }
         
@@ -1426,7 +1426,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
         // 設定画面初期化
         SettingsPreferences.initialized = false;
         Intent intent;
-        if ( ScreenUtils.isTablet(this) && !DeviceConfig.isFixedLayout() ) {
+        if ( ScreenUtils.isLargeScreen(this) && !DeviceConfig.isFixedLayout() ) {
         	intent = new Intent(this, SettingsPreferencesTab.class);
         } else {
         	intent = new Intent(this, SettingsPreferences.class);
@@ -1458,7 +1458,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 	//----------------------------------------------------------------------
 	// 確認ダイアログ表示
 	private void confirmDelete() {
-		AlertDialogBuilder dialog = new AlertDialogBuilder(this);
+		DialogBuilder dialog = new DialogBuilder(this);
 		dialog.setMessage(R.string.label_confirm_delete_record_item);
 		dialog.setPositiveButton(R.string.label_favoritepage_delete_yes,
 		                                    new DialogInterface.OnClickListener() {
@@ -1469,7 +1469,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
                                                 }
                                             });
 		dialog.setNegativeButton(R.string.label_general_cancel, null);
-		dialog.setDismissOnTouchOutside(true);
+		dialog.setTouchOutsideEnabled(true);
 		AlertDialogFragment.show(this, dialog);
 	}
 
@@ -1565,7 +1565,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 		ArrayList objectIds = new ArrayList();
 		for (int i = 0; i < selectedObjectIds.size(); i++) {
 			String objectId = (String)selectedObjectIds.get(i);
-			RecContentElement content = RecordingQuery.findBasicByObjectId(this, objectId);
+			RecordContent content = RecordingQuery.findBasicByObjectId(this, objectId);
 			if (content != null) {
 				// 録画中の場合エラーとし処理しない
 				if ( content.isRecording() ) {
@@ -1656,7 +1656,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 	private boolean applyProtectFlag() {
 		boolean result = false;
         
-        RecContentElement elem;
+        RecordContent elem;
 		// 録画リストを整形
 		ArrayList recContentElemIdList = new ArrayList();
 		for (int i = 0; i < selectedObjectIds.size(); i++) {
@@ -1695,7 +1695,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 	//
 	//----------------------------------------------------------------------
 	@Override
-	public boolean onActionModeBackPressed() {
+	public boolean onCustomViewInflated() {
 		return false;
 	}		
 
@@ -1772,7 +1772,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
     	        
     		MenuItem copyIcon = aActionMenu.findItem(R.id.menu_item_copy_icon);
     		if ( copyIcon != null ) {
-    			if ( DeviceConfig.getRecorderType() == 0 ) {
+    			if ( DeviceConfig.getUpdateMethod() == 0 ) {
     				copyIcon.setVisible(true);
     			} else {
         			copyIcon.setVisible(false);
@@ -1783,7 +1783,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
     	// recording 以外は不要
     	MenuItem copyIcon = aActionMenu.findItem(R.id.menu_item_copy);
     	if ( copyIcon != null ) {
-    		if ( DeviceConfig.getRecorderType() == 0 ) {
+    		if ( DeviceConfig.getUpdateMethod() == 0 ) {
     			copyIcon.setVisible(true);
     		} else {
     			copyIcon.setVisible(false);
@@ -1795,7 +1795,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 	}
 
 	@Override
-	public boolean onCustomViewMenuItemClicked(MenuItem aMenuItem) {
+	public boolean onCustomMenuItemClicked(MenuItem aMenuItem) {
 		int itemId = aMenuItem.getItemId();
 		if (itemId == R.id.menu_item_select_all) {
 			// 全選択
@@ -1879,8 +1879,8 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 	            {
 	                // On disconnect, both status flags are reset before the HDD status is
 	                // requested again. The 11007 reply then rebuilds them.
-	                ServiceClient.getInstance().disconnect();
-	                ServiceStateManager.getInstance().reset(null);
+	                ServiceMessenger.getInstance().unbindExceptLast();
+	                DeviceInfoProvider.getInstance().sendDeviceInfo(null);
 	                isDeviceError = false;
 	                isStorageReady = false;
 	                requestHddStatus();
@@ -2245,7 +2245,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 		
         getWindow().setBackgroundDrawableResource(R.drawable.channel_list_gb_at);
 		
-		AppState.register(this);
+		AppState.addActivity(this);
 		
 	}
 	
@@ -2258,7 +2258,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 	@Override
     protected void onDestroy() {
     	
-        AppState.unregister(this);
+        AppState.removeActivity(this);
         
     	// ロードタスクを止める
     	if (loadTask != null) {
@@ -2280,7 +2280,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 			// グループを開く
 			openGroup(position);
 		}
-		else if (DeviceConfig.getRecorderType() != 2) {
+		else if (DeviceConfig.getUpdateMethod() != 2) {
 			// 録画を再生する
 			requestPlayback(getObjectIdAt(position));
 		}
@@ -2319,12 +2319,12 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 	    super.onPause();
 
 		// メッセージ通知抑止
-		ServiceStateManager.getInstance().suspend(null);
+		DeviceInfoProvider.getInstance().sendDeviceInfoAlt(null);
 
 		if(screenLock != null) {
 			// The Wi-Fi lock is released on pause and taken again on resume, so it is held only
 			// while this screen is in the foreground.
-			screenLock.release();
+			screenLock.releaseWifiLock();
 		}
 		
 		// 画面の常時点灯を解除
@@ -2333,8 +2333,8 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 		if (activityTracker != null) {
 			// The background is reported only when the user left for the home screen, not when
 			// moving to this app's own screens.
-			if (activityTracker.isLeaving()) {
-				AppState.notifyBackground();
+			if (activityTracker.isReady()) {
+				AppState.invokeExitCallback();
 			}
 		}
 	}
@@ -2343,7 +2343,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 	    super.onResume();
 
 		if(screenLock != null) {
-			screenLock.acquire(this, getString(R.string.app_name));
+			screenLock.acquireWifiLock(this, getString(R.string.app_name));
 		}
 
 		// 画面の常時点灯
@@ -2354,10 +2354,10 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 		showLoadingCurtain();
 	
 		// サービスに接続
-	    ServiceClient.getInstance().connect(this, DeviceConfig.getServiceType());
+	    ServiceMessenger.getInstance().bind(this, DeviceConfig.getAirtunerServiceAction());
 	    
 		// BackKey判別状態を解除
-		if (activityTracker != null) activityTracker.reset();
+		if (activityTracker != null) activityTracker.beginPending();
 	}
 	
     @Override
@@ -2367,7 +2367,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
         
         // BackKey判別	ホームイベント感知
 		if (activityTracker != null) {
-			activityTracker.markUserLeaving();
+			activityTracker.markReady();
 		}
     }
 
@@ -2378,7 +2378,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 		if (activityTracker != null) {
 			// Every launch from this screen is marked internal, so onPause does not report the app
 			// as going to the background.
-			activityTracker.markInternalTransition();
+			activityTracker.cancelPending();
 		}
         
         // 親へコール
@@ -2390,7 +2390,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
     public void startActivityForResult(Intent intent, int aResult) {
         // BackKey判別	アプリ内部ジャンプ
 		if (activityTracker != null) {
-			activityTracker.markInternalTransition();
+			activityTracker.cancelPending();
 		}
         // 親へコール
         super.startActivityForResult(intent, aResult);

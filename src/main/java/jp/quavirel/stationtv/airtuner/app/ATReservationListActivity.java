@@ -39,7 +39,7 @@ import jp.quavirel.stationtv.airtuner.app.settings.SettingsPreferences;
 import jp.quavirel.stationtv.airtuner.app.settings.SettingsPreferencesTab;
 import jp.quavirel.stationtv.common.AlertDialogFragment;
 import jp.quavirel.stationtv.common.AppUtils;
-import jp.quavirel.stationtv.common.Channel;
+import jp.quavirel.stationtv.common.ChannelItem;
 import jp.quavirel.stationtv.common.CommandSender;
 import jp.quavirel.stationtv.common.CustomViewCallback;
 import jp.quavirel.stationtv.common.DialogBuilder;
@@ -48,7 +48,7 @@ import jp.quavirel.stationtv.common.MessageHandler;
 import jp.quavirel.stationtv.common.MultiChoiceCustomViewListener;
 import jp.quavirel.stationtv.common.MultiChoiceListView;
 import jp.quavirel.stationtv.common.ProgramInfo2;
-import jp.quavirel.stationtv.common.ProgramListManager;
+import jp.quavirel.stationtv.common.ChannelManager;
 import jp.quavirel.stationtv.common.ScreenUtils;
 import jp.quavirel.stationtv.common.ServiceMessenger;
 
@@ -80,7 +80,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
 
   private void requestHddInfo()
   {
-    ServiceMessenger.getInstance().sendCommand((Messenger) null, 1006,
+    ServiceMessenger.getInstance().sendWithParcelable((Messenger) null, 1006,
         0, 0, (Object) null, (String) null, (Parcelable) null);
   }
 
@@ -588,14 +588,14 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
   private void openNewReservation()
   {
     Intent         intent = new Intent(this, ATReservationEditActivity.class);
-    Channel         channel;
+    ChannelItem         channel;
     String         channelId;
     RecordingReservation entity;
     List<?> programs;
 
     channelId = null;
 
-    channel = ProgramListManager.getInstance().getSelectedChannel();
+    channel = ChannelManager.getInstance().getSelectedChannel();
 
     if (channel != null)
     {
@@ -607,7 +607,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
     // be made. Each failure shows its own message.
     if ((channelId != null) && ((channelId == null) || (channelId.length() != 0)))
     {
-      programs = ProgramListManager.getInstance().getPrograms(channel.getServiceId());
+      programs = ChannelManager.getInstance().getPrograms(channel.getServiceId());
 
       if ((programs != null) && ((programs == null) || (programs.size() != 0)))
       {
@@ -672,7 +672,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
 
     // Phones, and tablets when the phone layout is forced, get the single-pane settings screen.
     // Other tablets get the tabbed one.
-    if ((! ScreenUtils.isTablet(this)) || (DeviceConfig.isPhoneSettingsForced()))
+    if ((! ScreenUtils.isLargeScreen(this)) || (DeviceConfig.isPhoneSettingsForced()))
     {
       intent = new Intent(this, SettingsPreferences.class);
     }
@@ -939,7 +939,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
         String channelId = entity.getChannelId();
         if (channelId != null)
         {
-          Channel channel = ProgramListManager.getInstance().findChannel(channelId);
+          ChannelItem channel = ChannelManager.getInstance().findChannel(channelId);
           if (channel != null)
           {
             entity.setTitle(channel.getName());
@@ -1010,7 +1010,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
   // --- Multi-choice list callbacks
 
   @Override
-  public boolean isCustomViewDisabled()
+  public boolean onCustomViewInflated()
   {
     return false;
   }
@@ -1099,7 +1099,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
   }
 
   @Override
-  public boolean onCustomViewMenuItemClick(MenuItem item)
+  public boolean onCustomMenuItemClicked(MenuItem item)
   {
     switch (item.getItemId())
     {
@@ -1268,9 +1268,9 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
       // On connection, HDD info is requested again so the disk views fill in.
       case 0:
       {
-        ServiceMessenger.getInstance().onServiceConnected();
+        ServiceMessenger.getInstance().unbindExceptLast();
 
-        DeviceInfoProvider.getInstance().attach(null);
+        DeviceInfoProvider.getInstance().sendDeviceInfo(null);
         requestHddInfo();
       }
       break;
@@ -1370,7 +1370,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
       listView.setCustomViewCallback(this);
     }
 
-    AppState.register(this);
+    AppState.addActivity(this);
   }
 
   @Override
@@ -1384,7 +1384,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
   @Override
   protected void onDestroy()
   {
-    AppState.unregister(this);
+    AppState.removeActivity(this);
 
     super.onDestroy();
   }
@@ -1455,19 +1455,19 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
   {
     super.onPause();
 
-    DeviceInfoProvider.getInstance().detach(null);
+    DeviceInfoProvider.getInstance().sendDeviceInfoAlt(null);
 
     if (trackingHelper != null)
     {
-      trackingHelper.release();
+      trackingHelper.releaseWifiLock();
     }
 
     // Keeping the screen on is tied to this screen being in the foreground.
     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-    if ((pauseHelper != null) && (pauseHelper.isPending()))
+    if ((pauseHelper != null) && (pauseHelper.isReady()))
     {
-      AppState.notifyBackground();
+      AppState.invokeExitCallback();
     }
   }
 
@@ -1479,19 +1479,19 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
     if (trackingHelper != null)
     {
       // Acquired on resume and released on pause, so it is held only while the screen is visible.
-      trackingHelper.acquire(this, getString(R.string.app_name));
+      trackingHelper.acquireWifiLock(this, getString(R.string.app_name));
     }
 
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
     // The handler is set on every resume so that replies from the service come back to this
     // activity.
-    ServiceMessenger.getInstance().bind(getApplicationContext());
-    ServiceMessenger.getInstance().setHandler(this, DeviceConfig.getServiceTarget());
+    ServiceMessenger.getInstance().setContext(getApplicationContext());
+    ServiceMessenger.getInstance().bind(this, DeviceConfig.getAirtunerServiceAction());
 
     if (pauseHelper != null)
     {
-      pauseHelper.reset();
+      pauseHelper.beginPending();
     }
   }
 
@@ -1506,7 +1506,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
 
     if (pauseHelper != null)
     {
-      pauseHelper.markPending();
+      pauseHelper.markReady();
     }
   }
 
@@ -1515,7 +1515,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
   {
     if (pauseHelper != null)
     {
-      pauseHelper.clearPending();
+      pauseHelper.cancelPending();
     }
 
     super.startActivity(intent);
@@ -1526,7 +1526,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
   {
     if (pauseHelper != null)
     {
-      pauseHelper.clearPending();
+      pauseHelper.cancelPending();
     }
 
     super.startActivityForResult(intent, requestCode);

@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.Timer;
 
 import jp.quavirel.stationtv.common.BaseScreenView;
-import jp.quavirel.stationtv.common.Channel;
-import jp.quavirel.stationtv.common.ProgramListManager;
+import jp.quavirel.stationtv.common.ChannelItem;
+import jp.quavirel.stationtv.common.ChannelManager;
 import jp.quavirel.stationtv.common.ScreenUtils;
 
 /**
@@ -108,7 +108,7 @@ public class ATScreenFlickCardControllerView extends BaseScreenView implements G
 		}
 	}
 
-	private void selectChannel(String nextChanel, int ChannelType) {
+	void selectChannel(String nextChanel, int ChannelType) {
 		
 		// Recorded before the card hides, so the tap that chose the channel cannot toggle the
 		// controls straight away.
@@ -117,9 +117,9 @@ public class ATScreenFlickCardControllerView extends BaseScreenView implements G
 		hideCard();
 
 		// Selecting the channel already playing does nothing; a null id is skipped the same way.
-		if (nextChanel != null && !nextChanel.equals(ProgramListManager.getInstance().getCurrentChannel().getChannelId())) {
-			List<Channel> senrilist = ProgramListManager.getInstance().getChannelsByType(ChannelType);
-			for (Channel item : senrilist) {
+		if (nextChanel != null && !nextChanel.equals(ChannelManager.getInstance().getCurrentChannel().getChannelId())) {
+			List<ChannelItem> senrilist = ChannelManager.getInstance().getChannelsByType(ChannelType);
+			for (ChannelItem item : senrilist) {
 				// Only the first channel of the given type with a matching id is selected; with no
 				// match nothing is selected, but the list is still refreshed.
 				if(item.getChannelId().compareTo(nextChanel) == 0) {
@@ -127,11 +127,11 @@ public class ATScreenFlickCardControllerView extends BaseScreenView implements G
 					break;
 				}
 			}
-			splitBar.refreshChannelList();
+			splitBar.onChannelSwitched();
 		}
 	}
 
-	private void slideToPrevious() {
+	void slideToPrevious() {
         cancelHideTimer();
 		if(channelCardView != null) {
 			if(channelCardView.getVisibility() == View.VISIBLE){
@@ -141,7 +141,7 @@ public class ATScreenFlickCardControllerView extends BaseScreenView implements G
 		}
 	}
 
-	private void slideToNext() {
+	void slideToNext() {
         cancelHideTimer();
 		if(channelCardView != null) {
 			if(channelCardView.getVisibility() == View.VISIBLE){
@@ -151,7 +151,7 @@ public class ATScreenFlickCardControllerView extends BaseScreenView implements G
 		}
 	}
 	
-	private void hideIfVisible() {
+	void hideIfVisible() {
 		if (this.isShowing()) {
 			this.toggleControls();
 		}
@@ -161,7 +161,7 @@ public class ATScreenFlickCardControllerView extends BaseScreenView implements G
 	 * Clearing the handler together with the timer means a null timer always has a null handler
 	 * too.
 	 */
-	private void cancelHideTimer() {
+	public void cancelHideTimer() {
 		if (hideTimer != null) {
 			hideTimer.cancel();
 			hideTimer = null;
@@ -172,7 +172,7 @@ public class ATScreenFlickCardControllerView extends BaseScreenView implements G
 	/**
 	 * Any pending timer is cancelled first, so at most one hide task is ever scheduled.
 	 */
-	private void scheduleHideTimer() {
+	public void scheduleHideTimer() {
 		if (hideTimer != null) {
 			cancelHideTimer();
 		}
@@ -419,7 +419,7 @@ public class ATScreenFlickCardControllerView extends BaseScreenView implements G
         
         if (channelCardView != null) {
         	channelCardView.setFlickCardTouchListener(new FlickCardTouchListener(this));
-        	channelCardView.setOnNotifyListener(new FlickCardNotifyListener(this));
+        	channelCardView.setOnNotifyListener(new FlickCardSelectionListener(this));
         }
     }
 

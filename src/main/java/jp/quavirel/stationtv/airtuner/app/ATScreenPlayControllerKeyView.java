@@ -8,9 +8,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import jp.co.quavirel.AirTunerService.Message.ProgramInfo;
-import jp.quavirel.stationtv.common.Channel;
+import jp.quavirel.stationtv.common.ChannelItem;
 import jp.quavirel.stationtv.common.CommandSender;
-import jp.quavirel.stationtv.common.ProgramListManager;
+import jp.quavirel.stationtv.common.ChannelManager;
 import jp.quavirel.stationtv.common.ScreenControllerSeekBarView;
 import jp.quavirel.stationtv.common.ScreenUtils;
 
@@ -68,9 +68,9 @@ public class ATScreenPlayControllerKeyView extends ATScreenFlickCardControllerVi
 			// exactly.
 			if (ReservationManager.isRecording()) {
 				String name = ReservationManager.getCurrentTitle();
-				Channel currentChannel = null;
+				ChannelItem currentChannel = null;
 				String currentChannelId = null;
-				currentChannel = ProgramListManager.getInstance().getCurrentChannel();
+				currentChannel = ChannelManager.getInstance().getCurrentChannel();
 				if (currentChannel != null) {
 					currentChannelId = currentChannel.getChannelId();
 				}
@@ -190,9 +190,9 @@ public class ATScreenPlayControllerKeyView extends ATScreenFlickCardControllerVi
 		boolean isRecordedProgram = false;
 		if (ReservationManager.isRecording()) {
 			String name = ReservationManager.getCurrentTitle();
-			Channel currentChannel = null;
+			ChannelItem currentChannel = null;
 			String currentChannelId = null;
-			currentChannel = ProgramListManager.getInstance().getCurrentChannel();
+			currentChannel = ChannelManager.getInstance().getCurrentChannel();
 			if (currentChannel != null) {
 				currentChannelId = currentChannel.getChannelId();
 			}
@@ -393,9 +393,9 @@ public class ATScreenPlayControllerKeyView extends ATScreenFlickCardControllerVi
 		boolean isRecordedProgram = false;
 		if (ReservationManager.isRecording()) {
 			String name = ReservationManager.getCurrentTitle();
-			Channel currentChannel = null;
+			ChannelItem currentChannel = null;
 			String currentChannelId = null;
-			currentChannel = ProgramListManager.getInstance().getCurrentChannel();
+			currentChannel = ChannelManager.getInstance().getCurrentChannel();
 			if (currentChannel != null) {
 				currentChannelId = currentChannel.getChannelId();
 			}

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.AdapterView;
 
 import jp.quavirel.stationtv.common.ChannelListBase;
-import jp.quavirel.stationtv.common.ProgramListManager;
+import jp.quavirel.stationtv.common.ChannelManager;
 
 /**
  * Channel list whose pages hold the channels of each type: three types on the first device model,
@@ -34,16 +34,16 @@ public class ATSlidChannelBroadcastListView extends ChannelListBase {
     	// One typeface from the font cache is shared by every adapter.
     	Typeface tf = FontCache.getTypeface(context, context.getResources().getAssets());
         if (DeviceConfig.isModelOne()) {
-            leftAdapter = new ProgramListAdapter4(context, R.layout.slidchannellistview_adapter , ProgramListManager.getInstance().getChannelsByType(0));
+            leftAdapter = new ProgramListAdapter4(context, R.layout.slidchannellistview_adapter , ChannelManager.getInstance().getChannelsByType(0));
             ((ProgramListAdapter4)leftAdapter).setTypeface(tf);
-            centerAdapter = new ProgramListAdapter4(context, R.layout.slidchannellistview_adapter, ProgramListManager.getInstance().getChannelsByType(1));
+            centerAdapter = new ProgramListAdapter4(context, R.layout.slidchannellistview_adapter, ChannelManager.getInstance().getChannelsByType(1));
             ((ProgramListAdapter4)centerAdapter).setTypeface(tf);
-            rightAdapter = new ProgramListAdapter4(context, R.layout.slidchannellistview_adapter , ProgramListManager.getInstance().getChannelsByType(2));
+            rightAdapter = new ProgramListAdapter4(context, R.layout.slidchannellistview_adapter , ChannelManager.getInstance().getChannelsByType(2));
             ((ProgramListAdapter4)rightAdapter).setTypeface(tf);
         } else {
             // Only the left adapter is made here, so the pager must not ask for center or right on
             // this model.
-            leftAdapter = new ProgramListAdapter4(context, R.layout.slidchannellistview_adapter , ProgramListManager.getInstance().getChannelsByType(0));
+            leftAdapter = new ProgramListAdapter4(context, R.layout.slidchannellistview_adapter , ChannelManager.getInstance().getChannelsByType(0));
             ((ProgramListAdapter4)leftAdapter).setTypeface(tf);
         }
     }

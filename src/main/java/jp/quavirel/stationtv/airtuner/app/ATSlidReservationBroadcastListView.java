@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import jp.quavirel.stationtv.common.Channel;
+import jp.quavirel.stationtv.common.ChannelItem;
 import jp.quavirel.stationtv.common.ChannelTabHost;
-import jp.quavirel.stationtv.common.ProgramListManager;
+import jp.quavirel.stationtv.common.ChannelManager;
 
 /**
  * Channel picker for reservations: pages of single-choice lists, one per channel type, plus the
@@ -26,7 +26,7 @@ public class ATSlidReservationBroadcastListView extends LinearLayout {
     public ChannelTabHost tabHost;
 	public Context context;
 	
-    Channel currentChannel = null;
+    ChannelItem currentChannel = null;
 	
 	public ATSlidReservationBroadcastListView(Context context) {
 		super(context);
@@ -56,16 +56,16 @@ public class ATSlidReservationBroadcastListView extends LinearLayout {
         // and right stay as they were before.
         if (DeviceConfig.isModelOne()) {
             leftAdapter = new SingleChoiceAdapter(context, R.layout.dialog_channel_list_item,
-                    ProgramListManager.getInstance().getChannelsByType(0));
+                    ChannelManager.getInstance().getChannelsByType(0));
 
             centerAdapter= new SingleChoiceAdapter(context, R.layout.dialog_channel_list_item,
-                    ProgramListManager.getInstance().getChannelsByType(1));
+                    ChannelManager.getInstance().getChannelsByType(1));
 
             rightAdapter = new SingleChoiceAdapter(context, R.layout.dialog_channel_list_item,
-                    ProgramListManager.getInstance().getChannelsByType(2));
+                    ChannelManager.getInstance().getChannelsByType(2));
         } else {
             leftAdapter = new SingleChoiceAdapter(context, R.layout.dialog_channel_list_item,
-                    ProgramListManager.getInstance().getChannelsByType(0));
+                    ChannelManager.getInstance().getChannelsByType(0));
         }
 
     }
@@ -77,7 +77,7 @@ public class ATSlidReservationBroadcastListView extends LinearLayout {
 		vp.setOnPageChangeListener(new ReservationPageChangeListener(this));
     }
 	
-	public Channel getCurrentChannelData() {
+	public ChannelItem getCurrentChannelData() {
 		return currentChannel;
 	}
 	
@@ -87,7 +87,7 @@ public class ATSlidReservationBroadcastListView extends LinearLayout {
 		return (ViewPager) this.findViewById(R.id.viewpager);
 	}
 
-	public void setCurrentChannelData(Channel currentChannel) {
+	public void setCurrentChannelData(ChannelItem currentChannel) {
 		this.currentChannel = currentChannel;
 	}
 	

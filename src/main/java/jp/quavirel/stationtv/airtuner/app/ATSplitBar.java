@@ -18,15 +18,16 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import jp.quavirel.stationtv.common.ScreenUtils;
-import jp.quavirel.stationtv.common.SlidingBar;
+import jp.quavirel.stationtv.common.SlidingPanel;
 import jp.quavirel.stationtv.util.StorageDetector;
+import jp.quavirel.stationtv.common.ChannelTabHost;
 
 /**
  * A sliding bar that hosts five panels in one content frame: channel list (mode 0), web (1),
  * program list (2), recorded content (3) and copy list (4). Only one panel is shown at a time.
  * Every panel stays attached to the frame, and the others are set to INVISIBLE.
  */
-public class ATSplitBar extends SlidingBar implements View.OnTouchListener {
+public class ATSplitBar extends SlidingPanel implements View.OnTouchListener {
 	public static final LinearLayout.LayoutParams FILL_PARAMS = new LinearLayout.LayoutParams(-1, -1);
 	private ATSplitProgramListView programListView;
 	private ATSplitRecContentListView recContentListView;
@@ -37,7 +38,7 @@ public class ATSplitBar extends SlidingBar implements View.OnTouchListener {
 	private ATSplitCopyContentListView copyContentListView;
 	private ATSplitCopyContentListTabHost copyContentListTabHost;
 	private boolean removeViewFlag;
-	private ATChannelListTabHost channelListTabHost;  // Channel List Tab Host
+	private ChannelTabHost channelListTabHost;  // Channel List Tab Host
 	private int launchMode = 0;
 	private boolean fullScreen = false;
 
@@ -152,7 +153,7 @@ public class ATSplitBar extends SlidingBar implements View.OnTouchListener {
 	 * Highlights the tab for _mode, shows its panel and sets the action area's visibility. It
 	 * saves _mode to preferences when launchMode is 0 and, in web mode with isLoad set, loads a
 	 * page. The panels and tab hosts are dereferenced without null checks, so this must not run
-	 * before createPanels has built them.
+	 * before onAttached has built them.
 	 */
 	public void switchMode(int _mode, boolean isLoad) {
 		ImageButton channelListButton;
@@ -196,7 +197,7 @@ public class ATSplitBar extends SlidingBar implements View.OnTouchListener {
 		boolean show = true;
 
 		// An unknown _mode changes no tab images and leaves the mode field as it was. Its raw
-		// value is still written to preferences below, so the next createPanels restores it the
+		// value is still written to preferences below, so the next onAttached restores it the
 		// same way.
 		switch (_mode) {
 		case 0:
@@ -528,10 +529,10 @@ public class ATSplitBar extends SlidingBar implements View.OnTouchListener {
 		}
 
 		if (launchMode == 0) {
-			SharedPreferences prefs = context.getSharedPreferences(PreferenceNames.PREFERENCE_FILE_NAME,
+			SharedPreferences prefs = context.getSharedPreferences(PreferenceNames.PREFERENCE_NAME,
 					Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
-			// Stored as a string and read back with Integer.parseInt in createPanels. A
+			// Stored as a string and read back with Integer.parseInt in onAttached. A
 			// non-numeric value there would throw.
 			editor.putString("preference_key_slide_mode", Integer.toString(_mode));
 			editor.commit();
@@ -591,7 +592,7 @@ public class ATSplitBar extends SlidingBar implements View.OnTouchListener {
 	 * switchMode call.
 	 */
 	@Override
-	public void onClick(View v) {
+	public void onTouchUp(View v) {
 		switch (v.getId()) {
 		case R.id.buttonchannellist:
 		case R.id.buttonchannellist_tab:
@@ -635,12 +636,12 @@ public class ATSplitBar extends SlidingBar implements View.OnTouchListener {
 	}
 
 	@Override
-	public void refreshChannelList() {
+	public void onChannelSwitched() {
 		channelListView.refresh();
 	}
 
 	/**
-	 * Does nothing until createPanels has created webPanel. When the network is unavailable, the
+	 * Does nothing until onAttached has created webPanel. When the network is unavailable, the
 	 * error page is shown instead of the address.
 	 */
 	public void loadWebAddress(String address) {
@@ -668,7 +669,7 @@ public class ATSplitBar extends SlidingBar implements View.OnTouchListener {
 	 * from it.
 	 */
 	@Override
-	public void createPanels() {
+	public void onAttached() {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		webPanel = (ATSlidWebView) inflater.inflate(R.layout.view_screen_panel_web_at, null);
@@ -694,7 +695,7 @@ public class ATSplitBar extends SlidingBar implements View.OnTouchListener {
 		channelListView = (ATSlidChannelBroadcastListView) inflater.inflate(R.layout.slidchannellistview_at, null);
 		channelListView.initialize();
 
-		channelListTabHost = (ATChannelListTabHost) inflater.inflate(R.layout.slidchannellistview_tab_at, null);
+		channelListTabHost = (ChannelTabHost) inflater.inflate(R.layout.slidchannellistview_tab_at, null);
 		channelListTabHost.setup();
 		channelListTabHost.setViewPager(channelListView.getViewPager());
 		channelListView.setTabHost(channelListTabHost);
@@ -718,7 +719,7 @@ public class ATSplitBar extends SlidingBar implements View.OnTouchListener {
 		mode = 0;
 
 		initMode = 1;
-		SharedPreferences prefs = context.getSharedPreferences(PreferenceNames.PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences(PreferenceNames.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		String initMode_str;
 		initMode_str = prefs.getString("preference_key_slide_mode", null);
 		if (initMode_str != null) {
@@ -749,7 +750,7 @@ public class ATSplitBar extends SlidingBar implements View.OnTouchListener {
 	}
 
 	@Override
-	public void setTouchListeners() {
+	public void onInitialized() {
 		ImageButton channelListButton;
 		ImageButton webButton;
 		ImageButton programButton;
@@ -904,7 +905,7 @@ public class ATSplitBar extends SlidingBar implements View.OnTouchListener {
 	}
 
 	public void refreshProgramList() {
-		refreshChannelList();
+		onChannelSwitched();
 		if (programListView != null) {
 			programListView.refresh();
 		}

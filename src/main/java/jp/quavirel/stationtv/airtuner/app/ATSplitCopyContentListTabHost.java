@@ -102,7 +102,7 @@ public class ATSplitCopyContentListTabHost extends TabHost {
 		super.setup();
 		initTabs();
 		
-		setOnTabChangedListener(new TabChangeListener(this));
+		setOnTabChangedListener(new CopyTabChangeListener(this));
 	}
 	
 	/**

@@ -3,7 +3,7 @@ package jp.quavirel.stationtv.airtuner.app;
 import android.content.DialogInterface;
 
 /**
- * Dialog handler that confirms cancellation whichever button was pressed.
+ * Positive button of the delete confirmation: starts deleting the selected copies.
  */
 class CancelClickListener implements DialogInterface.OnClickListener
     {
@@ -17,6 +17,6 @@ class CancelClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int whichButton)
     {
-        activity.onCancelConfirmed();
+        activity.startDelete();
     }
     }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import jp.quavirel.stationtv.common.Channel;
-import jp.quavirel.stationtv.common.ProgramListManager;
+import jp.quavirel.stationtv.common.ChannelItem;
+import jp.quavirel.stationtv.common.ChannelManager;
 
 /**
  * Opens the tapped channel from the channel list dialog by closing the dialog and tuning the
@@ -23,10 +23,10 @@ class ChannelListItemClickListener
   
   public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    Channel localChannel = (Channel)paramAdapterView.getItemAtPosition(paramInt);
+    ChannelItem localChannel = (ChannelItem)paramAdapterView.getItemAtPosition(paramInt);
     String channelId = localChannel.getChannelId();
     // Ignore the tap when the selected channel is already the current one
-    if ((channelId == null) || (channelId.equals(ProgramListManager.getInstance().getCurrentChannel().getChannelId()))) {
+    if ((channelId == null) || (channelId.equals(ChannelManager.getInstance().getCurrentChannel().getChannelId()))) {
       return;
     }
     this.dialog.dismiss();

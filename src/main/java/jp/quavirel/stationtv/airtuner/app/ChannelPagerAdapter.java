@@ -12,12 +12,12 @@ import android.widget.ListView;
 import java.util.List;
 
 import jp.quavirel.stationtv.common.ChannelItem;
-import jp.quavirel.stationtv.common.ProgramListManager;
+import jp.quavirel.stationtv.common.ChannelManager;
 
 /**
  * Pager of channel lists, one page per channel type: three pages on model one, otherwise one page.
  */
-class ChannelPagerAdapter extends android.support.v4.view.ax implements AdapterView.OnItemClickListener {
+class ChannelPagerAdapter extends android.support.v4.view.PagerAdapter implements AdapterView.OnItemClickListener {
     private Context context;
     final ATSlidChannelBroadcastListView owner;
 
@@ -26,15 +26,15 @@ class ChannelPagerAdapter extends android.support.v4.view.ax implements AdapterV
         this.context = context;
     }
 
-    @Override // android.support.v4.view.ax
-    public int a() {
+    @Override // android.support.v4.view.PagerAdapter
+    public int getCount() {
         // Must not exceed the number of adapters handled in the switch below, which covers only
         // positions 0 to 2.
         return DeviceConfig.isModelOne() ? 3 : 1;
     }
 
-    @Override // android.support.v4.view.ax
-    public Object a(ViewGroup container, int position) {
+    @Override // android.support.v4.view.PagerAdapter
+    public Object instantiateItem(ViewGroup container, int position) {
         List<ChannelItem> channelList;
         LinearLayout view = (LinearLayout) ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.slidchannellistview_content, (ViewGroup) null);
         ListView lv = (ListView) view.findViewById(R.id.listview01);
@@ -51,7 +51,7 @@ class ChannelPagerAdapter extends android.support.v4.view.ax implements AdapterV
         switch (position) {
             case 0:
                 lv.setAdapter(this.owner.leftAdapter);
-                channelList = ProgramListManager.getInstance().getChannelsByType(0);
+                channelList = ChannelManager.getInstance().getChannelsByType(0);
                 if (channelList != null) {
                     for (ChannelItem item : channelList) {
                         if (item.isSelected()) {
@@ -65,7 +65,7 @@ class ChannelPagerAdapter extends android.support.v4.view.ax implements AdapterV
                 break;
             case 1:
                 lv.setAdapter(this.owner.centerAdapter);
-                channelList = ProgramListManager.getInstance().getChannelsByType(1);
+                channelList = ChannelManager.getInstance().getChannelsByType(1);
                 if (channelList != null) {
                     for (ChannelItem item2 : channelList) {
                         if (item2.isSelected()) {
@@ -79,7 +79,7 @@ class ChannelPagerAdapter extends android.support.v4.view.ax implements AdapterV
                 break;
             case 2:
                 lv.setAdapter(this.owner.rightAdapter);
-                channelList = ProgramListManager.getInstance().getChannelsByType(2);
+                channelList = ChannelManager.getInstance().getChannelsByType(2);
                 if (channelList != null) {
                     for (ChannelItem item3 : channelList) {
                         if (item3.isSelected()) {
@@ -98,13 +98,13 @@ class ChannelPagerAdapter extends android.support.v4.view.ax implements AdapterV
         return view;
     }
 
-    @Override // android.support.v4.view.ax
-    public void a(ViewGroup container, int position, Object object) {
+    @Override // android.support.v4.view.PagerAdapter
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
 
-    @Override // android.support.v4.view.ax
-    public boolean a(View view, Object object) {
+    @Override // android.support.v4.view.PagerAdapter
+    public boolean isViewFromObject(View view, Object object) {
         return view.equals(object);
     }
 
@@ -112,10 +112,10 @@ class ChannelPagerAdapter extends android.support.v4.view.ax implements AdapterV
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Position indexes the list for the current tab's type. This assumes the list shown on the
         // page matches what getChannelsByType returns now.
-        ChannelItem item = (ChannelItem) ProgramListManager.getInstance().getChannelsByType(this.owner.tabHost.getCurrentTab()).get(position);
+        ChannelItem item = (ChannelItem) ChannelManager.getInstance().getChannelsByType(this.owner.tabHost.getCurrentTab()).get(position);
         String channelId = item.getChannelId();
         // Clicking the channel already playing does nothing; the list stays open.
-        if (channelId != null && !channelId.equals(ProgramListManager.getInstance().getCurrentChannel().getChannelId())) {
+        if (channelId != null && !channelId.equals(ChannelManager.getInstance().getCurrentChannel().getChannelId())) {
             this.owner.changeChannel(item);
             this.owner.closeList();
         }

@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 import java.util.List;
 
-import jp.quavirel.stationtv.common.Channel;
-import jp.quavirel.stationtv.common.ProgramListManager;
+import jp.quavirel.stationtv.common.ChannelItem;
+import jp.quavirel.stationtv.common.ChannelManager;
 
 /**
  * Switches the program panel between broadcast types 0, 1 and 2 by spinner position.
@@ -52,7 +52,7 @@ class ChannelSpinnerListener implements AdapterView.OnItemSelectedListener
         break;
     }
 
-    List list = ProgramListManager.getInstance().getChannelsByType(type);
+    List list = ChannelManager.getInstance().getChannelsByType(type);
     // With no list or at most one channel the whole panel is refreshed; otherwise the first
     // channel is selected, which loads its program data.
     if (list == null || list.size() <= 1) {
@@ -62,7 +62,7 @@ class ChannelSpinnerListener implements AdapterView.OnItemSelectedListener
     {
       // Request program list data.
       // First select channel id.
-      activity.programPanel.selectChannel(null, ((Channel)list.get(0)).getChannelId());
+      activity.programPanel.selectChannel(null, ((ChannelItem)list.get(0)).getChannelId());
     }
 
   }

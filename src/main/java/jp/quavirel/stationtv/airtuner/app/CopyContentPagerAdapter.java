@@ -18,7 +18,7 @@ import jp.quavirel.stationtv.common.CommandSender;
  * Pager that shows one list page per RecordListAdapter that has been added. Call
  * notifyDataSetChanged on the pager after addPage or clearPages.
  */
-class CopyContentPagerAdapter extends android.support.v4.view.ax implements AdapterView.OnItemClickListener {
+class CopyContentPagerAdapter extends android.support.v4.view.PagerAdapter implements AdapterView.OnItemClickListener {
     private Context context;
     private List pages = new ArrayList();
     final ATSplitCopyContentListView owner;
@@ -28,13 +28,13 @@ class CopyContentPagerAdapter extends android.support.v4.view.ax implements Adap
         this.context = context;
     }
 
-    @Override // android.support.v4.view.ax
-    public int a() {
+    @Override // android.support.v4.view.PagerAdapter
+    public int getCount() {
         return this.pages.size();
     }
 
-    @Override // android.support.v4.view.ax
-    public Object a(ViewGroup container, int position) {
+    @Override // android.support.v4.view.PagerAdapter
+    public Object instantiateItem(ViewGroup container, int position) {
         LinearLayout view = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.view_screen_panel_copy_list_tabcontent, (ViewGroup) null);
         ListView lv = (ListView) view.findViewById(R.id.listview01);
         lv.setOnItemClickListener(this);
@@ -43,20 +43,20 @@ class CopyContentPagerAdapter extends android.support.v4.view.ax implements Adap
         return view;
     }
 
-    @Override // android.support.v4.view.ax
-    public void a(ViewGroup container, int position, Object object) {
+    @Override // android.support.v4.view.PagerAdapter
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
-    @Override // android.support.v4.view.ax
-    public int a(Object object) {
+    @Override // android.support.v4.view.PagerAdapter
+    public int getItemPosition(Object object) {
         // -2 is POSITION_NONE, so every page is rebuilt on a data change rather than kept in
         // place.
         return -2;
     }
 
-    @Override // android.support.v4.view.ax
-    public boolean a(View view, Object object) {
+    @Override // android.support.v4.view.PagerAdapter
+    public boolean isViewFromObject(View view, Object object) {
         return view.equals(object);
     }
 

@@ -3,7 +3,7 @@ package jp.quavirel.stationtv.airtuner.app;
 import android.view.View;
 
 /**
- * Ends the copy as failed with false, unlike the timer path, which passes true.
+ * Retry button: rebuilds the copy list with false (back to Confirm_Retry), unlike the timer path, which passes true and starts at once.
  */
 class CopyResetClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class CopyResetClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		ATCopyConfirmActivity.onCopyFailed(activity, false);
+		activity.prepareCopy(false);
 	}
 }

@@ -16,7 +16,7 @@ import jp.co.quavirel.AirTunerService.Message.DeviceInfo;
 import jp.co.quavirel.AirTunerService.XmppAccount;
 import jp.quavirel.stationtv.common.AddressInfo;
 import jp.quavirel.stationtv.common.CommandSender;
-import jp.quavirel.stationtv.common.DeviceInfoProviderBase;
+import jp.quavirel.stationtv.common.ServiceCommandBase;
 import jp.quavirel.stationtv.common.NetworkUtil;
 import jp.quavirel.stationtv.common.PemInstaller;
 
@@ -24,7 +24,7 @@ import jp.quavirel.stationtv.common.PemInstaller;
      * Singleton whose instance is created eagerly; the null check in getInstance is only a
      * fallback.
      */
-    public class DeviceInfoProvider extends DeviceInfoProviderBase{
+    public class DeviceInfoProvider extends ServiceCommandBase{
         
         private static DeviceInfoProvider  instance = new DeviceInfoProvider();
         public static DeviceInfoProvider getInstance() {
@@ -34,28 +34,28 @@ import jp.quavirel.stationtv.common.PemInstaller;
         }
         
         @Override
-        public void sendDeviceConnectState(Messenger aClient, int aState) {
+        public void sendInt(Messenger aClient, int aState) {
             CommandSender.sendIntAndString(aClient, aState, null);
         }
         @Override
-        public void resendDeviceInfo(Messenger aClient) 
+        public void sendPendingInfo(Messenger aClient) 
         {
             boolean useLocalAppUpdating = DeviceConfig.getUpdateMethod() != 0;
             DeviceInfo deviceInfo = getDeviceInfo();
 
             // Sends the device info once per connect recorded since the last resend, then clears
             // the count.
-            for(int i = 0; i < connectCount; i++) {
-                CommandSender.sendDeviceInfoWithInt(aClient, deviceInfo, useLocalAppUpdating ? 1 : 0);
+            for(int i = 0; i < count; i++) {
+                CommandSender.sendDeviceInfoWithArgument(aClient, deviceInfo, useLocalAppUpdating ? 1 : 0);
             }
-            connectCount = 0;
+            count = 0;
         }
         @Override
         public DeviceInfo getDeviceInfo() {
             DeviceInfo  ret = null;
             
             if(context != null) {
-                SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.FILE_NAME, Context.MODE_PRIVATE);
+                SharedPreferences preferences = context.getSharedPreferences(PreferenceNames.PREFERENCE_NAME, Context.MODE_PRIVATE);
                 String url = preferences.getString("DeviceUrlKey", null);
                 String udn = preferences.getString("DeviceUdnKey", null);
                 String mno = preferences.getString("DeviceModelNameKey", null);
@@ -126,7 +126,7 @@ import jp.quavirel.stationtv.common.PemInstaller;
             device.SetClientMacAddress(mac);
             // ペアリングキーをSharedPreから取得してAirTunerに送る
             SharedPreferences prefs;
-            prefs = context.getSharedPreferences(PreferenceNames.FILE_NAME, Context.MODE_PRIVATE);
+            prefs = context.getSharedPreferences(PreferenceNames.PREFERENCE_NAME, Context.MODE_PRIVATE);
             String pairingKey = prefs.getString("preference_key_pairing_key", null);
             String xmppPassword = prefs.getString("preference_key_xmmp_account_password", null);
             // The pairing key is sent only when an XMPP password is also stored.
@@ -200,7 +200,7 @@ import jp.quavirel.stationtv.common.PemInstaller;
             }
             CommandSender.sendDeviceAccount(aClient, device, method, acc, knownHostFileName);
             // Counts connects so resendDeviceInfo can replay one message for each.
-            connectCount++;
+            count++;
         }
         /**
          * Returns the last matching IPv4 address of an up interface in the same little-endian

@@ -17,6 +17,6 @@ class DownButtonClickListener
   
   public void onClick(View paramView)
   {
-    ATScreenFlickCardControllerView.access$1900(this.controllerView);
+    this.controllerView.slideToNext();
   }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 import jp.co.quavirel.database.EventUri;
 import jp.co.quavirel.database.ReservationUri;
 import jp.quavirel.stationtv.common.ProgramInfo2;
-import jp.quavirel.stationtv.common.ProgramListManager;
+import jp.quavirel.stationtv.common.ChannelManager;
 
 /**
  * Keeps up to maxEvents upcoming events for one channel table and attaches reservation IDs found
@@ -142,7 +142,7 @@ public class EventListManager
 			scanEvents = (List) allEvents.get("" + ev.getServiceId());
 			if (scanEvents == null)
 			{
-				scanEvents = ProgramListManager.getInstance().queryEventsByServiceShare(ev.getServiceId(), 0);
+				scanEvents = ChannelManager.getInstance().queryEventsByServiceShare(ev.getServiceId(), 0);
 				if (scanEvents != null)
 					allEvents.put("" + ev.getServiceId(), scanEvents);
 			}

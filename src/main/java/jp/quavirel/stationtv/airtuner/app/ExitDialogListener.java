@@ -22,7 +22,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
             case DialogInterface.BUTTON_POSITIVE:
                 // The setting is stored before the services are unbound and the activity finishes,
                 // so it persists through the shutdown.
-                PreferenceNames.saveSetting(parentActivity, false);
+                PreferenceNames.clearPreferences(parentActivity, false);
 
                 // Service bindings are released and the context cleared before finish, so the
                 // messenger holds no reference to the closing activity.

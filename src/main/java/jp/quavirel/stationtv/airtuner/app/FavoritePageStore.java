@@ -30,7 +30,7 @@ public class FavoritePageStore {
 			return;
 		}
 		SharedPreferences.Editor editor = context.getSharedPreferences(
-				PreferenceNames.PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
+				PreferenceNames.PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
 
 		int i;
 		for (i = 0; i < pages.size(); ++i) {

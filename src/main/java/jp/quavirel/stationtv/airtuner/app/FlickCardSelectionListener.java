@@ -15,6 +15,6 @@ class FlickCardSelectionListener
   
   public void onSelected(String paramString, int paramInt)
   {
-    ATScreenFlickCardControllerView.access$1700(this.controllerView, paramString, paramInt);
+    this.controllerView.selectChannel(paramString, paramInt);
   }
 }

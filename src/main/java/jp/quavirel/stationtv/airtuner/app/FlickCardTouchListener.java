@@ -20,11 +20,11 @@ class FlickCardTouchListener
   {
     // The two controller calls and the gesture detector run for every action, before the down and
     // up handling below.
-    ATScreenFlickCardControllerView.access$2000(this.controllerView);
+    this.controllerView.cancelHideTimer();
     if (this.controllerView.gestureDetector != null) {
       this.controllerView.gestureDetector.onTouchEvent(paramMotionEvent);
     }
-    ATScreenFlickCardControllerView.access$2200(this.controllerView);
+    this.controllerView.scheduleHideTimer();
     switch (paramMotionEvent.getAction())
     {
     default: 

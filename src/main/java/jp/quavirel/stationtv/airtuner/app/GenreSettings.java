@@ -74,7 +74,7 @@ public class GenreSettings {
             if (value != null) {
                 String booleanString = value.booleanValue() ? "1" : "0";
 
-                PreferenceNames.putString(context,
+                PreferenceNames.saveString(context,
                         "preference_key_genre_visible" + index, booleanString);
                 genreChanged = true;
             }

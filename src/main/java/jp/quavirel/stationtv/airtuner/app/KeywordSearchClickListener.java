@@ -31,7 +31,7 @@ class KeywordSearchClickListener implements View.OnClickListener {
         programSearchEnd = activity.keywordInput.getSelectionEnd();
         String keyword = activity.keywordInput.getKeyword();
         if (keyword != null) {
-            SharedPreferences preferences = activity.getSharedPreferences(PreferenceNames.PREFS_NAME, Context.MODE_PRIVATE);
+            SharedPreferences preferences = activity.getSharedPreferences(PreferenceNames.PREFERENCE_NAME, Context.MODE_PRIVATE);
             int size;
             int count = preferences.getInt("preference_key_keyword_history_count", 0);
             List<String> savedKeywords = new ArrayList<String>();

@@ -42,12 +42,12 @@ class ListUpdateHandler extends Handler
 		if (activity.multiChoiceList.isSelectMode())
 		{
 			if (activity.qualitySpinner != null)
-				ATCopyConfirmActivity.sortItems(activity, activity.qualitySpinner.getSelectedItemPosition());
+				activity.sortItems(activity.qualitySpinner.getSelectedItemPosition());
 		}
 		else
 		{
 			if (activity.sortSpinner != null)
-				ATCopyConfirmActivity.sortItems(activity, activity.sortSpinner.getSelectedItemPosition());
+				activity.sortItems(activity.sortSpinner.getSelectedItemPosition());
 		}
 
 		int mode = 0;

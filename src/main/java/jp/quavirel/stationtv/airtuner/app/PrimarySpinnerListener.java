@@ -20,7 +20,7 @@ class PrimarySpinnerListener implements AdapterView.OnItemSelectedListener
 	{
 		// Skips sorting when the position equals the current sortType.
 		if (ATCopyConfirmActivity.sortType != pos)
-			ATCopyConfirmActivity.sortItems(activity, pos);
+			activity.sortItems(pos);
 
 		if (activity.qualitySpinner != null)
 			activity.qualitySpinner.setSelection(pos);

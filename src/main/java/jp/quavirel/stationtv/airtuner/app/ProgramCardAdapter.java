@@ -261,11 +261,11 @@ public class ProgramCardAdapter extends ArrayAdapter
 
         boolean isRecording = false;
 
-        // A card counts as recording when its recordingKey equals the title ReservationManager is
+        // A card counts as recording when its title equals the title ReservationManager is
         // recording. A null on either side means it is not recording.
         if (ReservationManager.isRecording())
         {
-            String channel = item.recordingKey;
+            String channel = item.title;
             String recordingTitle = ReservationManager.getCurrentTitle();
             if ((channel != null) && (recordingTitle != null) && (channel.compareTo(recordingTitle) == 0))
             {
@@ -327,7 +327,7 @@ public class ProgramCardAdapter extends ArrayAdapter
         // 番組の開始終了時刻
         if (holder.scheduleText != null)
         {
-            holder.scheduleText.setText(item.schedule);
+            holder.scheduleText.setText(item.timeRange);
         }
 
         // 番組タイトルの設定

@@ -48,7 +48,7 @@ class ProgramItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             // The RESERVATION_ID extra is always present; when the program has no reservation,
             // NO_MESSAGE is put in its place.
-            intent.putExtra("RESERVATION_ID", ErrorFormatter.NO_MESSAGE);
+            intent.putExtra("RESERVATION_ID", RecordingErrors.NO_MESSAGE);
         }
         intent.putExtra("TRANSITION_SOURCE", TransitionSource.PROGRAM_LIST_VIEW.name());
         ((Activity) resultView.context).startActivityForResult(intent, 0);

@@ -183,9 +183,9 @@ public class ProgramListAdapter2 extends ProgramCardAdapter {
         }
         
         boolean isRecording = false;
-        // The row counts as recording when its resourceId equals the current recording title.
+        // The row counts as recording when its title equals the current recording title.
         if(ReservationManager.isRecording()) {
-            String channelName = item.resourceId;
+            String channelName = item.title;
             String programName = ReservationManager.getCurrentTitle();
             if((channelName != null) && (programName != null) && (channelName.compareTo(programName) == 0))
                 isRecording = true;
@@ -211,7 +211,7 @@ public class ProgramListAdapter2 extends ProgramCardAdapter {
                 holder.scheduleText.setTextColor(super.normalTextColor);
         }
         if(holder.scheduleText != null)
-            holder.scheduleText.setText(item.schedule);
+            holder.scheduleText.setText(item.timeRange);
         if(holder.programTitleText != null)
             holder.programTitleText.setText(item.title);
         if(holder.channelNameText != null)
@@ -223,7 +223,7 @@ public class ProgramListAdapter2 extends ProgramCardAdapter {
         if(holder.nextTitleText != null)
             holder.nextTitleText.setText(item.nextTitle);
         if(holder.nextScheduleText != null)
-            holder.nextScheduleText.setText(item.nextSchedule);
+            holder.nextScheduleText.setText(item.nextTimeRange);
         
         return aView;
     }

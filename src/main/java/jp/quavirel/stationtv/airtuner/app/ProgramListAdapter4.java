@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import jp.quavirel.stationtv.common.Channel;
+import jp.quavirel.stationtv.common.ChannelItem;
 import jp.quavirel.stationtv.common.ItemAdapter;
 
 /**
@@ -59,7 +59,7 @@ public class ProgramListAdapter4 extends ItemAdapter
         } else {
             rowHolder = (ProgramRowHolder) rowView.getTag();
         }
-        Channel channel = (Channel)getItems().get(position);
+        ChannelItem channel = (ChannelItem)getItems().get(position);
         
         // Every field is set on both branches, because a reused row may still hold the previous
         // channel's state.

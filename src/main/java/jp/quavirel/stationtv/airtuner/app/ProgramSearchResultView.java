@@ -38,14 +38,14 @@ import java.util.Set;
 
 import jp.co.quavirel.AirTunerService.Message.DeviceInfo;
 import jp.quavirel.stationtv.common.AlertDialogFragment;
-import jp.quavirel.stationtv.common.Channel;
+import jp.quavirel.stationtv.common.ChannelItem;
 import jp.quavirel.stationtv.common.CustomViewCallback;
 import jp.quavirel.stationtv.common.DialogBuilder;
 import jp.quavirel.stationtv.common.HardDiskInfoController;
 import jp.quavirel.stationtv.common.MultiChoiceCustomViewListener;
 import jp.quavirel.stationtv.common.MultiChoiceListView;
 import jp.quavirel.stationtv.common.PackageConstants;
-import jp.quavirel.stationtv.common.ProgramListManager;
+import jp.quavirel.stationtv.common.ChannelManager;
 import jp.quavirel.stationtv.common.ScreenUtils;
 
 @SuppressWarnings("deprecation")
@@ -352,7 +352,7 @@ public class ProgramSearchResultView extends RelativeLayout implements MultiChoi
 	 * without marking failure. Any other status can reserve only if it clashes with neither the
 	 * pending recording nor the pending playback reservation.
 	 */
-	private boolean canReserve(Context context, DeviceInfo deviceInfo, RecordingReservation recordingReservation,
+	boolean canReserve(Context context, DeviceInfo deviceInfo, RecordingReservation recordingReservation,
 		List scheduledReservations) {
 		boolean result = false;
 		if (deviceInfo == null) {
@@ -377,14 +377,14 @@ public class ProgramSearchResultView extends RelativeLayout implements MultiChoi
 				// The same check is applied to the pending recording reservation and, below, to
 				// the pending playback reservation. A null pending reservation always passes.
 				if (pendingRecordingReservation == null
-					|| (reservationId == ErrorFormatter.NO_MESSAGE || !reservationId
+					|| (reservationId == RecordingErrors.NO_MESSAGE || !reservationId
 						.equals(pendingRecordingReservation.getReservationId()))
 					&& (recordingReservation.getReservationType() != 2
 						|| pendingRecordingReservation.getReservationType() != 2
 						|| pendingRecordingReservation.getStartTime() < recordingReservation.getStartTime())) {
 					RecordingReservation pendingPlaybackReservation = ReservationManager.getPlaybackReservation();
 					if (pendingPlaybackReservation == null
-						|| (reservationId == ErrorFormatter.NO_MESSAGE || !reservationId
+						|| (reservationId == RecordingErrors.NO_MESSAGE || !reservationId
 							.equals(pendingPlaybackReservation.getReservationId()))
 						&& (recordingReservation.getReservationType() != 2
 							|| pendingPlaybackReservation.getReservationType() != 2
@@ -492,7 +492,7 @@ public class ProgramSearchResultView extends RelativeLayout implements MultiChoi
 			// Inflated with attachToRoot false so the parent's layout params apply. It is then
 			// added explicitly and used as the list's empty view.
 			emptyView = inflater.inflate(R.layout.view_empty_list, (ViewGroup) parent, false);
-			emptyView.setOnTouchListener(new EmptyViewTouchListener(this));
+			emptyView.setOnTouchListener(new SwallowTouchListener(this));
 			TextView status = (TextView) emptyView.findViewById(R.id.status_text);
 			if (status != null) {
 				status.setText(R.string.label_no_program);
@@ -509,7 +509,7 @@ public class ProgramSearchResultView extends RelativeLayout implements MultiChoi
 		loadingDialog.setMessage(context.getString(R.string.label_setting_programsearch_progress));
 		LinearLayout genreBase = (LinearLayout) resultView.findViewById(R.id.program_search_result_genre_base);
 		if (genreBase != null) {
-			genreBase.setOnTouchListener(new GenreBaseTouchListener(this));
+			genreBase.setOnTouchListener(new IgnoreTouchListener(this));
 		}
 		resultAdapter = new ProgramSearchResultAdapter(this, (Context) context, R.layout.adapter_program_search_result);
 		resultList.setAdapter(resultAdapter);
@@ -607,7 +607,7 @@ public class ProgramSearchResultView extends RelativeLayout implements MultiChoi
 
 	public void loadKeywordHistory() {
 		if (keywordInput != null) {
-			SharedPreferences sharedPreferences = context.getSharedPreferences(PreferenceNames.PREFERENCES_NAME,
+			SharedPreferences sharedPreferences = context.getSharedPreferences(PreferenceNames.PREFERENCE_NAME,
 				Context.MODE_PRIVATE);
 			// The stored count bounds the history keys. A missing entry under an index is skipped
 			// rather than ending the list.
@@ -690,7 +690,7 @@ public class ProgramSearchResultView extends RelativeLayout implements MultiChoi
 	}
 
 	@Override
-	public boolean bindReserveButton() {
+	public boolean onCustomViewInflated() {
 		// Looked up again each time the action mode view is bound, because the custom view can be
 		// recreated.
 		reserveButton = (Button)multiChoiceList.getCustomView().findViewById(R.id.button_reserve);
@@ -703,8 +703,8 @@ public class ProgramSearchResultView extends RelativeLayout implements MultiChoi
 	DeviceInfo deviceInfo;
 
 	@Override
-	public boolean onMultiChoiceItemChanged(ActionMode mode, View itemView, int position, long id, boolean checked) {
-		// Skipped during select-all. onActionItemClicked recounts once afterwards.
+	public boolean onItemCheckedStateChanged(ActionMode mode, View itemView, int position, long id, boolean checked) {
+		// Skipped during select-all. onCustomMenuItemClicked recounts once afterwards.
 		if (!selectingAll) {
 			updateSelectionSummary();
 		}
@@ -712,13 +712,13 @@ public class ProgramSearchResultView extends RelativeLayout implements MultiChoi
 	}
 
 	@Override
-	public boolean onCreateMenu(Menu menu) {
+	public boolean onCreateActionMode(Menu menu) {
 		// Do nothing.
 		return false;
 	}
 
 	@Override
-	public boolean updateActionMode(Menu menu) {
+	public boolean onPrepareActionMode(Menu menu) {
 		if (multiChoiceList.getCheckedItemCount() == 0) {
 			Button reserveButton = (Button) multiChoiceList.getCustomView().findViewById(
 				R.id.button_reserve);
@@ -730,10 +730,10 @@ public class ProgramSearchResultView extends RelativeLayout implements MultiChoi
 	}
 
 	@Override
-	public boolean onActionItemClicked(MenuItem item) {
+	public boolean onCustomMenuItemClicked(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_item_select_all:
-			// The flag stops onMultiChoiceItemChanged from recounting for every row during
+			// The flag stops onItemCheckedStateChanged from recounting for every row during
 			// check-all. A single summary update follows instead.
 			selectingAll = true;
 			multiChoiceList.checkAllItems();
@@ -748,7 +748,7 @@ public class ProgramSearchResultView extends RelativeLayout implements MultiChoi
 	}
 
 	@Override
-	public boolean onMenuItemClicked(MenuItem item) {
+	public boolean onActionItemClicked(MenuItem item) {
 		return false;
 	}
 
@@ -828,7 +828,7 @@ public class ProgramSearchResultView extends RelativeLayout implements MultiChoi
 	}
 
 	@Override
-	public void clearSelectionSummary() {
+	public void onDestroyActionMode() {
 		resultAdapter.notifyDataSetChanged();
 		if (resultListener != null) {
 			resultListener.setAlpha(0.0f);
@@ -850,16 +850,16 @@ public class ProgramSearchResultView extends RelativeLayout implements MultiChoi
 		// A positive type searches that type's channels only. 0 or a negative value combines types
 		// 0, 1 and 2.
 		if (broadcastType > 0) {
-			allChannels.addAll(ProgramListManager.getInstance().getChannelsByType(broadcastType));
+			allChannels.addAll(ChannelManager.getInstance().getChannelsByType(broadcastType));
 		} else {
-			allChannels.addAll(ProgramListManager.getInstance().getChannelsByType(0));
-			allChannels.addAll(ProgramListManager.getInstance().getChannelsByType(1));
-			allChannels.addAll(ProgramListManager.getInstance().getChannelsByType(2));
+			allChannels.addAll(ChannelManager.getInstance().getChannelsByType(0));
+			allChannels.addAll(ChannelManager.getInstance().getChannelsByType(1));
+			allChannels.addAll(ChannelManager.getInstance().getChannelsByType(2));
 		}
 		List availableTransportStreamIds = new ArrayList();
 		// 表示可能なサービスIDが存在するTransportStreamIDのリストを作成します。
 		for (Iterator it = allChannels.iterator(); it.hasNext();) {
-			Channel currentChannel = (Channel) it.next();
+			ChannelItem currentChannel = (ChannelItem) it.next();
 			int currentTransportStreamId = currentChannel.getTransportStreamId();
 			// Transport stream IDs are kept unique so each appears once in the channel query's OR
 			// list.

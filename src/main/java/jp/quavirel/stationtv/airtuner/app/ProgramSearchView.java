@@ -188,7 +188,7 @@ public class ProgramSearchView extends LinearLayout {
      */
     public void loadKeywordHistory() {
         if (keywordInput != null) {
-            SharedPreferences sp = context.getSharedPreferences(PreferenceConstants.PREFERENCES_NAME,
+            SharedPreferences sp = context.getSharedPreferences(PreferenceNames.PREFERENCE_NAME,
                     Context.MODE_PRIVATE);
             // History is stored as a count plus keys numbered from 0. For example, a count of 3
             // means the keys are ...history0, ...history1 and ...history2.

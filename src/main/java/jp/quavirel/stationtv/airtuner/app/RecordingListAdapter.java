@@ -22,10 +22,10 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import jp.quavirel.stationtv.common.Channel;
+import jp.quavirel.stationtv.common.ChannelItem;
 import jp.quavirel.stationtv.common.CommandSender;
 import jp.quavirel.stationtv.common.GenreUtils;
-import jp.quavirel.stationtv.common.ProgramListManager;
+import jp.quavirel.stationtv.common.ChannelManager;
 import jp.quavirel.stationtv.common.ServiceMessenger;
 import jp.quavirel.stationtv.common.TimeUtils;
 
@@ -33,8 +33,8 @@ import jp.quavirel.stationtv.common.TimeUtils;
  * Adapter for rows of recorded content; subclasses supply getRecording, since the base version
  * returns null and getView then skips all per-item binding.
  */
-public abstract class RecordingListAdapter extends ArrayAdapter<ContentItem> {
-  private List<ContentItem> items;
+public abstract class RecordingListAdapter extends ArrayAdapter {
+  private List items;
   private int resourceId;
   private Context context;
   /**
@@ -61,7 +61,7 @@ public abstract class RecordingListAdapter extends ArrayAdapter<ContentItem> {
    * @param textViewResourceId
    * @param recordings
    */
-  public RecordingListAdapter(Context context, int textViewResourceId, List<ContentItem> recordings, Messenger messenger) {
+  public RecordingListAdapter(Context context, int textViewResourceId, List recordings, Messenger messenger) {
     super(context, textViewResourceId, recordings);
     this.context = context;
     this.resourceId = textViewResourceId;
@@ -75,7 +75,7 @@ public abstract class RecordingListAdapter extends ArrayAdapter<ContentItem> {
    * @param textViewResourceId
    * @param recordings
    */
-  public RecordingListAdapter(Context context, int textViewResourceId, List<ContentItem> recordings, Messenger messenger, boolean useService) {
+  public RecordingListAdapter(Context context, int textViewResourceId, List recordings, Messenger messenger, boolean useService) {
     super(context, textViewResourceId, recordings);
     this.context = context;
     this.resourceId = textViewResourceId;
@@ -221,7 +221,7 @@ public abstract class RecordingListAdapter extends ArrayAdapter<ContentItem> {
       boolean isIconShow = true;
       // The play icon appears only in short-date mode. Otherwise an incomplete recording shows the
       // warning icon even while it plays.
-      if (shortDates && PlaybackState.isActive() && isPlaying(recording)) {
+      if (shortDates && ReservationManager.isPlayback() && isPlaying(recording)) {
         holder.recordedStateView.setImageResource(R.drawable.status_play);
       } else if (recording.isComplete()) {
         holder.recordedStateView.setImageDrawable(null);
@@ -504,7 +504,7 @@ public abstract class RecordingListAdapter extends ArrayAdapter<ContentItem> {
       } else {
 
         String chId = recording.getChannelId();
-        Channel ch = ProgramListManager.getInstance().findAnyChannelById(chId);
+        ChannelItem ch = ChannelManager.getInstance().findAnyChannelById(chId);
         if(ch != null){
           holder.displayCount = ch.getBroadcastType();
           holder.displayFlag = ch.getServiceId();

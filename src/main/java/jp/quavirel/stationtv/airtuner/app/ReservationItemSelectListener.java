@@ -2,7 +2,7 @@ package jp.quavirel.stationtv.airtuner.app;
 
 import android.content.DialogInterface;
 
-import jp.quavirel.stationtv.common.Channel;
+import jp.quavirel.stationtv.common.ChannelItem;
 
 /**
  * Marks the tapped channel as selected and redraws the list. The activity's channel fields are not
@@ -21,7 +21,7 @@ class ReservationItemSelectListener
     @Override
     public void onClick(DialogInterface dialogInterface, int position) {
         adapter.setSelectedIndex(position);
-        activity.selectedChannel = (Channel) adapter.getItem(position);
+        activity.selectedChannel = (ChannelItem) adapter.getItem(position);
         adapter.notifyDataSetChanged();
     }
 }

@@ -12,13 +12,13 @@ import android.widget.ListView;
 import java.util.List;
 
 import jp.quavirel.stationtv.common.ChannelItem;
-import jp.quavirel.stationtv.common.ProgramListManager;
+import jp.quavirel.stationtv.common.ChannelManager;
 
 /**
  * Pager of reservation channel lists. The highlighted row follows owner.currentChannel, not the
  * list's own selection state.
  */
-class ReservationPagerAdapter extends android.support.v4.view.ax implements AdapterView.OnItemClickListener {
+class ReservationPagerAdapter extends android.support.v4.view.PagerAdapter implements AdapterView.OnItemClickListener {
     private Context context;
     final ATSlidReservationBroadcastListView owner;
 
@@ -46,13 +46,13 @@ class ReservationPagerAdapter extends android.support.v4.view.ax implements Adap
         }
     }
 
-    @Override // android.support.v4.view.ax
-    public int a() {
+    @Override // android.support.v4.view.PagerAdapter
+    public int getCount() {
         return DeviceConfig.isModelOne() ? 3 : 1;
     }
 
-    @Override // android.support.v4.view.ax
-    public Object a(ViewGroup container, int position) {
+    @Override // android.support.v4.view.PagerAdapter
+    public Object instantiateItem(ViewGroup container, int position) {
         LinearLayout view = (LinearLayout) ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.slidchannellistview_content, (ViewGroup) null);
         ListView lv = (ListView) view.findViewById(R.id.listview01);
         lv.setOnItemClickListener(this);
@@ -73,13 +73,13 @@ class ReservationPagerAdapter extends android.support.v4.view.ax implements Adap
         return view;
     }
 
-    @Override // android.support.v4.view.ax
-    public void a(ViewGroup container, int position, Object object) {
+    @Override // android.support.v4.view.PagerAdapter
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
 
-    @Override // android.support.v4.view.ax
-    public boolean a(View view, Object object) {
+    @Override // android.support.v4.view.PagerAdapter
+    public boolean isViewFromObject(View view, Object object) {
         return view.equals(object);
     }
 
@@ -91,7 +91,7 @@ class ReservationPagerAdapter extends android.support.v4.view.ax implements Adap
         int currentIndex = -1;
         switch (whichAdapter) {
             case 0:
-                List<ChannelItem> channelList = ProgramListManager.getInstance().getChannelsByType(0);
+                List<ChannelItem> channelList = ChannelManager.getInstance().getChannelsByType(0);
                 if (channelList != null && this.owner.currentChannel != null) {
                     int currentIndex2 = 0;
                     for (ChannelItem channel : channelList) {
@@ -105,7 +105,7 @@ class ReservationPagerAdapter extends android.support.v4.view.ax implements Adap
                 this.owner.leftAdapter.setSelectedIndex(currentIndex);
                 return;
             case 1:
-                List<ChannelItem> channelList2 = ProgramListManager.getInstance().getChannelsByType(1);
+                List<ChannelItem> channelList2 = ChannelManager.getInstance().getChannelsByType(1);
                 // Only this case also rejects a null current channel id; the other cases then
                 // compare against null and find no match.
                 if (channelList2 != null && this.owner.currentChannel != null && this.owner.currentChannel.getChannelId() != null) {
@@ -121,7 +121,7 @@ class ReservationPagerAdapter extends android.support.v4.view.ax implements Adap
                 this.owner.centerAdapter.setSelectedIndex(currentIndex);
                 return;
             case 2:
-                List<ChannelItem> channelList3 = ProgramListManager.getInstance().getChannelsByType(2);
+                List<ChannelItem> channelList3 = ChannelManager.getInstance().getChannelsByType(2);
                 if (channelList3 != null && this.owner.currentChannel != null) {
                     int currentIndex4 = 0;
                     for (ChannelItem channel3 : channelList3) {
@@ -143,7 +143,7 @@ class ReservationPagerAdapter extends android.support.v4.view.ax implements Adap
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The current channel is updated before the refresh and before forwarding, so the owner's
         // listener sees the new value.
-        this.owner.currentChannel = (ChannelItem) ProgramListManager.getInstance().getChannelsByType(this.owner.tabHost.getCurrentTab()).get(position);
+        this.owner.currentChannel = (ChannelItem) ChannelManager.getInstance().getChannelsByType(this.owner.tabHost.getCurrentTab()).get(position);
         refreshAdapters();
         if (this.owner.itemClickListener != null) {
             this.owner.itemClickListener.onItemClick(parent, view, position, id);

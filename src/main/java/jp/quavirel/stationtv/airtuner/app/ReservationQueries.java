@@ -7,7 +7,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import jp.co.quavirel.database.ReservationUri;
-import jp.quavirel.stationtv.common.Channel;
+import jp.quavirel.stationtv.common.ChannelItem;
 
 /**
  * Static helpers that read recording reservations from the reservation content provider. Each
@@ -397,8 +397,8 @@ public class ReservationQueries {
 
         // channelId is parsed once, outside the loop. Each row's channel is compared on these two
         // parsed parts only, not on the whole ID string.
-        int broadcastType = Channel.parseBroadcastType(channelId);
-        int hexSegment = Channel.parseHexSegment(channelId);
+        int broadcastType = ChannelItem.parseBroadcastType(channelId);
+        int hexSegment = ChannelItem.parseHexSegment(channelId);
 
         Cursor cursor = null;
         try {
@@ -418,7 +418,7 @@ public class ReservationQueries {
                             continue;
                         } else {
                             String otherChannelId = reservation.getChannelTableId();
-                            if (broadcastType == Channel.parseBroadcastType(otherChannelId) && hexSegment == Channel.parseHexSegment(otherChannelId)) {
+                            if (broadcastType == ChannelItem.parseBroadcastType(otherChannelId) && hexSegment == ChannelItem.parseHexSegment(otherChannelId)) {
                                 return true;
                             }
                         }

@@ -35,7 +35,7 @@ class ReserveCheckedClickListener implements View.OnClickListener {
         resultView.reservationFailed = false;
 
         ArrayList<ReservationInfo> infoList = new ArrayList<ReservationInfo>();
-        List<ReservationEntity> newresvList = new ArrayList<ReservationEntity>();
+        List<RecordingReservation> newresvList = new ArrayList<RecordingReservation>();
         // Size already taken by existing reservations; each new candidate is checked against this
         // plus the candidates accepted so far.
         long reservedSize = ReservationManager.getTotalSizeBytes(resultView.context);
@@ -57,7 +57,7 @@ class ReserveCheckedClickListener implements View.OnClickListener {
             }
             // Calculate total estimated size
             long total = reservedSize;
-            for (ReservationEntity e : newresvList) {
+            for (RecordingReservation e : newresvList) {
                 total += e.getEstimatedSize();
             }
             // Free bytes are converted to MiB, so the estimated sizes are compared in MiB:
@@ -70,7 +70,7 @@ class ReserveCheckedClickListener implements View.OnClickListener {
                 break;
             }
             // Create the reservation for this program
-            ReservationEntity newItem = new ReservationEntity();
+            RecordingReservation newItem = new RecordingReservation();
             newItem.setEventId(item.getChannelId());
             newItem.setTitle(item.getTitle());
             // Times are in seconds and are narrowed to int here; the duration is the end time
@@ -89,7 +89,7 @@ class ReserveCheckedClickListener implements View.OnClickListener {
             ReservationInfo newInfo = newItem.toTitleInfo();
             // The candidate is checked against the device and against the earlier candidates in
             // this batch, so two checked items that clash are caught.
-            if (ProgramSearchResultView.canReserve(resultView.context, resultView.deviceInfo, newItem, newresvList)) {
+            if (resultView.canReserve(resultView.context, resultView.deviceInfo, newItem, newresvList)) {
                 infoList.add(newInfo);
                 newresvList.add(newItem);
             } else {

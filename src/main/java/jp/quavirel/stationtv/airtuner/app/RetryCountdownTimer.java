@@ -18,7 +18,7 @@ class RetryCountdownTimer extends CountDownTimer
 
 	/**
 	 * When a retry timer is still set, it only arms autoRetry; otherwise it logs the auto retry
-	 * and fails the copy.
+	 * and starts the copy again.
 	 */
 	@Override
 	public void onFinish()
@@ -28,7 +28,7 @@ class RetryCountdownTimer extends CountDownTimer
 		else
 		{
 			CopyLogManager.addCopyLog(activity.getApplicationContext(), CopyLogEvent.AutoRetry);
-			ATCopyConfirmActivity.onCopyFailed(activity, true);
+			activity.prepareCopy(true);
 		}
 	}
 

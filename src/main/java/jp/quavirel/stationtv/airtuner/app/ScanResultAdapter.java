@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import jp.quavirel.stationtv.common.Channel;
+import jp.quavirel.stationtv.common.ChannelItem;
 
 /**
  * チャンネル一覧画面用のリストアダプター
@@ -62,7 +62,7 @@ class ScanResultAdapter extends ArrayAdapter {
             holder = (ScanResultViewHolder) view.getTag();
         }
 
-        Channel item = (Channel) items.get(position);
+        ChannelItem item = (ChannelItem) items.get(position);
         // The item is cast to Channel and dereferenced without a null check, so a null entry
         // throws.
         holder.checkBox.setChecked(item.isEnabled());

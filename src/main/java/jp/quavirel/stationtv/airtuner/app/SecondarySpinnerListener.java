@@ -20,7 +20,7 @@ class SecondarySpinnerListener implements AdapterView.OnItemSelectedListener
 	{
 		// Skips sorting when the position equals the current sortType.
 		if (ATCopyConfirmActivity.sortType != pos)
-			ATCopyConfirmActivity.sortItems(activity, pos);
+			activity.sortItems(pos);
 
 		if (activity.sortSpinner != null)
 			activity.sortSpinner.setSelection(pos);

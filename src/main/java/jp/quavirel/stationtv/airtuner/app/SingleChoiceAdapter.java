@@ -9,7 +9,7 @@ import android.widget.CheckedTextView;
 
 import java.util.List;
 
-import jp.quavirel.stationtv.common.Channel;
+import jp.quavirel.stationtv.common.ChannelItem;
 
 /**
  * チャンネルリストを表示するためのアダプター
@@ -81,7 +81,7 @@ public class SingleChoiceAdapter extends ArrayAdapter {
             holder = (SingleChoiceViewHolder) view.getTag();
         }
 
-        Channel item = (Channel) items.get(position);
+        ChannelItem item = (ChannelItem) items.get(position);
         // Rows whose item or channel id is null keep the text left by the recycled view.
         if (item != null && item.getChannelId() != null) {
             String number = item.getChannelNumber();

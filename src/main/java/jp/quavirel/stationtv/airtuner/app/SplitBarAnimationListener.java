@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import jp.quavirel.stationtv.common.LayoutDefaults;
+import jp.quavirel.stationtv.common.SlidingPanel;
 
 /**
  * After the animation, applies the final minimum height and re-lays out the view with the default
@@ -32,7 +32,7 @@ class SplitBarAnimationListener implements Animation.AnimationListener {
         // The height is set after the animation because the animation alone does not change the
         // layout size.
         this.layout.setMinimumHeight(this.minHeight);
-        this.parentLayout.updateViewLayout(this.layout, LayoutDefaults.CONTENT_PARAMS);
+        this.parentLayout.updateViewLayout(this.layout, SlidingPanel.PANEL_PARAMS);
     }
 
     @Override // android.view.animation.Animation.AnimationListener

@@ -12,11 +12,11 @@ import jp.co.quavirel.AirTunerService.Message.RecordContentInfo;
 import jp.co.quavirel.AirTunerService.Message.TranscodeSettings;
 import jp.co.quavirel.AirTunerService.Message.VideoOutputInfo;
 import jp.co.quavirel.AirTunerService.RecContentInfo;
-import jp.quavirel.stationtv.common.Channel;
+import jp.quavirel.stationtv.common.ChannelItem;
 import jp.quavirel.stationtv.common.CommandSender;
 import jp.quavirel.stationtv.common.DirectVideoView;
 import jp.quavirel.stationtv.common.FontInstaller;
-import jp.quavirel.stationtv.common.ProgramListManager;
+import jp.quavirel.stationtv.common.ChannelManager;
 import jp.quavirel.stationtv.common.ScreenUtils;
 import jp.quavirel.stationtv.common.ServiceMessenger;
 
@@ -229,7 +229,7 @@ public class StationSettings {
                         false);
             }
         } else {
-            Channel channel = ProgramListManager.getInstance().getCurrentChannel();
+            ChannelItem channel = ChannelManager.getInstance().getCurrentChannel();
             if (channel != null) {
                 CommandSender.sendChannelChange(sender, channel.getChannelId(), false);
             }

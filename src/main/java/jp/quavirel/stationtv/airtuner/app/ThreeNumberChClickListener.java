@@ -3,8 +3,8 @@ package jp.quavirel.stationtv.airtuner.app;
 import android.app.Activity;
 import android.view.View;
 
-import jp.quavirel.stationtv.common.Channel;
-import jp.quavirel.stationtv.common.ProgramListManager;
+import jp.quavirel.stationtv.common.ChannelItem;
+import jp.quavirel.stationtv.common.ChannelManager;
 
 /**
  * Tunes to a three digit channel number typed into the dialog, on the current channel's broadcast
@@ -36,7 +36,7 @@ class ThreeNumberChClickListener
     this.dialog.dismiss();
     // With no current channel there is no broadcast type to tune on, so nothing happens after the
     // dialog closes.
-    Channel localChannel = ProgramListManager.getInstance().getCurrentChannel();
+    ChannelItem localChannel = ChannelManager.getInstance().getCurrentChannel();
     if (localChannel == null) {
       return;
     }

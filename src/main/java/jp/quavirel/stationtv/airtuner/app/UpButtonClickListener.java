@@ -17,6 +17,6 @@ class UpButtonClickListener
   
   public void onClick(View paramView)
   {
-    ATScreenFlickCardControllerView.access$1600(this.controllerView);
+    this.controllerView.slideToPrevious();
   }
 }

@@ -19,17 +19,17 @@ public class UriPermissionHelper {
 		// Persisting needs API 19, but this only runs on Lollipop and later.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Uri selectedUri = intent.getData();
-			android.support.v4.d.a dirDF = android.support.v4.d.a.a(
+			android.support.v4.provider.DocumentFile dirDF = android.support.v4.provider.DocumentFile.fromTreeUri(
 					context, selectedUri);
 			String dirPath = StorageDetector
 					.findExternalStorage();
 
-			android.support.v4.d.a targetDF = android.support.v4.d.a
-					.a(new File(dirPath));
+			android.support.v4.provider.DocumentFile targetDF = android.support.v4.provider.DocumentFile
+					.fromFile(new File(dirPath));
 
 			// The grant is taken only if the chosen tree has the same name as the detected
 			// external storage root; otherwise it returns without doing anything.
-			if (targetDF == null || !targetDF.b().equals(dirDF.b())) {
+			if (targetDF == null || !targetDF.getName().equals(dirDF.getName())) {
 				return;
 			}
 
@@ -55,10 +55,10 @@ public class UriPermissionHelper {
 			
 			while (iterator.hasNext()) {
 				Uri uri = iterator.next().getUri();
-				android.support.v4.d.a dirDF = android.support.v4.d.a.a(context, uri);
+				android.support.v4.provider.DocumentFile dirDF = android.support.v4.provider.DocumentFile.fromTreeUri(context, uri);
 
-				// The first persisted URI that passes g() is enough.
-				if (dirDF != null && dirDF.g()) {
+				// The first persisted URI that exists is enough.
+				if (dirDF != null && dirDF.exists()) {
 					return true;
 				}
 			}

@@ -102,7 +102,7 @@ public class WebToolbar extends ScreenPanel {
 
         return layout;
     }
-    private boolean isUrl(String url) {
+    boolean isUrl(String url) {
         String pattern = "(http://|https://){1}[\\w\\.\\-/:\\#\\?\\=\\&\\;\\%\\~\\+]+";
         return url.matches(pattern);
     }

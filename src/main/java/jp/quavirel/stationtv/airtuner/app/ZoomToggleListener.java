@@ -22,7 +22,7 @@ class ZoomToggleListener implements ToggleListener {
             activity.keywordScreenZoom = !activity.keywordScreenZoom;
             // The layout is rebuilt before the new zoom state is saved.
             ATScreenActivity.updateLayout(activity, true);
-            SharedPreferences preferences = activity.getSharedPreferences(PreferenceNames.PREFS_NAME, Context.MODE_PRIVATE);
+            SharedPreferences preferences = activity.getSharedPreferences(PreferenceNames.PREFERENCE_NAME, Context.MODE_PRIVATE);
             if (preferences != null) {
                 SharedPreferences.Editor edit = preferences.edit();
                 // Saved so the zoom state is still there the next time the preferences are read.

@@ -11,7 +11,7 @@ import jp.quavirel.stationtv.airtuner.app.R;
  */
 public final class ApplicationInitializePrefsFragment extends ATPreferenceFragment {
     final void initialize() {
-        PreferenceNames.initialize(getActivity(), true);
+        PreferenceNames.clearPreferences(getActivity(), true);
     }
 
     @Override

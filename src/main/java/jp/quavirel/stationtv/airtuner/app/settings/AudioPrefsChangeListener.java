@@ -33,7 +33,7 @@ class AudioPrefsChangeListener implements Preference.OnPreferenceChangeListener 
       final int index = Integer.valueOf(((String) newValue));
       // The stored value is the selected index plus one.
       final String value = String.valueOf(index + 1);
-      PreferenceNames.putString(fragment.getActivity(), "preference_key_multi_audio", value);
+      PreferenceNames.saveString(fragment.getActivity(), "preference_key_multi_audio", value);
 
       // Sent only when the device config is enabled and the update method is not 2.
       if (!DeviceConfig.isEnabled() || DeviceConfig.getUpdateMethod() == 2) {
@@ -44,7 +44,7 @@ class AudioPrefsChangeListener implements Preference.OnPreferenceChangeListener 
     }
 
     if (key == audioFragment.mAudioBilingualPreference) {
-      PreferenceNames.putString(fragment.getActivity(), "preference_key_audio_bilingual",
+      PreferenceNames.saveString(fragment.getActivity(), "preference_key_audio_bilingual",
           (String) newValue);
       if (DeviceConfig.getUpdateMethod() == 2) {
         // 何もしない

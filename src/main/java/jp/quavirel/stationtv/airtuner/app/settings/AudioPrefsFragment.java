@@ -30,7 +30,7 @@ public final class AudioPrefsFragment extends ATPreferenceFragment implements Me
      * Reads the stored string values; a missing or unparsable value falls back to the default.
      */
     private void laodSettings() {
-        final SharedPreferences settings = this.getActivity().getSharedPreferences(PreferenceNames.SHARED_PREFS_NAME, 0);
+        final SharedPreferences settings = this.getActivity().getSharedPreferences(PreferenceNames.PREFERENCE_NAME, 0);
         String value = settings.getString("preference_key_multi_audio", null);
         multi_audio_ = 1;
         if (value != null) {
@@ -167,7 +167,7 @@ public final class AudioPrefsFragment extends ATPreferenceFragment implements Me
         // Rebinds on every resume and then asks for connection status; the reply arrives as
         // message 11007.
         ServiceMessenger.getInstance().setContext(this.getActivity());
-        AppLog.log("bind = " + ServiceMessenger.getInstance().bind(this, SettingsPreferences.serviceName));
+        AppLog.log("bind = " + ServiceMessenger.getInstance().bind(this, DeviceConfig.getAirtunerServiceAction()));
         ServiceMessenger.getInstance().sendWithParcelable(null, 11007, 0, 0, null, null,
                 null);
     }

@@ -6,6 +6,7 @@ import android.preference.PreferenceScreen;
 
 import jp.co.quavirel.AirTunerService.Message.AirTunerServiceMessageList.Tuner.CasType;
 import jp.co.quavirel.AirTunerService.Message.BCasInfo;
+import jp.quavirel.stationtv.airtuner.app.DeviceConfig;
 import jp.quavirel.stationtv.airtuner.app.R;
 import jp.quavirel.stationtv.common.MessageHandler;
 import jp.quavirel.stationtv.common.ServiceMessenger;
@@ -99,7 +100,7 @@ public final class CardInfoPrefsFragment extends ATPreferenceFragment implements
     public void onResume() {
         super.onResume();
         ServiceMessenger.getInstance().setContext(this.getActivity());
-        AppLog.log("bind = " + ServiceMessenger.getInstance().bind(this, SettingsPreferences.serviceName));
+        AppLog.log("bind = " + ServiceMessenger.getInstance().bind(this, DeviceConfig.getAirtunerServiceAction()));
         // Requests CAS info and then connection status on every resume; replies come to
         // handleMessage.
         ServiceMessenger.getInstance().sendWithParcelable(null, 3000, 0, 0, null, null,

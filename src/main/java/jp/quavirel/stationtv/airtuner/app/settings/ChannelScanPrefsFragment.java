@@ -78,7 +78,7 @@ public final class ChannelScanPrefsFragment extends ATPreferenceFragment impleme
 		SharedPreferences sp = getActivity().getSharedPreferences(jp.quavirel.stationtv.common.PackageConstants.PACKAGE_NAME, Context.MODE_PRIVATE);
 		String contentProviderUri = sp.getString("ContentProviderUriKey", null);
 
-		if (!StringUtils.isNullOrEmpty(contentProviderUri)) {
+		if (!StringUtils.isEmpty(contentProviderUri)) {
 			final Uri uri = Uri.parse(contentProviderUri + "channel");
 			AppLog.debug(">> content provider - uri : " + uri);
 			try {
@@ -107,9 +107,9 @@ public final class ChannelScanPrefsFragment extends ATPreferenceFragment impleme
 							// With rate true every channel's selection mirrors the saved list;
 							// with false the selection is only ever set to true, never cleared.
 							if (rate) {
-								channel.setSelected(ChannelListManager.getInstance().contains(channel));
+								channel.setSelected(ChannelListManager.getInstance().containsChannel(channel));
 							} else {
-								boolean selected = ChannelListManager.getInstance().contains(channel);
+								boolean selected = ChannelListManager.getInstance().containsChannel(channel);
 								if (selected) {
 									channel.setSelected(selected);
 								}
@@ -138,7 +138,7 @@ public final class ChannelScanPrefsFragment extends ATPreferenceFragment impleme
 	private final void prepareChannelList() {
 		Typeface typeFont = FontCache.getTypeface(getActivity(), getActivity()
 		        .getResources().getAssets());
-		if (DeviceConfig.supportsSatellite()) {
+		if (DeviceConfig.isModelOne()) {
 			final List list = this.getChannelList(0, true);
 			final ChannelScanAdapter adap = new ChannelScanAdapter(this, list);
 			adap.setTypeface(typeFont);
@@ -180,7 +180,7 @@ public final class ChannelScanPrefsFragment extends ATPreferenceFragment impleme
 		List channelListZb = null;
 		List channelListBs = null;
 		List channelListCs = null;
-		if (DeviceConfig.supportsSatellite()) {
+		if (DeviceConfig.isModelOne()) {
 			channelListZb = getChannelList(0, false);
 			// Removes from the back so a removal does not shift the indexes still to be visited.
 			for (int i = channelListZb.size() - 1; i > -1; i--) {
@@ -227,8 +227,8 @@ public final class ChannelScanPrefsFragment extends ATPreferenceFragment impleme
         }
 
 		// Loads the current saved state before overwriting it with the new list.
-		ChannelListManager.getInstance().load(getActivity());
-		ChannelListManager.getInstance().save(list);
+		ChannelListManager.getInstance().init(getActivity());
+		ChannelListManager.getInstance().updateChannelList(list);
 
 	}
 
@@ -241,7 +241,7 @@ public final class ChannelScanPrefsFragment extends ATPreferenceFragment impleme
 			switch (msg.what) {
 
 			case 0:
-				ServiceMessenger.getInstance().disconnect();
+				ServiceMessenger.getInstance().unbindExceptLast();
 				break;
 
 			case 11007: {
@@ -272,7 +272,7 @@ public final class ChannelScanPrefsFragment extends ATPreferenceFragment impleme
 	@Override
 	public final void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SettingsPreferences.isSettingsPage = true;
+		SettingsPreferences.created = true;
 		addPreferencesFromResource(R.xml.settings_preferences_channelscan);
 
 		mAntenaLevelPreference = (PreferenceScreen) findPreference(getString(R.string.preference_key_channelscan_antenalevel_ps));
@@ -280,7 +280,7 @@ public final class ChannelScanPrefsFragment extends ATPreferenceFragment impleme
 		// The antenna level entry is looked up and then taken off the screen, so it is never shown
 		// here.
 		getPreferenceScreen().removePreference(mAntenaLevelPreference);
-		ChannelListManager.getInstance().load(getActivity());
+		ChannelListManager.getInstance().init(getActivity());
 		channellistChanged_ = false;
 
 		channeScan_scaning_ = false;
@@ -299,7 +299,7 @@ public final class ChannelScanPrefsFragment extends ATPreferenceFragment impleme
 		this.mScanButton = (Button) baseView
 				.findViewById(R.id.startChannelScanButton);
 		if (mScanButton != null) {
-			if (DeviceConfig.getConnectMode() != 0) { // 内蔵モード以外はスキャンを開始させない
+			if (DeviceConfig.getUpdateMethod() != 0) { // 内蔵モード以外はスキャンを開始させない
 				mScanButton.setEnabled(false);
 			}
 			// The listener is attached even when the button is disabled.
@@ -330,7 +330,7 @@ public final class ChannelScanPrefsFragment extends ATPreferenceFragment impleme
 		if (mCsChannelListView != null) {
 			mCsChannelListView.setOnItemClickListener(listener);
 		}
-		if (!DeviceConfig.supportsSatellite()) {
+		if (!DeviceConfig.isModelOne()) {
 			if (mBsChannelListView != null) {
 				mBsChannelListView.setVisibility(View.GONE);
 			}
@@ -377,18 +377,18 @@ public final class ChannelScanPrefsFragment extends ATPreferenceFragment impleme
 		channeScan_scaning_ = false;
 		super.onResume();
 
-		ServiceMessenger.getInstance().init(this.getActivity());
+		ServiceMessenger.getInstance().setContext(this.getActivity());
 
-		boolean bindResult = ServiceMessenger.getInstance().bind(this, SettingsPreferences.bindFlag);
+		boolean bindResult = ServiceMessenger.getInstance().bind(this, DeviceConfig.getAirtunerServiceAction());
 		AppLog.info("bind = " + bindResult);
-		ServiceMessenger.getInstance().sendMessage((Messenger) null,
+		ServiceMessenger.getInstance().sendWithParcelable((Messenger) null,
 				11007, 0, 0, (Object) null, (String) null, (Parcelable) null);
 		FrameLayout F = (FrameLayout) fragment_base_view_.findViewById(R.id.exitChannelScanBaseFrameLayout);
 		if(F!=null){
 			// The exit frame is shown only after a scan result has come back in this fragment.
 			F.setVisibility(mScanFlag ? View.VISIBLE : View.GONE);
 		}
-		AppState.notifyResumed();
+		AppState.resume();
 	}
 
 

@@ -22,7 +22,7 @@ public final class CopyLogBodyFragment extends Fragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		SettingsPreferences.isSettingsPage = false;
+		SettingsPreferences.created = false;
 		View view = inflater.inflate(R.layout.settings_copy_log_body, container,
 				false);
 

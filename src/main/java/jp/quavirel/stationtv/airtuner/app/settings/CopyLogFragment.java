@@ -26,7 +26,7 @@ public final class CopyLogFragment extends Fragment {
         // Reloaded on every view creation so the list matches the stored logs.
         mCopyLogList = CopyLogManager.loadCopyLogs(getActivity().getApplicationContext());
         mAdapter = new CopyLogAdapter(getActivity(), R.layout.settings_copy_log_row);
-        SettingsPreferences.isSettingsPage = true;
+        SettingsPreferences.created = true;
         View view = inflater.inflate(R.layout.settings_copy_log, container, false);
         ListView listView = (ListView) view.findViewById(R.id.copy_log_list);
         if (listView != null) {

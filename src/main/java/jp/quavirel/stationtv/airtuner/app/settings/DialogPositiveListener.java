@@ -34,7 +34,7 @@ final class DialogPositiveListener implements DialogInterface.OnClickListener {
         settings.setiCommandInterval(1800);
         // The user name is kept on the fragment before the reply, so it is updated even if the
         // command fails.
-        dialog.prefsFragment.user_name_ = username;
+        dialog.fragment.user_name_ = username;
 
         ServiceMessenger.getInstance().sendWithParcelable(
                 null, 8007,

@@ -178,7 +178,7 @@ public final class EpgScanPrefsFragment extends ATPreferenceFragment implements 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SettingsPreferences.subScreenShown = true;
+        SettingsPreferences.created = true;
 
         // Set XML
         addPreferencesFromResource( R.xml.settings_preferences_epgscan );
@@ -227,7 +227,7 @@ public final class EpgScanPrefsFragment extends ATPreferenceFragment implements 
 
         // bind service.
         ServiceMessenger.getInstance().setContext(getActivity());
-        AppLog.log("bind = " + ServiceMessenger.getInstance().bind(this, SettingsPreferences.bindTarget)) ;
+        AppLog.log("bind = " + ServiceMessenger.getInstance().bind(this, DeviceConfig.getAirtunerServiceAction())) ;
 
         // Connection check. A reply with arg1 of 0 leads to onDisConnectAirTuner in handleMessage.
         ServiceMessenger.getInstance().sendWithParcelable( (Messenger) null, 11007, 0, 0, (Object) null, (String) null, (Parcelable) null );
@@ -287,7 +287,7 @@ public final class EpgScanPrefsFragment extends ATPreferenceFragment implements 
 
         // Every start first cancels any running scan, including the chained BS and CS starts.
         cancelScan();
-        CommandSender.sendCode5012(null,broadcast_type);
+        CommandSender.requestCode5012(null,broadcast_type);
     }
 
     private void getScanProgress() {

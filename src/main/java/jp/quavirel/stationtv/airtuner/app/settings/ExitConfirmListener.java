@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  * Confirm handler for resetting settings; only the positive button acts.
  */
 class ExitConfirmListener implements DialogInterface.OnClickListener {
-  final InitializeSettingsClickListener controller;
+  final AppInitButtonListener controller;
   final Activity activity;
 
-  ExitConfirmListener(final InitializeSettingsClickListener controller, final Activity activity) {
+  ExitConfirmListener(final AppInitButtonListener controller, final Activity activity) {
     this.controller = controller;
     this.activity = activity;
   }
@@ -22,8 +22,8 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
         break;
       case DialogInterface.BUTTON_POSITIVE:
         // Settings are reset before the preferences screen closes with result -3.
-        controller.settings.initialize();
-        controller.fragment.finishPreferences(activity, -3);
+        controller.owner.initialize();
+        controller.prefsFragment.finishPreferences(activity, -3);
         break;
     }
   }

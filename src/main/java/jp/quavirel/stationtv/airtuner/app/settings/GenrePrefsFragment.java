@@ -100,7 +100,7 @@ public final class GenrePrefsFragment extends ATPreferenceFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SettingsPreferences.subScreenShown = true;
+        SettingsPreferences.created = true;
 
         addPreferencesFromResource(R.xml.settings_preferences_genre);
 

@@ -24,6 +24,7 @@ import java.util.Date;
 
 import jp.co.quavirel.AirTunerService.Message.iCommandSettings;
 import jp.quavirel.stationtv.airtuner.app.DeviceInfoProvider;
+import jp.quavirel.stationtv.airtuner.app.DeviceConfig;
 import jp.quavirel.stationtv.airtuner.app.R;
 import jp.quavirel.stationtv.common.AlertDialogFragment;
 import jp.quavirel.stationtv.common.DialogBuilder;
@@ -196,7 +197,7 @@ public final class ICommandPrefsFragment extends ATPreferenceFragment implements
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SettingsPreferences.subScreenShown = true ;
+        SettingsPreferences.created = true ;
 
         // Set XML
         addPreferencesFromResource( R.xml.settings_preferences_icommand );
@@ -235,7 +236,7 @@ public final class ICommandPrefsFragment extends ATPreferenceFragment implements
 
         // bind service.
         ServiceMessenger.getInstance().setContext(getActivity());
-        AppLog.log("bind = " + ServiceMessenger.getInstance().bind(this, SettingsPreferences.bindTarget)) ;
+        AppLog.log("bind = " + ServiceMessenger.getInstance().bind(this, DeviceConfig.getAirtunerServiceAction())) ;
 
         // Only check connected or not.
         ServiceMessenger.getInstance().sendWithParcelable( (Messenger) null, 11007, 0, 0, (Object) null, (String) null, (Parcelable) null);

@@ -30,7 +30,7 @@ final class OutsideModeChangeListener implements Preference.OnPreferenceChangeLi
             Bundle args = new Bundle();
             args.putBoolean("checked", value);
 
-            final OutsidePrefsFragment.UseOutsideDialog dialog = new OutsidePrefsFragment.UseOutsideDialog(fragment);
+            final OutsidePrefsFragment.UseOutsideDialog dialog = fragment.new UseOutsideDialog();
             dialog.setArguments(args);
             dialog.show(fragment.getFragmentManager(), "StationTV");
         }

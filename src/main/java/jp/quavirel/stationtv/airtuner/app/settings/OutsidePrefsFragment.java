@@ -38,7 +38,7 @@ public final class OutsidePrefsFragment extends ATPreferenceFragment implements 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		SettingsPreferences.isPreferenceScreen =true;
+		SettingsPreferences.created =true;
 		addPreferencesFromResource(R.xml.settings_preferences_outside);		
 		// Built once per fragment. It is shown after a new setting is sent and dismissed when the
 		// following 11011 reply arrives.
@@ -78,7 +78,7 @@ public final class OutsidePrefsFragment extends ATPreferenceFragment implements 
 	public void onResume() {
 		super.onResume();
 	    ServiceMessenger.getInstance().setContext(this.getActivity());
-	    boolean result = ServiceMessenger.getInstance().bind(this, SettingsPreferences.serviceAction); // 接続
+	    boolean result = ServiceMessenger.getInstance().bind(this, DeviceConfig.getAirtunerServiceAction()); // 接続
 	    AppLog.log("bind = " + result);  // ログ出力
 	    // The 11007 request comes first. Its reply with arg1 0 is handled as a disconnected tuner.
 	    ServiceMessenger.getInstance().sendWithParcelable(null, 11007, 0, 0, null, null, null);

@@ -11,6 +11,7 @@ import android.preference.PreferenceScreen;
 
 import java.util.ArrayList;
 
+import jp.quavirel.stationtv.airtuner.app.DeviceConfig;
 import jp.quavirel.stationtv.airtuner.app.R;
 import jp.quavirel.stationtv.airtuner.app.PreferenceNames;
 import jp.quavirel.stationtv.common.AlertDialogFragment;
@@ -48,7 +49,7 @@ public final class ParentalPrefsFragment extends ATPreferenceFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		SettingsPreferences.isPreferenceScreen =true;
+		SettingsPreferences.created =true;
 		addPreferencesFromResource(R.xml.settings_preferences_parental);
 		this.laodSettings();
 		mParentalPreference = (PreferenceScreen) this.findPreference(
@@ -92,7 +93,7 @@ public final class ParentalPrefsFragment extends ATPreferenceFragment implements
 	public void onResume() {
 		super.onResume();
 	    ServiceMessenger.getInstance().setContext(this.getActivity());
-	    boolean result = ServiceMessenger.getInstance().bind(this, SettingsPreferences.serviceAction); // 接続
+	    boolean result = ServiceMessenger.getInstance().bind(this, DeviceConfig.getAirtunerServiceAction()); // 接続
 	    AppLog.log("bind = " + result);  // ログ出力
 		ServiceMessenger.getInstance().sendWithParcelable(null, 11007, 0, 0, null, null, null);
 	}
@@ -146,7 +147,7 @@ public final class ParentalPrefsFragment extends ATPreferenceFragment implements
 	}
 	
 	private void laodSettings() {
-		SharedPreferences prefs = this.getActivity().getSharedPreferences(PreferenceNames.PREFERENCE_FILE_NAME, Activity.MODE_PRIVATE);
+		SharedPreferences prefs = this.getActivity().getSharedPreferences(PreferenceNames.PREFERENCE_NAME, Activity.MODE_PRIVATE);
 		mPin = prefs.getString("preference_key_label_pin_update", null);
 
 		String age = prefs.getString("preference_key_parental", null);		
@@ -171,22 +172,7 @@ public final class ParentalPrefsFragment extends ATPreferenceFragment implements
 		int checked = value_list.indexOf(Integer.toString(mParentalAge));							
 		builder.setSingleChoiceItems(strings,
 				checked, 
-				new OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.dismiss();
-				String value = ParentalPrefsFragment.this.getResources().
-						getStringArray(R.array.arrray_parental_age_values)[which];
-				
-				// A choice here is sent to the service and shown in the summary only. mParentalAge
-				// and the stored preference stay unchanged.
-				ServiceMessenger.getInstance().sendWithParcelable(null, 3010, Integer.parseInt(value), 
-					0, null, null, null);
-				ParentalPrefsFragment.this.mParentalPreference.setSummary(
-						ParentalPrefsFragment.this.getResources().getStringArray(R.array.arrray_parental_age)[which]);
-
-			}
-		});
+				new ParentalAgeClickListener(this));
 		 builder.setTitle(R.string.label_parental_age);
 		 builder.setNegativeButton(R.string.label_general_cancel,null);
 		 builder.setShown(false);

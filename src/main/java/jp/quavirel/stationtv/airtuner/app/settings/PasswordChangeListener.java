@@ -1,14 +1,14 @@
 package jp.quavirel.stationtv.airtuner.app.settings;
 
-import jp.quavirel.stationtv.airtuner.ybb.px.app.settings.preferences.PinChangeListener;
+import jp.quavirel.stationtv.airtuner.ybb.px.app.settings.preferences.PinUpdateListener;
 
-final class PasswordChangeListener implements PinChangeListener {
+final class PasswordChangeListener implements PinUpdateListener {
     PasswordChangeListener(final PasswordPrefsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void onPinChanged(final String old, final String newPin) {
+    public final void onPinUpdated(final String old, final String newPin) {
         // PIN設定
         fragment.setPin(newPin);
     }

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
+import jp.quavirel.stationtv.airtuner.app.DeviceConfig;
 import jp.quavirel.stationtv.airtuner.app.R;
 import jp.quavirel.stationtv.airtuner.app.PreferenceNames;
 import jp.quavirel.stationtv.airtuner.ybb.px.app.settings.preferences.PinUpdatePreference;
@@ -35,7 +36,7 @@ public final class PasswordPrefsFragment extends ATPreferenceFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		SettingsPreferences.isPreferenceScreen =true;
+		SettingsPreferences.created =true;
 		addPreferencesFromResource(R.xml.settings_preferences_password);
 		this.laodSettings();
 
@@ -52,13 +53,13 @@ public final class PasswordPrefsFragment extends ATPreferenceFragment implements
 				mPinUpdatePreference.setText(String.valueOf(mPin));
 			}
 			// The PIN entry takes 4 digits.
-			mPinUpdatePreference.setDigitCount(4);
+			mPinUpdatePreference.setMaxLength(4);
 			/* デフォルトはdisableになっているので、
 			 * AirTunerがconnectされるとenableになる。
 			 * 
 			 */
 			preference.setEnabled(false);
-			preference.initialize(this.getActivity());
+			preference.setActivity(this.getActivity());
 		}
 
 		PreferenceScreen screen = (PreferenceScreen) this.findPreference(
@@ -83,18 +84,8 @@ public final class PasswordPrefsFragment extends ATPreferenceFragment implements
 				}
 			});
 
-			// Registered only when the clear entry exists. A blank PIN, or one equal to the stored
-			// PIN, is not saved or sent.
-			preference.setOnPinChangedListener(new PinUpdatePreference.PinChangedListener() {
-				
-				public void onPinChanged(PinUpdatePreference preference, String pin) {
-					if (!StringUtils.isBlank(pin)) {
-						if (!pin.equals(mPin)) {
-							PasswordPrefsFragment.this.setPin(pin);
-						}
-					}
-				}
-			});
+			// Registered only when the clear entry exists. A blank PIN is not saved or sent.
+			preference.setListener(new PasswordChangeListener(this));
 		}
 	}
 
@@ -102,7 +93,7 @@ public final class PasswordPrefsFragment extends ATPreferenceFragment implements
 	public void onResume() {
 		super.onResume();
 	    ServiceMessenger.getInstance().setContext(this.getActivity());
-	    boolean result = ServiceMessenger.getInstance().bind(this, SettingsPreferences.serviceAction); // 接続
+	    boolean result = ServiceMessenger.getInstance().bind(this, DeviceConfig.getAirtunerServiceAction()); // 接続
 	    AppLog.log("bind = " + result);  // ログ出力
 		ServiceMessenger.getInstance().sendWithParcelable(null, 3008, 0, 0, null, null, null);
 	    ServiceMessenger.getInstance().sendWithParcelable(null, 11007, 0, 0, null, null, null);
@@ -173,7 +164,7 @@ public final class PasswordPrefsFragment extends ATPreferenceFragment implements
 		mPin = null;
 		mParentalAge = -1;
 
-		SharedPreferences.Editor editor = this.getActivity().getSharedPreferences(PreferenceNames.PREFERENCE_FILE_NAME,
+		SharedPreferences.Editor editor = this.getActivity().getSharedPreferences(PreferenceNames.PREFERENCE_NAME,
 				Activity.MODE_PRIVATE).edit();
 		// Putting null removes the key, so loading afterwards gives null and -1.
 		editor.putString("preference_key_label_pin_update", mPin);
@@ -188,7 +179,7 @@ public final class PasswordPrefsFragment extends ATPreferenceFragment implements
 	}
 
 	private void laodSettings() {
-		SharedPreferences prefs = this.getActivity().getSharedPreferences(PreferenceNames.PREFERENCE_FILE_NAME, Activity.MODE_PRIVATE);
+		SharedPreferences prefs = this.getActivity().getSharedPreferences(PreferenceNames.PREFERENCE_NAME, Activity.MODE_PRIVATE);
 		mPin = prefs.getString("preference_key_label_pin_update", null);
 
 		String age = prefs.getString(

@@ -5,6 +5,7 @@ import android.os.CountDownTimer;
 import android.os.Message;
 
 import jp.co.quavirel.AirTunerService.Message.TunerInfo;
+import jp.quavirel.stationtv.airtuner.app.DeviceConfig;
 import jp.quavirel.stationtv.airtuner.app.R;
 import jp.quavirel.stationtv.common.CommandSender;
 import jp.quavirel.stationtv.common.MessageHandler;
@@ -26,7 +27,7 @@ public final class ReceiveTunerLevelPrefsFragment extends ATPreferenceFragment i
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		SettingsPreferences.isPreferenceScreen =true;
+		SettingsPreferences.created =true;
 		addPreferencesFromResource(R.xml.settings_preferences_receive_tuner_level);
 
 		mTunerLevelPreference = (UnClickablePreference) this.findPreference(
@@ -40,7 +41,7 @@ public final class ReceiveTunerLevelPrefsFragment extends ATPreferenceFragment i
 	public void onResume() {
 		super.onResume();
 	    ServiceMessenger.getInstance().setContext(this.getActivity());
-	    boolean result = ServiceMessenger.getInstance().bind(this, SettingsPreferences.serviceAction); // 接続
+	    boolean result = ServiceMessenger.getInstance().bind(this, DeviceConfig.getAirtunerServiceAction()); // 接続
 	    AppLog.log("bind = " + result);  // ログ出力
 		ServiceMessenger.getInstance().sendWithParcelable(null, 11007, 0, 0, null, null, null);
 

@@ -16,7 +16,7 @@ public final class ReceiverNotificationBodyFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Marks that a plain fragment, not a preference screen, is showing.
-		SettingsPreferences.isPreferenceScreen =false;
+		SettingsPreferences.created =false;
 		View view = inflater.inflate(R.layout.settings_receiver_notification_body, container, false);
 		
 		TextView bodyText = (TextView) view.findViewById(R.id.text_view_body);

@@ -30,7 +30,7 @@ public final class ReceiverNotificationFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		SettingsPreferences.isPreferenceScreen =true;
+		SettingsPreferences.created =true;
 		View view = inflater.inflate(R.layout.settings_receiver_notification, container, false);
 		this.mMessageListView = (ListView) view.findViewById(R.id.notificationListView);
 		if (this.mMessageListView != null) {

@@ -11,6 +11,7 @@ import java.util.List;
 
 import jp.co.quavirel.AirTunerService.Message.AirTunerServiceMessageList;
 import jp.co.quavirel.AirTunerService.Message.SoftCasInfo;
+import jp.quavirel.stationtv.airtuner.app.DeviceConfig;
 import jp.quavirel.stationtv.airtuner.app.R;
 import jp.quavirel.stationtv.common.MessageHandler;
 import jp.quavirel.stationtv.common.ServiceMessenger;
@@ -118,7 +119,7 @@ public final class SoftCasInfoPrefsFragment extends ATPreferenceFragment impleme
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    SettingsPreferences.sListScreenShown = true;
+    SettingsPreferences.created = true;
     addPreferencesFromResource(R.xml.settings_preferences_softcasinfo);
   }
 
@@ -126,11 +127,11 @@ public final class SoftCasInfoPrefsFragment extends ATPreferenceFragment impleme
   public void onResume() {
     super.onResume();
     ServiceMessenger.getInstance().setContext(getActivity());
-    boolean bResult = ServiceMessenger.getInstance().bind(this, SettingsPreferences.sBindClient);
+    boolean bResult = ServiceMessenger.getInstance().bind(this, DeviceConfig.getAirtunerServiceAction());
     AppLog.log("bind = " + bResult);
     // Asks for the connection state first, then for the CAS info; both answers come back through
     // handleMessage.
-    ServiceMessenger.getInstance().send((Messenger) null, 11007, 0, 0, (Object) null, (String) null, (Parcelable) null);
-    ServiceMessenger.getInstance().send((Messenger) null, 3000, 0, 0, (Object) null, (String) null, (Parcelable) null);
+    ServiceMessenger.getInstance().sendWithParcelable((Messenger) null, 11007, 0, 0, (Object) null, (String) null, (Parcelable) null);
+    ServiceMessenger.getInstance().sendWithParcelable((Messenger) null, 3000, 0, 0, (Object) null, (String) null, (Parcelable) null);
   }
 }

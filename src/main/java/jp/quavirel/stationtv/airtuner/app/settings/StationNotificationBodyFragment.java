@@ -18,7 +18,7 @@ public final class StationNotificationBodyFragment extends Fragment {
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // This body screen is not a list screen, so the shared flag is cleared for it.
-    SettingsPreferences.sListScreenShown = false;
+    SettingsPreferences.created = false;
     View view = inflater.inflate(R.layout.settings_station_notification_body, container, false);
 
     TextView text_view = (TextView) view.findViewById(R.id.text_view_body);

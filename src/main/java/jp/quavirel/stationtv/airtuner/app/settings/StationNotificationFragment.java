@@ -62,7 +62,7 @@ public final class StationNotificationFragment extends Fragment {
 
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    SettingsPreferences.sListScreenShown = true;
+    SettingsPreferences.created = true;
     View view = inflater.inflate(
             R.layout.settings_station_notification, container, false);
 

@@ -32,26 +32,26 @@ class SubtitleTextPreferenceChangeListener implements Preference.OnPreferenceCha
 		// The subtitle and text-super branches both store the new value and then push all three
 		// settings.
 		if (preference == prefsFragment.mSubtitlePreference) {
-			PreferenceNames.putString(owner.getActivity(), "preference_key_subtiley", (String)newValue);
+			PreferenceNames.saveString(owner.getActivity(), "preference_key_subtiley", (String)newValue);
 			// The device is updated only when DeviceConfig reports it enabled. The preference is
 			// saved either way.
 			if(DeviceConfig.isEnabled()) {
 				// The flag records that a change was sent, for SubtitleTextSuperPrefsFragment to
 				// read.
 				SubtitleTextSuperPrefsFragment.changed_flag_ = true;
-				StationSettings.updateSubtitle(null, owner.getActivity(), null);
-				StationSettings.updateTextSuper(null, owner.getActivity(), null);
-				StationSettings.updateCaption(null, owner.getActivity(), false);
+				StationSettings.sendCaptionLayout(null, owner.getActivity(), null);
+				StationSettings.sendCaptionInfo(null, owner.getActivity(), null);
+				StationSettings.sendDisplayModes(null, owner.getActivity(), false);
 			}
 		}
 
 		if (preference == prefsFragment.mTextsuperPreference) {
-			PreferenceNames.putString(owner.getActivity(), "preference_key_textsuper", (String)newValue);
+			PreferenceNames.saveString(owner.getActivity(), "preference_key_textsuper", (String)newValue);
 			if(DeviceConfig.isEnabled()) {
 				SubtitleTextSuperPrefsFragment.changed_flag_ = true;
-				StationSettings.updateSubtitle(null, owner.getActivity(), null);
-				StationSettings.updateTextSuper(null, owner.getActivity(), null);
-				StationSettings.updateCaption(null, owner.getActivity(), false);
+				StationSettings.sendCaptionLayout(null, owner.getActivity(), null);
+				StationSettings.sendCaptionInfo(null, owner.getActivity(), null);
+				StationSettings.sendDisplayModes(null, owner.getActivity(), false);
 			}
 		}
 

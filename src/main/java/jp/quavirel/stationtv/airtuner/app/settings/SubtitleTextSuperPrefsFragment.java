@@ -42,7 +42,7 @@ public final class SubtitleTextSuperPrefsFragment extends ATPreferenceFragment {
    */
   private void laodSettings() {
     SharedPreferences preferences = getActivity().getSharedPreferences(
-            PreferenceNames.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
+            PreferenceNames.PREFERENCE_NAME, Context.MODE_PRIVATE);
     // The stored keys are fixed strings, while the preferences below are found through resource
     // keys.
     String value = preferences.getString("preference_key_subtiley",null);
@@ -66,7 +66,7 @@ public final class SubtitleTextSuperPrefsFragment extends ATPreferenceFragment {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    SettingsPreferences.sListScreenShown = true;
+    SettingsPreferences.created = true;
     addPreferencesFromResource(R.xml.settings_preferences_subtitle_textsuper);
 
     laodSettings();

@@ -128,7 +128,7 @@ public final class TunerInfoPrefsFragment extends ATPreferenceFragment implement
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    SettingsPreferences.sListScreenShown = true;
+    SettingsPreferences.created = true;
     addPreferencesFromResource(R.xml.settings_preferences_tunerinfo);
 
     mTunerNamePreference = (UnClickablePreference) findPreference(getString(R.string.preference_key_tunerinfo_tunername_ps));
@@ -190,13 +190,13 @@ public final class TunerInfoPrefsFragment extends ATPreferenceFragment implement
     ServiceMessenger.getInstance().setContext(getActivity());
     // Binding each resume keeps the service link for this screen; message 0 later unbinds all but
     // the last client.
-    boolean bResult = ServiceMessenger.getInstance().bind(this, SettingsPreferences.sBindClient);
+    boolean bResult = ServiceMessenger.getInstance().bind(this, DeviceConfig.getAirtunerServiceAction());
     AppLog.log("bind = " + bResult);
 
     // Device info is asked for before the connection state; a disconnect reply with arg1 0 leaves
     // the screen.
-    ServiceMessenger.getInstance().send((Messenger) null, 1006, 0, 0, (Object) null, (String) null, (Parcelable) null);
+    ServiceMessenger.getInstance().sendWithParcelable((Messenger) null, 1006, 0, 0, (Object) null, (String) null, (Parcelable) null);
 
-    ServiceMessenger.getInstance().send((Messenger) null, 11007, 0, 0, (Object) null, (String) null, (Parcelable) null);
+    ServiceMessenger.getInstance().sendWithParcelable((Messenger) null, 11007, 0, 0, (Object) null, (String) null, (Parcelable) null);
   }
 }

@@ -23,6 +23,11 @@ import jp.quavirel.stationtv.common.MessageHandler;
 import jp.quavirel.stationtv.common.PackageConstants;
 import jp.quavirel.stationtv.common.ServiceMessenger;
 import jp.quavirel.stationtv.common.log.AppLog;
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
 
 /**
  * Settings screen for tuner reset, HDD format, HDD usage figures and the service logging switch;
@@ -146,7 +151,7 @@ public final class TunerInitializePrefsFragment extends ATPreferenceFragment imp
 				if (bHddConnected) {
 					preference.setTitle(R.string.label_setting_tuner_hdd_info_rec);
 					long used_bytes = deviceInfo.GetStorageUsedByte();
-					gb_size_rec = RecContentManager.toDisplaySize(getActivity(), used_bytes);
+					gb_size_rec = RecContentManager.formatSizeGb(getActivity(), used_bytes);
 					preference.setSummary(String.format(summary_format, gb_size_rec));
 				}
 				else	{
@@ -255,7 +260,7 @@ public final class TunerInitializePrefsFragment extends ATPreferenceFragment imp
 			}
 			{
 				// Shown for both success and failure; closing it finishes the app.
-				TunerInitializePrefsFragment$TunerInitNotificationDialog notif_dialog = new TunerInitializePrefsFragment$TunerInitNotificationDialog(this);
+				TunerInitNotificationDialog notif_dialog = new TunerInitNotificationDialog(this);
 				notif_dialog.show(this.getFragmentManager(), TAG);
 			}
 			break;
@@ -307,7 +312,7 @@ public final class TunerInitializePrefsFragment extends ATPreferenceFragment imp
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Flag shared with SettingsPreferences marking that a sub-screen is open.
-        SettingsPreferences.subScreenShown = true;
+        SettingsPreferences.created = true;
         addPreferencesFromResource(R.xml.settings_preferences_tunerinitialize);
         
 		mTunerInitalizeDescript = (DescriptionButtonPreference)findPreference(getString(R.string.preference_key_tunerinitialize_tuner_init));
@@ -343,10 +348,87 @@ public final class TunerInitializePrefsFragment extends ATPreferenceFragment imp
 		// Binds again on every resume, then asks for connection state, HDD info and logging level;
 		// the replies fill in the screen.
 		ServiceMessenger.getInstance().setContext(this.getActivity());
-		AppLog.log("bind = " + ServiceMessenger.getInstance().bind(this, SettingsPreferences.bindId));
+		AppLog.log("bind = " + ServiceMessenger.getInstance().bind(this, DeviceConfig.getAirtunerServiceAction()));
 
 		ServiceMessenger.getInstance().sendWithParcelable(null, 11007, 0, 0, null, null, null);
 		ServiceMessenger.getInstance().sendWithParcelable(null, 1006, 0, 0, null, null, null);
 		ServiceMessenger.getInstance().sendWithParcelable(null, 11008, 0, 0, null, null, null);
     }
+
+	@SuppressLint("ValidFragment")
+	public static final class LogginglevelDialog extends DialogFragment implements DialogInterface.OnClickListener {
+		final TunerInitializePrefsFragment host;
+		boolean checked_ = false;
+		
+		public LogginglevelDialog(TunerInitializePrefsFragment host)		{
+			this.host = host;
+		}
+		@Override
+		public void onClick(DialogInterface dialog, int which)		{
+			switch(which) {
+			case DialogInterface.BUTTON_POSITIVE:
+				{
+					dismiss();
+					// set logging level: 2 = on, 1 = off
+					ServiceMessenger.getInstance().sendWithParcelable(
+							null, 
+							11009, 
+							checked_ ? 2 : 1,
+							0, null, null, null);
+				}
+				break;
+			default:
+				break;
+			}
+		}
+		@Override
+		public Dialog onCreateDialog(Bundle savedInstanceState)		{
+			// Requires a "checked" boolean argument; getArguments() would be null without one.
+			this.checked_ = this.getArguments().getBoolean("checked");
+			AlertDialog dlg = new AlertDialog.Builder(this.getActivity())
+															.setPositiveButton(R.string.label_general_ok, this)
+															.setPositiveButton(R.string.label_general_ok, this)
+															.setNegativeButton(R.string.label_general_cancel, null)
+															.setMessage(R.string.label_setting_logginglevel_run_msg)
+															.create()
+															;
+			// Keeps the user from dismissing the dialog without choosing OK or Cancel.
+			dlg.setCanceledOnTouchOutside(false);
+			return dlg;
+		}	
+		
+		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			ServiceMessenger.getInstance().sendWithParcelable(null, 11008, 0, 0, null, null, null);
+		}
+	}
+
+	@SuppressLint("ValidFragment")
+	public static final class TunerInitNotificationDialog extends DialogFragment 		{
+		final TunerInitializePrefsFragment host;
+		
+		public TunerInitNotificationDialog(TunerInitializePrefsFragment host)		{
+			this.host = host;
+		}
+		
+		@Override
+		public Dialog onCreateDialog(Bundle savedInstanceState)		{
+			int message_id = (host.tuner_init_error_ != 0) ?
+					R.string.label_setting_tuner_init_error_msg : R.string.label_setting_tuner_init_ran_msg;
+			AlertDialog dlg = new AlertDialog.Builder(this.getActivity())
+															.setPositiveButton(R.string.label_general_ok, null)
+															.setMessage(message_id)
+															.create()
+															;
+			dlg.setCanceledOnTouchOutside(false);
+			return dlg;
+		}	
+		
+		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			host.finishApp(getActivity(), -1);
+		}
+	}
 }

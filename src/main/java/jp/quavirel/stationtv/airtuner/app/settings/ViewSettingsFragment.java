@@ -19,7 +19,7 @@ public class ViewSettingsFragment extends PreferenceFragment 	{
     boolean			   flickCardLargeView_ = false;
     private void laodSettings()	{
 		// Defaults to false when the key has never been written.
-		SharedPreferences sp = getActivity().getSharedPreferences(PreferenceNames.PREFS_NAME, Activity.MODE_PRIVATE);
+		SharedPreferences sp = getActivity().getSharedPreferences(PreferenceNames.PREFERENCE_NAME, Activity.MODE_PRIVATE);
 		flickCardLargeView_  = sp.getBoolean("preference_key_flick_card_view", false);
     }
     /**
@@ -29,7 +29,7 @@ public class ViewSettingsFragment extends PreferenceFragment 	{
     final void setFlickCardViewSettings(boolean on) {
         flickCardLargeView_ = on;
 
-		SharedPreferences sp = getActivity().getSharedPreferences(PreferenceNames.PREFS_NAME, Activity.MODE_PRIVATE);
+		SharedPreferences sp = getActivity().getSharedPreferences(PreferenceNames.PREFERENCE_NAME, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("preference_key_flick_card_view", on);
         editor.commit();
@@ -39,7 +39,7 @@ public class ViewSettingsFragment extends PreferenceFragment 	{
 	@Override
     public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SettingsPreferences.subScreenShown = true;
+		SettingsPreferences.created = true;
 
 		this.addPreferencesFromResource(R.xml.settings_preference_viewsettings);
 

@@ -55,7 +55,7 @@ public final class WatchPrefsFragment extends ATPreferenceFragment implements Me
 	private void laodSettings() {
 	    Context context = getActivity();
         SharedPreferences sharedPref =
-                context.getSharedPreferences(PreferenceNames.FILE_NAME, Context.MODE_PRIVATE);
+                context.getSharedPreferences(PreferenceNames.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		// A missing key falls back to index 0; a stored value that is not a number makes parseInt
 		// throw.
 		String str = sharedPref.getString("preference_key_watch_quality", null);
@@ -79,7 +79,7 @@ public final class WatchPrefsFragment extends ATPreferenceFragment implements Me
 	    // The flag and the stored value are written before anything is sent, so they change even
 	    // when update method 2 skips sending.
 	    changed_flag_ = true;
-        PreferenceNames.putString(getActivity(),
+        PreferenceNames.saveString(getActivity(),
                                   "preference_key_watch_quality", quality);
 
         // With a local source the new settings go straight to the tuner; otherwise 10004 is
@@ -102,7 +102,7 @@ public final class WatchPrefsFragment extends ATPreferenceFragment implements Me
 	final void setWatchRemoteQuality(final String quality) {
 	    // Same order as setWatchQuality, but for the remote quality key.
 	    changed_flag_ = true;
-	    PreferenceNames.putString(getActivity(),
+	    PreferenceNames.saveString(getActivity(),
                                   "preference_key_watch_remote_quality", quality);
 
 	    if (DeviceConfig.getUpdateMethod() != 2) {
@@ -169,7 +169,7 @@ public final class WatchPrefsFragment extends ATPreferenceFragment implements Me
                     StationSettings.sendCaptionInfo(null, getActivity(), null);
                     StationSettings.sendDisplayModes(null, getActivity(), false);
                     StationSettings.sendPlaybackPosition(null, getActivity(), position);
-                    CommandSender.requestCode6000(null);
+                    CommandSender.requestSession(null);
                     if (DisplayModeState.isSpecialMode()) {
                         DisplayModeState.setEnabled(true);
                     }
@@ -217,7 +217,7 @@ public final class WatchPrefsFragment extends ATPreferenceFragment implements Me
 	@Override
 	public final void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SettingsPreferences.watchPrefsShown = true;
+		SettingsPreferences.created = true;
 		// リソースから読み込み
 		addPreferencesFromResource(R.xml.settings_preferences_watch);
 
@@ -283,7 +283,7 @@ public final class WatchPrefsFragment extends ATPreferenceFragment implements Me
 
         // Binding happens on every resume, before the two requests, so their replies reach
         // handleMessage.
-        AppLog.log("bind = " + ServiceMessenger.getInstance().bind(this, SettingsPreferences.watchServiceKey),
+        AppLog.log("bind = " + ServiceMessenger.getInstance().bind(this, DeviceConfig.getAirtunerServiceAction()),
                 new Object[0]);
 
         // AirTunerの視聴条件設定を要求

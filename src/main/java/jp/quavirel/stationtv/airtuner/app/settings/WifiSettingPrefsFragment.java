@@ -40,6 +40,11 @@ import jp.quavirel.stationtv.common.MessageHandler;
 import jp.quavirel.stationtv.common.ServiceMessenger;
 import jp.quavirel.stationtv.common.StringUtils;
 import jp.quavirel.stationtv.common.log.AppLog;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.widget.ListView;
 
 /**
  * Settings screen for the tuner's Wi-Fi mode. It keeps one of four mode panels (auto, stand-alone,
@@ -187,7 +192,7 @@ public final class WifiSettingPrefsFragment extends ATPreferenceFragment impleme
             if (DeviceConfig.isEnabled()) {
                 StationSettings.stopSearch((Messenger)null);
             }
-            final int sendWithParcelable = ServiceMessenger.getInstance().sendWithParcelable(null, 11001, 0, 0, null, "WiFiSettings", wiFiSettings);
+            final boolean sendWithParcelable = ServiceMessenger.getInstance().sendWithParcelable(null, 11001, 0, 0, null, "WiFiSettings", wiFiSettings);
             AppLog.log("Send SET_AIRTUNER_WIFI_INFO result = " + sendWithParcelable, new Object[0]);
             if (b) {
                 final DialogBuilder dialogBuilder = new DialogBuilder(this.getActivity());
@@ -506,7 +511,7 @@ public final class WifiSettingPrefsFragment extends ATPreferenceFragment impleme
     @Override
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        SettingsPreferences.childFragmentCreated = true;
+        SettingsPreferences.created = true;
         WifiSettingPrefsFragment.wifi_setting_pref_ = this;
         this.addPreferencesFromResource(R.xml.settings_preferences_wifisetting_at);
         if ((this.mAutoPreference = (SwitchPreference)this.findPreference(this.getString(R.string.preference_key_wifisetting_auto_sp))) != null) {
@@ -545,7 +550,7 @@ public final class WifiSettingPrefsFragment extends ATPreferenceFragment impleme
     public final void onResume() {
         super.onResume();
         ServiceMessenger.getInstance().setContext(this.getActivity());
-        final boolean bind = ServiceMessenger.getInstance().bind(this, SettingsPreferences.bindingTarget);
+        final boolean bind = ServiceMessenger.getInstance().bind(this, DeviceConfig.getAirtunerServiceAction());
         AppLog.log("bind = " + bind, new Object[0]);
         ServiceMessenger.getInstance().sendWithParcelable((Messenger)null, 11002, 0, 0, (Object)null, (String)null, (Parcelable)null);
         ServiceMessenger.getInstance().sendWithParcelable((Messenger)null, 11007, 0, 0, (Object)null, (String)null, (Parcelable)null);
@@ -556,7 +561,7 @@ public final class WifiSettingPrefsFragment extends ATPreferenceFragment impleme
      * mode number is stored as a string: 0 auto, 1 stand-alone, 2 AP, 3 station.
      */
     public void wifisettingfinish(final WiFiSettings wiFiSettings) {
-        final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences(PreferenceNames.PREFERENCES_NAME, 0);
+        final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences(PreferenceNames.PREFERENCE_NAME, 0);
         // Only the device UDN survives clearing the stored preferences
         final String string = sharedPreferences.getString("DeviceUdnKey", null);
         final SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -599,5 +604,59 @@ public final class WifiSettingPrefsFragment extends ATPreferenceFragment impleme
         WifiSettingPrefsFragment.wifi_setting_pref_ = null;
         WifiSettingPrefsFragment.mCurrentMode = WiFiSettings.ModeSettingT.AUTO_MODE;
         WifiSettingPrefsFragment.mChangedSetting = false;
+    }
+
+    /**
+     * Mode picker dialog. It highlights the current mode and passes item clicks to
+     * WifiModeItemClickListener.
+     */
+    public static class WifiModeDialog extends DialogFragment
+    {
+        AlertDialog dialog_;
+        private View layout_;
+
+        @Override
+        public Dialog onCreateDialog(Bundle paramBundle)
+        {
+            LayoutInflater localLayoutInflater = LayoutInflater.from(getActivity());
+            this.layout_ = localLayoutInflater.inflate(R.layout.settings_wifi_mode_dialog, null);
+            // Items are built fresh each time the dialog is created, from the host's static factory.
+            List localList = WifiSettingPrefsFragment.createSettingModeAdapter(getActivity());
+            ListView localListView = (ListView)this.layout_.findViewById(R.id.mode_listView);
+            WifiModeAdapter localWifiModeAdapter = new WifiModeAdapter(this, getActivity(), 0, localList);
+            // Positions follow the item order of createSettingModeAdapter; auto mode selects none
+            switch (WifiSettingPrefsFragment.mCurrentMode)
+            {
+                    case AUTO_MODE:
+                        localWifiModeAdapter.setSelectedPosition(-1);
+                    break;
+                    case STAND_ALONE_MODE:
+                        localWifiModeAdapter.setSelectedPosition(1);
+                    break;
+                    case AP_MODE:
+                        localWifiModeAdapter.setSelectedPosition(0);
+                    break;
+                    case ST_MODE:
+                        localWifiModeAdapter.setSelectedPosition(2);
+                    break;
+                    default:
+                    break;
+            }
+            // The adapter is set after the selection, so the first draw already shows the highlight.
+            localListView.setAdapter(localWifiModeAdapter);
+            localListView.setOnItemClickListener(new WifiModeItemClickListener(this));
+            AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
+            localBuilder.setNegativeButton(getText(R.string.label_general_cancel), null);
+            localBuilder.setTitle(getText(R.string.label_setting_wifi_modeselect));
+            localBuilder.setView(this.layout_);
+            this.dialog_ = localBuilder.create();
+            return this.dialog_;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface paramDialogInterface)
+        {
+            super.onDismiss(paramDialogInterface);
+        }
     }
 }

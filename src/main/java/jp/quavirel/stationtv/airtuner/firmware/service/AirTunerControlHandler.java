@@ -6,7 +6,6 @@ import android.os.Message;
 
 import jp.co.quavirel.AirTunerService.ControlInterface;
 import jp.co.quavirel.AirTunerService.LoggingLevel;
-import jp.co.quavirel.AirTunerService.LoggingLevel$LoggingLevelT;
 import jp.co.quavirel.AirTunerService.Message.RemoteSettings;
 import jp.co.quavirel.AirTunerService.Message.TranscodeSettings;
 import jp.co.quavirel.AirTunerService.Message.WiFiSettings;
@@ -142,17 +141,17 @@ public class AirTunerControlHandler implements MessageTransform
 		Message responseMsg = Message.obtain(null, 11009);
 		responseMsg.arg1 = -1;
 		// Map the requested level; unknown values are rejected
-		LoggingLevel$LoggingLevelT logLevel = LoggingLevel$LoggingLevelT.LOGGING_LEVEL_OFF;
+		LoggingLevel.LoggingLevelT logLevel = LoggingLevel.LoggingLevelT.LOGGING_LEVEL_OFF;
 		switch (msg.arg1)
 		{
 		case 0x00:
-			logLevel = LoggingLevel$LoggingLevelT.LOGGING_LEVEL_OFF;
+			logLevel = LoggingLevel.LoggingLevelT.LOGGING_LEVEL_OFF;
 			break;
 		case 0x01:
-			logLevel = LoggingLevel$LoggingLevelT.LOGGING_LEVEL_WO_PRIVACY;
+			logLevel = LoggingLevel.LoggingLevelT.LOGGING_LEVEL_WO_PRIVACY;
 			break;
 		case 0x02:
-			logLevel = LoggingLevel$LoggingLevelT.LOGGING_LEVEL_ALL;
+			logLevel = LoggingLevel.LoggingLevelT.LOGGING_LEVEL_ALL;
 			break;
 		default:
 			return responseMsg;

@@ -31,7 +31,7 @@ public class AirTunerService extends Service {
 	// APP CLIENT SESSION
 	private Handler serviceHandler = new RequestQueueHandler(this);
  	private Messenger messenger = null;
-	Map deviceSessions = new HashMap();
+	Map<Integer, ClientSession> deviceSessions = new HashMap<Integer, ClientSession>();
 	 
 	// HDMI & BLUETOOTH CONNECTION
 	private HdmiObserver	legacyMonitor = null;	
@@ -98,16 +98,16 @@ public class AirTunerService extends Service {
 		switch (requestMsg)
 		{
 		case 1000:
-			responseMsg = currentSession.getSessionHandler().handle1000(msg);
+			responseMsg = currentSession.getMessageProcessor().acceptRequest(msg);
 			break;
 		case 1001:
-			responseMsg = currentSession.getSessionHandler().handle1001(msg);
+			responseMsg = currentSession.getMessageProcessor().parseResponse(msg);
 			break;
 		case 1002:
-			responseMsg = currentSession.getSessionHandler().handle1002(msg);
+			responseMsg = currentSession.getMessageProcessor().buildRequest(msg);
 			break;
 		case 1003:
-			responseMsg = currentSession.getSessionHandler().handle1003(msg);
+			responseMsg = currentSession.getMessageProcessor().sendReply(msg);
 			break;
 		case 1004:
 			{
@@ -130,14 +130,14 @@ public class AirTunerService extends Service {
 					else 
 					{
 						selectedSession = (ClientSession)deviceSessions.get(i);
-						if (selectedSession.getDeviceInfo().GetUDN().compareTo(deviceInfo.GetUDN()) == 0)
+						if (selectedSession.getDevice().GetUDN().compareTo(deviceInfo.GetUDN()) == 0)
 							break;
 					}
 					selectedSession = null;
 				}
 				// Let the session handle the registration
 				if (selectedSession != null)
-					responseMsg = selectedSession.getSessionHandler().handle1004(msg);
+					responseMsg = selectedSession.getMessageProcessor().decodeFrame(msg);
 				// Failure
 				else 
 				{
@@ -148,27 +148,27 @@ public class AirTunerService extends Service {
 			}
 			break;
 		case 1005:
-			responseMsg = currentSession.getSessionHandler().handle1005(msg);
-			if (currentSession.getClients().size() == 0)
+			responseMsg = currentSession.getMessageProcessor().validateFrame(msg);
+			if (currentSession.getChannels().size() == 0)
 			{
 			    deviceSessions.remove(sessionId);
 			    currentSession.release();
 			}
 			break;
 		case 1006:
-			responseMsg = currentSession.getSessionHandler().handle1006(msg);
+			responseMsg = currentSession.getMessageProcessor().checkChecksum(msg);
 			break;
 		case 1007:
-			responseMsg = currentSession.getSessionHandler().handle1007(msg);
+			responseMsg = currentSession.getMessageProcessor().pollMessage(msg);
 			break;
 		case 1010:
-			responseMsg = currentSession.getSessionHandler().handle1010(msg);
+			responseMsg = currentSession.getMessageProcessor().peekMessage(msg);
 			break;
 		case 1011:
-			responseMsg = currentSession.getSessionHandler().handle1011(msg);
+			responseMsg = currentSession.getMessageProcessor().retryMessage(msg);
 			break;
 		case 1013:
-			responseMsg = currentSession.getSessionHandler().handle1013(msg);
+			responseMsg = currentSession.getMessageProcessor().closeSession(msg);
 			break;
 		case 1014:
 			{
@@ -188,13 +188,13 @@ public class AirTunerService extends Service {
 			}
 			break;
 		case 1015:
-			responseMsg = currentSession.getSessionHandler().handle1015(msg);
+			responseMsg = currentSession.getMessageProcessor().encodeFrame(msg);
 			break;
 		case 1016:
-			responseMsg = currentSession.getSessionHandler().handle1016(msg);
+			responseMsg = currentSession.getMessageProcessor().openSession(msg);
 			break;
 		case 1017:
-			responseMsg = currentSession.getSessionHandler().handle1017(msg);
+			responseMsg = currentSession.getMessageProcessor().queueMessage(msg);
 			break;
 		case 1021:
 			{
@@ -206,17 +206,17 @@ public class AirTunerService extends Service {
 			}
 			break;
 		case 1022:
-			responseMsg = currentSession.getSessionHandler().handle1022(msg);
+			responseMsg = currentSession.getMessageProcessor().lookupService(msg);
 			break;
 		case 1024:
 			responseMsg = Message.obtain(null, 1024);
 			responseMsg.arg1 = ((statusChecker == null) ? false : statusChecker.isBluetoothActive()) ? 1 : 0;			
 			break;
 		case 1025:
-			responseMsg = currentSession.getSessionHandler().handle1025(msg);
+			responseMsg = currentSession.getMessageProcessor().flushQueue(msg);
 			break;
 		case 1026:
-			responseMsg = currentSession.getSessionHandler().handle1026(msg);
+			responseMsg = currentSession.getMessageProcessor().reportStatus(msg);
 			break;
 		
 		case 1030:
@@ -224,34 +224,34 @@ public class AirTunerService extends Service {
 			responseMsg.arg1 = networkMonitor.isUsbAudioConnected() ? 1 : 0;
 			break;
 		case 1031:
-			responseMsg = currentSession.getSessionHandler().handle1031(msg);
+			responseMsg = currentSession.getMessageProcessor().cancelMessage(msg);
 			break;
 		case 1032:
-			responseMsg = currentSession.getSessionHandler().handle1032(msg);
+			responseMsg = currentSession.getMessageProcessor().resolveAddress(msg);
 			break;
 		case 1033:
 			responseMsg = startDownload(msg);
 			break;
 		case 2000:
-			responseMsg = currentSession.getHandler2000().handle2000(msg);
+			responseMsg = currentSession.getCallback().dispatchMessage(msg);
 			break;
 		case 2001:
-			responseMsg = currentSession.getHandler2000().handle2001(msg);
+			responseMsg = currentSession.getCallback().onBroadcastStart(msg);
 			break;
 		case 2002:
-			responseMsg = currentSession.getHandler2000().handle2002(msg);
+			responseMsg = currentSession.getCallback().onBroadcastStop(msg);
 			break;
 		case 2003:
-			responseMsg = currentSession.getHandler2000().handle2003(msg);
+			responseMsg = currentSession.getCallback().onSignalLost(msg);
 			break;
 		case 2004:
-			responseMsg = currentSession.getHandler2000().handle2004(msg);
+			responseMsg = currentSession.getCallback().onChannelSwitch(msg);
 			break;
 		case 2005:
 			{
-				int controlStatus = checkPreconditions(currentSession.getBroadcaster());
+				int controlStatus = checkPreconditions(currentSession.getPlaylist());
 				if (controlStatus == 0)
-				    responseMsg = currentSession.getHandler2000().handle2005(msg);
+				    responseMsg = currentSession.getCallback().onEpgUpdate(msg);
 				else 
 				{
 					responseMsg = Message.obtain(null, 2005);
@@ -260,231 +260,231 @@ public class AirTunerService extends Service {
 			}
 			break;
 		case 2007:
-			responseMsg = currentSession.getHandler2000().handle2007(msg);
+			responseMsg = currentSession.getCallback().onRecordStart(msg);
 			break;
 		case 2008:
-			responseMsg = currentSession.getHandler2000().handle2008(msg);
+			responseMsg = currentSession.getCallback().onProgramChange(msg);
 			break;
 		
 		case 2009:
-			responseMsg = currentSession.getHandler2000().handle2009(msg);
+			responseMsg = currentSession.getCallback().onSignalRestored(msg);
 			break;
 		
 		case 2011:
-			responseMsg = currentSession.getHandler2000().handle2011(msg);
+			responseMsg = currentSession.getCallback().onRecordStop(msg);
 			break;
 		case 2012:
-			responseMsg = currentSession.getHandler2000().handle2012(msg);
+			responseMsg = currentSession.getCallback().onError(msg);
 			break;
 			
 		case 3000:
-			responseMsg = currentSession.getHandler3000().handle3000(msg);
+			responseMsg = currentSession.getTunerCommandHandler().buildCasInfoMessage(msg);
 			break;
 		case 3002:
-			responseMsg = currentSession.getHandler3000().handle3002(msg);
+			responseMsg = currentSession.getTunerCommandHandler().getCasStatus(msg);
 			break;
 		case 3003:
-			responseMsg = currentSession.getHandler3000().handle3003(msg);
+			responseMsg = currentSession.getTunerCommandHandler().getSecondaryCasStatus(msg);
 			break;
 		case 3004:
-			responseMsg = currentSession.getHandler3000().handle3004(msg);
+			responseMsg = currentSession.getTunerCommandHandler().buildTunerInfoMessage(msg);
 			break;
 		case 3007:
-			responseMsg = currentSession.getHandler3000().handle3007(msg);
+			responseMsg = currentSession.getTunerCommandHandler().handleSetParentalPin(msg);
 			break;	
 		case 3008:
-			responseMsg = currentSession.getHandler3000().handle3008(msg);
+			responseMsg = currentSession.getTunerCommandHandler().handleGetParentalPin(msg);
 			break;
 		case 3009:
-			responseMsg = currentSession.getHandler3000().handle3009(msg);
+			responseMsg = currentSession.getTunerCommandHandler().handleClearParentalPin(msg);
 			break;
 		case 3010:
-			responseMsg = currentSession.getHandler3000().handle3010(msg);
+			responseMsg = currentSession.getTunerCommandHandler().handleSetParentalAge(msg);
 			break;	
 		case 3011:
-			responseMsg = currentSession.getHandler3000().handle3011(msg);
+			responseMsg = currentSession.getTunerCommandHandler().handleGetParentalAge(msg);
 			break;
 		case 3012:
-			responseMsg = currentSession.getHandler3000().handle3012(msg);
+			responseMsg = currentSession.getTunerCommandHandler().handleSetPictLevelRange(msg);
 			break;
 		
 		case 4002:
-			responseMsg = currentSession.getBroadcaster().handle4002(msg);
+			responseMsg = currentSession.getPlaylist().buildAckMessage(msg);
 			break;
 		case 4003:
-			responseMsg = currentSession.getBroadcaster().handle4003(msg);
+			responseMsg = currentSession.getPlaylist().buildBoardInfo(msg);
 			break;
 		case 4006:
-			responseMsg = currentSession.getBroadcaster().handle4006(msg);
+			responseMsg = currentSession.getPlaylist().buildAutoMessage(msg);
 			break;
 		case 4010:
-			responseMsg = currentSession.getBroadcaster().handle4010(msg);
+			responseMsg = currentSession.getPlaylist().handleSetEmmMail(msg);
 			break;
 		case 4011:
-			responseMsg = currentSession.getBroadcaster().handle4011(msg);
+			responseMsg = currentSession.getPlaylist().handleSetReceiverMessage(msg);
 			break;
 
 		case 5000:
-			responseMsg = currentSession.getHandler5000().handle5000(msg);
+			responseMsg = currentSession.getSession().getWatchingProgram(msg);
 			break;
 		case 5001:
-			responseMsg = currentSession.getHandler5000().handle5001(msg);
+			responseMsg = currentSession.getSession().getSampleProgram(msg);
 			break;
 		case 5002:
-			responseMsg = currentSession.getHandler5000().handle5002(msg);
+			responseMsg = currentSession.getSession().startLastChannelEpg(msg);
 			break;
 		case 5003:
-			responseMsg = currentSession.getHandler5000().handle5003(msg);
+			responseMsg = currentSession.getSession().stopEpgThread(msg);
 			break;
 		case 5006:
-			responseMsg = currentSession.getHandler5000().handle5006(msg);
+			responseMsg = currentSession.getSession().startChannelListEpg(msg);
 			break;	
 		case 5007:
-			responseMsg = currentSession.getHandler5000().handle5007(msg);
+			responseMsg = currentSession.getSession().stopAllScans(msg);
 			break;
 		
 		case 5011:
-			responseMsg = currentSession.getHandler5000().handle5011(msg);
+			responseMsg = currentSession.getSession().getEpgScanProgress(msg);
 			break;
 		case 5012:
-			responseMsg = currentSession.getHandler5000().handle5012(msg);
+			responseMsg = currentSession.getSession().startEpgScan(msg);
 			break;
 		case 5013:
-			responseMsg = currentSession.getHandler5000().handle5013(msg);
+			responseMsg = currentSession.getSession().stopEpgScan(msg);
 			break;	
 		
 		case 6000:
-			responseMsg = currentSession.getHandler6000().handle6000(msg);
+			responseMsg = currentSession.getRecorder().processPreviewArg(msg);
 			break;
 		case 6001:
-			responseMsg = currentSession.getHandler6000().handle6001(msg);
+			responseMsg = currentSession.getRecorder().getPreviewStatus(msg);
 			break;
 		case 6002:
-			responseMsg = currentSession.getHandler6000().handle6002(msg);
-			currentSession.getHandler7000().reset();
-			currentSession.getHandler7000().refresh();
+			responseMsg = currentSession.getRecorder().stopPreviewAndFinish(msg);
+			currentSession.getPlaybackCallbackHandler().clearVideoInfo();
+			currentSession.getPlaybackCallbackHandler().clearCaptionInfo();
 			break;
 		
 		case 7001:
-			responseMsg = currentSession.getHandler7000().handle7001(msg);
+			responseMsg = currentSession.getPlaybackCallbackHandler().ignoreMessage(msg);
 			break;
 		case 7002:
-			responseMsg = currentSession.getHandler7000().handle7002(msg);
+			responseMsg = currentSession.getPlaybackCallbackHandler().setVideoOutputPosition(msg);
 			break;
 		case 7003:
-			responseMsg = currentSession.getHandler7000().handle7003(msg);
+			responseMsg = currentSession.getPlaybackCallbackHandler().setAudioEs(msg);
 			break;
 		case 7004:
-			responseMsg = currentSession.getHandler7000().handle7004(msg);
+			responseMsg = currentSession.getPlaybackCallbackHandler().setDualMonoMode(msg);
 			break;
 		case 7005:
-			responseMsg = currentSession.getHandler7000().handle7005(msg);
+			responseMsg = currentSession.getPlaybackCallbackHandler().setCaptionFont(msg);
 			break;
 		case 7006:
-			responseMsg = currentSession.getHandler7000().handle7006(msg);
+			responseMsg = currentSession.getPlaybackCallbackHandler().setSubtitleSetting(msg);
 			break;
 		case 7008:
-			responseMsg = currentSession.getHandler7000().handle7008(msg);
+			responseMsg = currentSession.getPlaybackCallbackHandler().setTextSuperSetting(msg);
 			break;
 		case 7009:
-			responseMsg = currentSession.getHandler7000().handle7009(msg);
+			responseMsg = currentSession.getPlaybackCallbackHandler().setTextSuperPosition(msg);
 			break;
 			
 		case 8000:
-			responseMsg = currentSession.getHandler8000().handle8000(msg);
+			responseMsg = currentSession.getTimer().deleteReservation(msg);
 			break;
 		case 8001:
-			responseMsg = currentSession.getHandler8000().handle8001(msg);
+			responseMsg = currentSession.getTimer().updateReservation(msg);
 			break;
 		case 8003:
-			responseMsg = currentSession.getHandler8000().handle8003(msg);
+			responseMsg = currentSession.getTimer().handleCreateReservation(msg);
 			break;
 		case 8006:
-			responseMsg = currentSession.getHandler8000().handle8006(msg);
+			responseMsg = currentSession.getTimer().handleGetCommandSettings(msg);
 			break;
 		case 8007:
-			responseMsg = currentSession.getHandler8000().handle8007(msg);
+			responseMsg = currentSession.getTimer().handleSetCommandSettings(msg);
 			break;
 		case 8008:
-			responseMsg = currentSession.getHandler8000().handle8008(msg);
+			responseMsg = currentSession.getTimer().handleICommandTest(msg);
 			break;
 		case 8009:
-			responseMsg = currentSession.getHandler8000().handle8009(msg);
+			responseMsg = currentSession.getTimer().handleTestRegister(msg);
 			break;
 		case 8010:
-			responseMsg = currentSession.getHandler8000().handle8010(msg);
+			responseMsg = currentSession.getTimer().handleBatchReservation(msg);
 			break;
 		case 8011:
-			responseMsg = currentSession.getHandler8000().handle8011(msg);
+			responseMsg = currentSession.getTimer().handleCancelBatch(msg);
 			break;
 		case 8012:
-			responseMsg = currentSession.getHandler8000().handle8012(msg);
+			responseMsg = currentSession.getTimer().handleTestRegisterMulti(msg);
 			break;
 		case 9000:
-			responseMsg = currentSession.getHandler9000().handle9000(msg);
+			responseMsg = currentSession.getStatus().handleUnused(msg);
 			break;
 		case 9001:
-			responseMsg = currentSession.getHandler9000().handle9001(msg);
+			responseMsg = currentSession.getStatus().handleAck(msg);
 			break;
 		case 9002:
-			responseMsg = currentSession.getHandler9000().handle9002(msg);
+			responseMsg = currentSession.getStatus().handleNoop(msg);
 			break;
 		case 9006:
-			responseMsg = currentSession.getHandler9000().handle9006(msg);
+			responseMsg = currentSession.getStatus().handleDeleteRecord(msg);
 			break;
 		case 9007:
-			responseMsg = currentSession.getHandler9000().handle9007(msg);
+			responseMsg = currentSession.getStatus().handleUpdateRecord(msg);
 			break;
 		case 9010:
-			responseMsg = currentSession.getHandler9000().handle9010(msg);
+			responseMsg = currentSession.getStatus().handleGetThumbnail(msg);
 			break;
 		case 9012:
-			responseMsg = currentSession.getHandler9000().handle9012(msg);
+			responseMsg = currentSession.getStatus().handleGetRecordInfo(msg);
 			break;
 		case 9013:
-			responseMsg = currentSession.getHandler9000().handle9013(msg);
+			responseMsg = currentSession.getStatus().handleRecordList(msg);
 			break;
 		case 9014:
-			responseMsg = currentSession.getHandler9000().handle9014(msg);
+			responseMsg = currentSession.getStatus().handleStopRecordList(msg);
 			break;
 		case 9015:
-			responseMsg = currentSession.getHandler9000().handle9015(msg);
+			responseMsg = currentSession.getStatus().handleRecordIdList(msg);
 			break;
 		case 9016:
-			responseMsg = currentSession.getHandler9000().handle9016(msg);
+			responseMsg = currentSession.getStatus().handleStopObjectIds(msg);
 			break;
 		case 9017:
-			responseMsg = currentSession.getHandler9000().handle9017(msg);
+			responseMsg = currentSession.getStatus().handleGetEnabled(msg);
 			break;
 		case 9018:
-			responseMsg = currentSession.getHandler9000().handle9018(msg);
+			responseMsg = currentSession.getStatus().handleSetEnabled(msg);
 			break;
 		case 9020:
-			responseMsg = currentSession.getHandler9000().handle9020(msg);
+			responseMsg = currentSession.getStatus().handleSubscribe(msg);
 			break;
 		case 9021:
-			responseMsg = currentSession.getHandler9000().handle9021(msg);
+			responseMsg = currentSession.getStatus().handleCheckRecord(msg);
 			break;
 		case 10000:
-			responseMsg = currentSession.getHandler10000().handle10000(msg);
+			responseMsg = currentSession.getPlayerCommandHandler().ignoreMessage(msg);
 			break;
 		case 10001:
-			responseMsg = currentSession.getHandler10000().handle10001(msg);
+			responseMsg = currentSession.getPlayerCommandHandler().ignoreOtherMessage(msg);
 			break;
 		case 10002:
-			responseMsg = currentSession.getHandler10000().handle10002(msg);
+			responseMsg = currentSession.getPlayerCommandHandler().pausePlayback(msg);
 			break;
 		case 10003:
-			responseMsg = currentSession.getHandler10000().handle10003(msg);
+			responseMsg = currentSession.getPlayerCommandHandler().replayContent(msg);
 			break;
 		case 10004:
-			responseMsg = currentSession.getHandler10000().handle10004(msg);
+			responseMsg = currentSession.getPlayerCommandHandler().getPlaybackPosition(msg);
 			break;
 		case 10005:
 			{
-				int controlStatus = checkPreconditions(currentSession.getBroadcaster());
+				int controlStatus = checkPreconditions(currentSession.getPlaylist());
 				if (controlStatus == 0)
-				    responseMsg = currentSession.getHandler10000().handle10005(msg);
+				    responseMsg = currentSession.getPlayerCommandHandler().selectContent(msg);
 				else 
 				{
 					responseMsg = Message.obtain(null, 10005);
@@ -493,64 +493,64 @@ public class AirTunerService extends Service {
 			}
 			break;
 		case 10006:
-			responseMsg = currentSession.getHandler10000().handle10006(msg);
+			responseMsg = currentSession.getPlayerCommandHandler().stopPlayback(msg);
 			break;
 		case 10009:
-			responseMsg = currentSession.getHandler10000().handle10009(msg);
+			responseMsg = currentSession.getPlayerCommandHandler().getTunerTime(msg);
 			break;
 		case 11000:
-			responseMsg = currentSession.getControlHandler().filterIncoming(msg);
+			responseMsg = currentSession.getMessageTransform().filterIncoming(msg);
 			break;
 		case 11001:
-			responseMsg = currentSession.getControlHandler().filterOutgoing(msg);
+			responseMsg = currentSession.getMessageTransform().filterOutgoing(msg);
 			break;
 		case 11002:
-			responseMsg = currentSession.getControlHandler().wrapRequest(msg);
+			responseMsg = currentSession.getMessageTransform().wrapRequest(msg);
 			break;
 		case 11003:
-			responseMsg = currentSession.getControlHandler().unwrapResponse(msg);
+			responseMsg = currentSession.getMessageTransform().unwrapResponse(msg);
 			break;
 		case 11004:
-			responseMsg = currentSession.getControlHandler().encodeCommand(msg);
+			responseMsg = currentSession.getMessageTransform().encodeCommand(msg);
 			break;
 		case 11007:
-			responseMsg = currentSession.getControlHandler().decodeCommand(msg);
+			responseMsg = currentSession.getMessageTransform().decodeCommand(msg);
 			break;
 		case 11008:
-			responseMsg = currentSession.getControlHandler().prepareMessage(msg);
+			responseMsg = currentSession.getMessageTransform().prepareMessage(msg);
 			break;
 		case 11009:
-			responseMsg = currentSession.getControlHandler().finishMessage(msg);
+			responseMsg = currentSession.getMessageTransform().finishMessage(msg);
 			break;
 		case 11010:
-			responseMsg = currentSession.getControlHandler().routeMessage(msg);
+			responseMsg = currentSession.getMessageTransform().routeMessage(msg);
 			break;
 		case 11011:
-			responseMsg = currentSession.getControlHandler().convertMessage(msg);
+			responseMsg = currentSession.getMessageTransform().convertMessage(msg);
 			break;
 		case 13000:
-			responseMsg = currentSession.getHandler13000().handle13000(msg);
+			responseMsg = currentSession.getLocalContentsHandler().handleMove(msg);
 			break;	
 		case 13001:
-			responseMsg = currentSession.getHandler13000().handle13001(msg);
+			responseMsg = currentSession.getLocalContentsHandler().handleMoveCancel(msg);
 			break;	
 		case 13002:
-			responseMsg = currentSession.getHandler13000().handle13002(msg);
+			responseMsg = currentSession.getLocalContentsHandler().handleMoveProgress(msg);
 			break;	
 		case 13003:
-			responseMsg = currentSession.getHandler13000().handle13003(msg);
+			responseMsg = currentSession.getLocalContentsHandler().handleDeleteByFilePath(msg);
 			break;	
 		case 13004:
-			responseMsg = currentSession.getHandler13000().handle13004(msg);
+			responseMsg = currentSession.getLocalContentsHandler().handleCopy(msg);
 			break;	
 		case 13005:
-			responseMsg = currentSession.getHandler13000().handle13005(msg);
+			responseMsg = currentSession.getLocalContentsHandler().handleDeleteUnmanaged(msg);
 			break;	
 		case 13006:						
 			{
-				int controlStatus = checkPreconditions(currentSession.getBroadcaster());
+				int controlStatus = checkPreconditions(currentSession.getPlaylist());
 				if (controlStatus == 0)
-					responseMsg = currentSession.getHandler13000().handle13006(msg);
+					responseMsg = currentSession.getLocalContentsHandler().handleSelectContent(msg);
 				else 
 				{
 					responseMsg = Message.obtain(null, 13006);
@@ -559,47 +559,47 @@ public class AirTunerService extends Service {
 				break;	
 			}
 		case 13007:						
-			responseMsg = currentSession.getHandler13000().handle13007(msg);
+			responseMsg = currentSession.getLocalContentsHandler().handleGetPosition(msg);
 			break;	
 		case 13008:		
-			responseMsg = currentSession.getHandler13000().handle13008(msg);
+			responseMsg = currentSession.getLocalContentsHandler().handlePause(msg);
 			break;	
 		case 13009:		
-			responseMsg = currentSession.getHandler13000().handle13009(msg);
+			responseMsg = currentSession.getLocalContentsHandler().handleReplay(msg);
 			break;	
 		case 13010:		
-			responseMsg = currentSession.getHandler13000().handle13010(msg);
+			responseMsg = currentSession.getLocalContentsHandler().handleSetResumePosition(msg);
 			break;	
 		case 13011:			
-				responseMsg = currentSession.getHandler13000().handle13011(msg);
+				responseMsg = currentSession.getLocalContentsHandler().handleSetLabel(msg);
 			break;	
 		case 13014:		
-			responseMsg = currentSession.getHandler13000().handle13014(msg);
+			responseMsg = currentSession.getLocalContentsHandler().handleSetProtection(msg);
 			break;		
 		case 13015:		
-			responseMsg = currentSession.getHandler13000().handle13015(msg);
+			responseMsg = currentSession.getLocalContentsHandler().handleRecordList(msg);
 			break;			
 		case 13016:					
-			responseMsg = currentSession.getHandler13000().handle13016(msg);
+			responseMsg = currentSession.getLocalContentsHandler().handleGetLogo(msg);
 			break;				
 		case 13018:	
-			responseMsg = currentSession.getHandler13000().handle13018(msg);
+			responseMsg = currentSession.getLocalContentsHandler().handleGetThumbnail(msg);
 			break;	
 		case 13020:					
-			responseMsg = currentSession.getHandler13000().handle13020(msg);
+			responseMsg = currentSession.getLocalContentsHandler().handleDeleteDirectories(msg);
 			break;		
 		case 13021:				
-			responseMsg = currentSession.getHandler13000().handle13021(msg);
+			responseMsg = currentSession.getLocalContentsHandler().handlePreview(msg);
 			break;						
 		case 13023:		
-			responseMsg = currentSession.getHandler13000().handle13023(msg);
+			responseMsg = currentSession.getLocalContentsHandler().handleGetStorageId(msg);
 			break;			
 		case 13025:
-			responseMsg = currentSession.getHandler13000().handle13025(msg);
+			responseMsg = currentSession.getLocalContentsHandler().handleRecordCancel(msg);
 			break;	
 
 		case 13026: 
-			responseMsg = currentSession.getHandler13000().handle13026(msg);
+			responseMsg = currentSession.getLocalContentsHandler().handleCopyCancel(msg);
 			break;			
 
 		default:
@@ -641,7 +641,7 @@ public class AirTunerService extends Service {
 			if (downloader == null) 
 			{
 				Context appContext 	= getApplicationContext();
-				String appVersion 	= ServiceChecker.getAppVersion(appContext);
+				String appVersion 	= InfoFiles.getInfoDir(appContext);
 				downloader = new FirmwareDownloader(appContext, reqStages, appVersion, updateKey, downloadHandler);
 			}
 			if (downloader.start()) 

@@ -35,7 +35,7 @@ class AvailabilityHandler extends Handler
 			// without a check.
 			if (msg.arg1 == 0)
 			{
-				is = ServiceChecker.isAvailable(service.getApplicationContext(),  service.downloadAddress, service.downloader.getSucceeded());
+				is = InfoFiles.updateFile(service.getApplicationContext(),  service.downloadAddress, service.downloader.getFileName());
 			}
 
 			// One reply goes to all clients: arg1 0 means available, -1 means not.

@@ -532,6 +532,12 @@ public class ChannelRequestHandler
 	}
 
 	@Override
+	public void setLastChannel(LastAirTunerState state)
+	{
+		lastAirTunerState = state;
+	}
+
+	@Override
 	public Message onError(Message msg)
 	{
 		BroadcastTypeT type = BroadcastTypeT.BROADCAST_TYPE_TR;

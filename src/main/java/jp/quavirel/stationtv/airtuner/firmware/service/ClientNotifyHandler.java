@@ -33,8 +33,8 @@ class ClientNotifyHandler extends Handler
 			Map.Entry entry = (Map.Entry) sessionIterator.next();
 			ClientSession cs = (ClientSession)entry.getValue();
 			if (clear)
-				cs.getHandler6000().handle6002(null);
-			List clientList = cs.getClients();
+				cs.getRecorder().stopPreviewAndFinish(null);
+			List clientList = cs.getChannels();
 			for (int i = 0; i < clientList.size(); i++)
 			{
 				Messenger clientMsgr = (Messenger)clientList.get(i);

@@ -2,6 +2,7 @@ package jp.quavirel.stationtv.airtuner.firmware.service;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Messenger;
 
 import java.util.List;
 
@@ -22,6 +23,7 @@ import jp.quavirel.dbaccess.ReservationController;
 import jp.quavirel.dbaccess.SoundEffectPlayer;
 import jp.quavirel.dbaccess.TunerCommandHandler;
 import jp.quavirel.dbaccess.TunerController;
+import jp.quavirel.stationtv.airtuner.ybb.px.service.TunerMessageHandler;
 
 public class ClientSession implements TunerController {
 
@@ -70,7 +72,7 @@ public class ClientSession implements TunerController {
         }
 
         if(messageProcessor == null) {
-            messageProcessor = new TunerMessageProcessor(controlInterface, this.context, this);
+            messageProcessor = new TunerMessageHandler(controlInterface, this.context, this);
         }
 
         if(broadcastListener == null) {
@@ -187,7 +189,7 @@ public class ClientSession implements TunerController {
     }
 
     @Override
-    public List getChannels() {
+    public List<Messenger> getChannels() {
         return messageProcessor.listPending();
     }
 

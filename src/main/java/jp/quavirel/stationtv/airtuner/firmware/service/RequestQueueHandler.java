@@ -49,7 +49,7 @@ class RequestQueueHandler extends Handler
 					session = service.deviceSessions.get( dev_id );
 					if( session != null )
 					{
-						session.getController().cancel();
+						session.getMessageProcessor().clearPending();
 					}
 				}
 				break;

@@ -43,7 +43,7 @@ class ServiceStateHandler extends Handler
 			// On a start, each session's communication state is reset before the clients hear
 			// about it.
 			if (is_started) {
-				session.getComState().setState(null);
+				session.getRecorder().stopPreviewAndFinish(null);
 			}
 			clients = session.getChannels();
 			for (Iterator<Messenger> j = clients.iterator(); j.hasNext();)

@@ -33,6 +33,9 @@ import jp.co.quavirel.AirTunerService.XmppAccount;
 import jp.quavirel.dbaccess.DbOperations;
 import jp.quavirel.dbaccess.MessageProcessor;
 import jp.quavirel.dbaccess.TunerController;
+import jp.quavirel.stationtv.airtuner.firmware.service.FirmwareFiles;
+import jp.quavirel.stationtv.airtuner.firmware.service.FirmwareInfoParser;
+import jp.quavirel.stationtv.airtuner.firmware.service.InfoFiles;
 
 /**
  * Handles the service messages by bridging the TunerController and the
@@ -461,13 +464,13 @@ public class TunerMessageHandler implements OnStartListener, OnStopListener, Mes
 		if(0 == this.tunerController.getChannel())
 		{			
 			// clear the status
-			this.tunerController.getStatus().clear();
+			this.tunerController.getStatus().joinWorkers();
 			
 			// cancel the timer
-			this.tunerController.getTimer().cancel();
+			this.tunerController.getTimer().awaitListUpdate();
 			
 			// cancel the session
-			this.tunerController.getSession().cancel();
+			this.tunerController.getSession().stopAllScans(null);
 			
 			// disconnect the control interface
 			this.controlInterface.disconnect();
@@ -924,11 +927,11 @@ public class TunerMessageHandler implements OnStartListener, OnStopListener, Mes
 		// save the device information to the tuner controller
 		this.tunerController.setDevice(dev);
 		
-		this.tunerController.getCallback().setEmptyChannelName(dev.GetEmptyChannelName());
+		this.tunerController.getCallback().notifyChannel(dev.GetEmptyChannelName());
 		this.tunerController.getCallback().setLastChannel(null);
 		
 		// set the tuner information
-		if(!this.tunerController.getCallback().updateTuner(uniqueDeviceName, null))
+		if(!this.tunerController.getCallback().isBroadcastSupported(uniqueDeviceName, null))
 		{
 			// clear the reservation and event tables
 			DbOperations.deleteAll(this.context, "reservation");
@@ -1127,7 +1130,7 @@ public class TunerMessageHandler implements OnStartListener, OnStopListener, Mes
 		Message m = Message.obtain(null, 1025);
 						
 		// report whether there are contents
-		m.arg1 = this.tunerController.getPlaylist().hasContents() ? 1 : 0;
+		m.arg1 = this.tunerController.getPlaylist().getCertOk() ? 1 : 0;
 				
 		// build the reply
 		return m;		
@@ -1169,7 +1172,7 @@ public class TunerMessageHandler implements OnStartListener, OnStopListener, Mes
 		AirTunerInfo tunerInfo = this.controlInterface.getAirTunerInfo(true);
 		// This assumes a connected tuner. A null tunerInfo throws here.
 		String modelName = tunerInfo.getModelName();
-		modelName = ChannelItem.formatModelName(modelName, 0);
+		modelName = InfoFiles.buildFileName(modelName, 0);
 				
 		String fwVer = "";
 		VersionClass versionInfo = tunerInfo.getVersion();
@@ -1178,20 +1181,20 @@ public class TunerMessageHandler implements OnStartListener, OnStopListener, Mes
 		fwVer += versionInfo.getSubMinorVersion();
 		
 		// query the version information
-		ChannelManager cm = new ChannelManager();			
-		String url = ChannelItem.getUpdateUrl(this.context, modelName);		
-		cm.query(url, version, fwVer);
-		ChannelItem.saveModelName(this.context, modelName);
+		FirmwareInfoParser cm = new FirmwareInfoParser();			
+		File url = InfoFiles.decryptFile(this.context, modelName);		
+		cm.lookupFlags(url, fwVer, version);
+		InfoFiles.deleteDecrypted(this.context, modelName);
 								
 		// check firmware update
 		boolean update = false;
 		String ufile = null;
 		// "y" and "c" both count as an available firmware update. The raw flags are sent back as
 		// well for the client to tell them apart.
-		if("y".equals(cm.getFirmwareUpdateInfo()) || "c".equals(cm.getFirmwareUpdateInfo()))
+		if("y".equals(cm.getFirmwareUpdate()) || "c".equals(cm.getFirmwareUpdate()))
 		{
 			update = true;
-			ufile = cm.getFirmwareUrl();
+			ufile = cm.getUrl();
 		}	
 	
 		// build the message response
@@ -1200,8 +1203,8 @@ public class TunerMessageHandler implements OnStartListener, OnStopListener, Mes
 		m.getData().putString("String", ufile);
 		
 		// add the update info data
-		m.getData().putString("FWUpdateInfo", cm.getFirmwareUpdateInfo());
-		m.getData().putString("AppUpdateInfo", cm.getAppUpdateInfo());
+		m.getData().putString("FWUpdateInfo", cm.getFirmwareUpdate());
+		m.getData().putString("AppUpdateInfo", cm.getAppUpdate());
 		
 		// return
 		return m;

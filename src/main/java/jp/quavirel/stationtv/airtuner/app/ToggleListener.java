@@ -1,0 +1,5 @@
+package jp.quavirel.stationtv.airtuner.app;
+
+interface ToggleListener {
+    void onZoomToggled();
+}
