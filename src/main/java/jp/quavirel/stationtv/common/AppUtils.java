@@ -1,11 +1,14 @@
 package jp.quavirel.stationtv.common;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
+
+import jp.quavirel.stationtv.airtuner.app.R;
 
 /**
  * AppUtils.
@@ -133,6 +136,18 @@ public final class AppUtils {
 	 */
 	public static final void showShortToast(Context context, int msgId) {
 		makeShortToast(context, msgId).show();
+	}
+
+	/**
+	 * Shows an error dialog with the given message and an OK button.
+	 * @param activity The Activity that shows the dialog.
+	 * @param msgId A resource ID of string to show.
+	 */
+	public static final void showErrorDialog(Activity activity, int msgId) {
+		DialogBuilder builder = new DialogBuilder(activity);
+		builder.setMessage(msgId);
+		builder.setPositiveButton(R.string.label_general_ok, null);
+		AlertDialogFragment.show(activity, builder);
 	}
 
 	private static final float getDensity(Context context) {

@@ -25,7 +25,7 @@ public class ChannelList {
 		return "list01";
 	}
 	
-	public List getChannels() {
+	public List<ChannelItem> getChannels() {
 		return channels;
 	}
 	

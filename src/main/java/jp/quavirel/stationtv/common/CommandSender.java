@@ -11,7 +11,6 @@ import jp.co.quavirel.AirTunerService.Message.DeviceInfo;
 import jp.co.quavirel.AirTunerService.Message.ReservationInfo;
 import jp.co.quavirel.AirTunerService.XmppAccount;
 import jp.quavirel.stationtv.airtuner.app.DeviceConfig;
-import jp.quavirel.stationtv.airtuner.app.LocalSourceSetting;
 import jp.quavirel.stationtv.airtuner.app.PlaybackInfoHolder;
 import jp.quavirel.stationtv.airtuner.app.ReservationManager;
 
@@ -169,7 +168,7 @@ public class CommandSender {
 	 */
 	public static boolean requestCode10003(Messenger messenger){
 		boolean sent = false;
-		if(PlaybackInfoHolder.isVirtualPlayer()){
+		if(PlaybackInfoHolder.isUseLocalSource()){
 			sent = ServiceMessenger.getInstance().sendWithParcelable(
 					messenger,
 					13009,
@@ -629,10 +628,10 @@ public class CommandSender {
 	public static boolean startStreaming(Messenger messenger, int channelIndex, String channelDetailUrl, int serviceId, int startTime, boolean isLocalStreaming) {
 		
 		ServiceMessenger.getInstance().sendWithMap(messenger, 11, isLocalStreaming?1:0, startTime, null, null);
-		LocalSourceSetting.setUseLocalSource(false);
+		PlaybackInfoHolder.setUseLocalSource(false);
 		int initPosition = (int)PlaybackInfoHolder.getPositionFromTime(startTime);
 		boolean sent = false;
-		if (PlaybackInfoHolder.isVirtualPlayer()) {
+		if (PlaybackInfoHolder.isUseLocalSource()) {
 			// The virtual player gets the URL as "ContentPath"; other players get "serviceId" and
 			// "url" extras.
 			sent = ServiceMessenger.getInstance().sendWithString(messenger, 13006, channelIndex, initPosition, null, "ContentPath", channelDetailUrl);
@@ -700,7 +699,7 @@ public class CommandSender {
 
 	public static boolean requestCode10002(Messenger messenger) {
 		boolean sent = false;
-		if(PlaybackInfoHolder.isVirtualPlayer()){
+		if(PlaybackInfoHolder.isUseLocalSource()){
 			sent = ServiceMessenger.getInstance().sendWithParcelable(messenger, 13008, -1, -1, null, null, null);
 		}else{
 			sent = ServiceMessenger.getInstance().sendWithParcelable(messenger, 10002, -1, -1, null, null, null);

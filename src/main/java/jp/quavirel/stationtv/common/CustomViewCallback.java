@@ -6,18 +6,18 @@ import android.view.MenuItem;
 import android.view.View;
 
 /**
- * Action-mode lifecycle callbacks. The view passed to onItemChecked may be null when the row is
+ * Action-mode lifecycle callbacks. The view passed to onItemCheckedStateChanged may be null when the row is
  * off-screen.
  */
 public interface CustomViewCallback {
 
-	boolean onCreateMenu(Menu menu);
+	boolean onCreateActionMode(Menu menu);
 
-	boolean onPrepareMenu(Menu menu);
+	boolean onPrepareActionMode(Menu menu);
 
-	boolean onMenuItemClicked(MenuItem item);
+	boolean onActionItemClicked(MenuItem item);
 
-	void onDestroy();
+	void onDestroyActionMode();
 
-	boolean onItemChecked(ActionMode mode, View view, int pos, long id, boolean checked);
+	boolean onItemCheckedStateChanged(ActionMode mode, View view, int pos, long id, boolean checked);
 }

@@ -106,8 +106,8 @@ public class HardDiskSpaceDialog extends DialogFragment implements DialogInterfa
 			TextView gb = (TextView)mLayout.findViewById(R.id.text_hdd_free);
 			TextView label = (TextView)mLayout.findViewById(R.id.label_hdd_free);
 			if(connected){
-				// total is in hours, from getTotalSize, while used comes from getUsedSizeGb, so
-				// this difference mixes the two units.
+				// total (getTotalSize) and used (formatSizeGb) are both hours of recording, bytes
+				// divided by GiB times 7.5.
 				float free = total - used;
 				gb.setText(String.format(getString(R.string.dc014_free), free));
 				label.setText(R.string.dc014_label_free);
@@ -175,7 +175,7 @@ public class HardDiskSpaceDialog extends DialogFragment implements DialogInterfa
 	 */
 	private float getUsedSize(Context context,DeviceInfo deviceInfo){
 		long size = deviceInfo.GetStorageUsedByte();	//byte
-		return RecContentManager.getUsedSizeGb(context,size);
+		return RecContentManager.formatSizeGb(context,size);
 	}
 
 	@Override

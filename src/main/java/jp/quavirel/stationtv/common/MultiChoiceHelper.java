@@ -73,7 +73,7 @@ public class MultiChoiceHelper {
 		} else {
 			view = null;
 		}
-		customViewCallback.onItemChecked(mode, view, position, id, checked);
+		customViewCallback.onItemCheckedStateChanged(mode, view, position, id, checked);
 	}
 
 	public void startActionMode(View view) {
@@ -114,7 +114,7 @@ public class MultiChoiceHelper {
 			updateTitleFromChoices();
 		}
 
-		customViewCallback.onPrepareMenu(menu);
+		customViewCallback.onPrepareActionMode(menu);
 
 		return true;
 	}

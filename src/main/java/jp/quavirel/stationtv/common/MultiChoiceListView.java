@@ -69,6 +69,14 @@ public class MultiChoiceListView extends ListView implements AdapterView.OnItemC
 		return choiceHelper.isActionModeActive();
 	}
 
+	/**
+	 * ActionModeを開始し、マルチ選択モードにする
+	 */
+	public void startSelectMode()
+	{
+		choiceHelper.startActionMode(this);
+	}
+
 	public void checkAllItems()
 	{
 		for (int i = 0; i < this.getCount(); i++) {

@@ -23,7 +23,7 @@ class MultiChoiceModeAdapter implements AbsListView.MultiChoiceModeListener {
 	@Override
 	public boolean onActionItemClicked(ActionMode actionMode, MenuItem item) {
 
-		helper.customViewCallback.onMenuItemClicked(item);
+		helper.customViewCallback.onActionItemClicked(item);
 		return true;
 	}
 
@@ -31,11 +31,11 @@ class MultiChoiceModeAdapter implements AbsListView.MultiChoiceModeListener {
 	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 		helper.actionMode = mode;
 		helper.actionModeActive = true;
-		helper.customViewCallback.onCreateMenu(menu);
+		helper.customViewCallback.onCreateActionMode(menu);
 
 		// From Lollipop MR1 on, prepare is also run directly at creation, so the custom view and
 		// menu are set up immediately.
-		if (DeviceConfig.isLollipopMR1OrLater()) {
+		if (DeviceConfig.isLollipopMr1OrLater()) {
 			onPrepareActionMode(mode, menu);
 		}
 
@@ -47,7 +47,7 @@ class MultiChoiceModeAdapter implements AbsListView.MultiChoiceModeListener {
 		// Checked items are cleared on exit, so the next action mode starts with nothing selected.
 		helper.actionModeActive = false;
 		helper.actionMode = null;
-		helper.customViewCallback.onDestroy();
+		helper.customViewCallback.onDestroyActionMode();
 
 		if (helper.listView != null) {
 			helper.listView.clearChoices();

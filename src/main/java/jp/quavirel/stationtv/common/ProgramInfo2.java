@@ -147,6 +147,11 @@ public class ProgramInfo2 implements Serializable{
     private String longDescription ;
     private String reservationId ;
     private int payState ;
+    private int id ;
+
+    public void setId(int id) {
+        this.id = id;
+    }
 
     public int getScheduledStartTime() {
         return startTime;
@@ -174,6 +179,10 @@ public class ProgramInfo2 implements Serializable{
 
     public void setChannelTableId(String channelTableId) {
         this.channelTableId = channelTableId;
+    }
+
+    public String getChannelId() {
+        return channelTableId;
     }
 
     public void setChannelId(String channelId) {

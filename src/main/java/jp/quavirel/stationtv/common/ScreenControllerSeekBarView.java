@@ -56,7 +56,7 @@ public class ScreenControllerSeekBarView extends FrameLayout {
         AlphaAnimation aa = new AlphaAnimation(start, end);
         aa.setDuration(duration);
         if (gone) {
-            aa.setAnimationListener(new FadeListener(this, visibility));
+            aa.setAnimationListener(new VisibilityAnimationListener(this, visibility));
         }
 
         startAnimation(aa);
@@ -231,6 +231,20 @@ public class ScreenControllerSeekBarView extends FrameLayout {
         seekBar.setEnabled(enable);
     }
 
+    /**
+     * シークバーの進捗値(秒)をミリ秒に変換する。
+     */
+    public long progressToMillis(int progress) {
+        return progress * 1000L;
+    }
+
+    /**
+     * ミリ秒をシークバーの進捗値(秒)に変換する。
+     */
+    public long millisToProgress(long milliSeconds) {
+        return milliSeconds / 1000;
+    }
+
     public long getRemainingSeconds(long time){
         return (endTime - time) / 1000;
     }
@@ -254,7 +268,7 @@ public class ScreenControllerSeekBarView extends FrameLayout {
     public void hide() {
         if (getVisibility() == View.VISIBLE && ScreenUtils.isLandscape(context)) {
             // On a non-landscape screen the alpha stays at 1.0 and fades nothing; the animation
-            // only delays the visibility change through FadeListener.
+            // only delays the visibility change through VisibilityAnimationListener.
             animateAlpha(1.0f, 0.0f, 300, true, View.INVISIBLE);
 
         }

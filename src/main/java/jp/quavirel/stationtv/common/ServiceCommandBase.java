@@ -28,7 +28,7 @@ public abstract class ServiceCommandBase {
 	public void sendPendingInfo(Messenger receiver){
 		DeviceInfo deviceInfo = this.getDeviceInfo();
 		for(int i=0;i<count;i++){
-			CommandSender.sendDeviceInfoWithInt(receiver, deviceInfo, 0);
+			CommandSender.sendDeviceInfoWithArgument(receiver, deviceInfo, 0);
 		}
 		count=0;
 	}
@@ -65,7 +65,7 @@ public abstract class ServiceCommandBase {
 	}
 
 	public void requestCode2007(Messenger sender) {
-		CommandSender.requestCode2007(sender);
+		CommandSender.sendCode2007(sender);
 	}
 	
 	public void requestCode2011(Messenger sender) {

@@ -414,7 +414,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
     private void onCopyFailed(boolean canceled) {
         ContentItem item = (ContentItem) selectedItems.get(currentIndex);
         if (item != null) {
-            item.setStatusIcon(IconKind.ErrorIcon);
+            item.setIconKind(IconKind.ErrorIcon);
             // prepareCopy and onPause read this index. It stays -1 while nothing has failed.
             errorIndex = currentIndex;
             copyAdapter.notifyDataSetChanged();
@@ -485,7 +485,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                 List<Integer> clearedPositions = new ArrayList<Integer>();
 
                 for (int j = 0; j < copyAdapter.getCount(); j++) {
-                    ContentItem item = copyAdapter.getContentItem(j);
+                    ContentItem item = copyAdapter.getRecording(j);
                     if (item.isSelected()) {
                         checkedPositions.add(j);
                     }
@@ -585,8 +585,8 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
             // Counts against the limit of two in onCopyFailed.
             retryCount++;
             for (int i = 0; i < copyAdapter.getCount(); i++) {
-                ContentItem item = copyAdapter.getContentItem(i);
-                item.setStatusIcon(IconKind.Invisible);
+                ContentItem item = copyAdapter.getRecording(i);
+                item.setIconKind(IconKind.Invisible);
             }
             copyAdapter.notifyDataSetChanged();
 
@@ -657,7 +657,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
 
         ContentItem item = (ContentItem) selectedItems.get(index);
         MoveParams moveParams = new MoveParams();
-        RecordContent content = RecordingQuery.findContent(getApplicationContext(), item.getObjectId());
+        RecordContent content = RecordingQuery.findByObjectId(getApplicationContext(), item.getObjectId());
         // Content no longer in the database fails the item with code 27, which records its object
         // ID.
         if (content == null) {
@@ -667,7 +667,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
             LocalContentsParams localParams = moveParams.getLocalContentsParams();
             localParams.setTitle(content.getTitle());
             // Only the first stream of the item is used. An item with no stream throws here.
-            DtcpStream stream = (DtcpStream) RecordingQuery.findStreams(getApplicationContext(), item.getObjectId()).get(0);
+            DtcpStream stream = (DtcpStream) RecordingQuery.findDtcpUrls(getApplicationContext(), item.getObjectId()).get(0);
             localParams.setUrl(buildCopyUrl(stream.url, copyQuality));
             localParams.setSupposedMoveSize(String.valueOf(bitrateForQuality(copyQuality, content.getDuration())));
             localParams.setServiceID(content.getServiceId());
@@ -675,17 +675,17 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                 localParams.setServerID(deviceInfo.GetUDN());
             }
             localParams.setBroadcastType(0);
-            localParams.setGenreCodes(new int[] {content.getGenreCode()});
+            localParams.setGenreCodes(new int[] {content.getGenre()});
             localParams.setDlnaObjectID(content.getObjectId());
             localParams.setChannelName(content.getChannelName());
-            localParams.setChannelNumber(String.valueOf(content.getChannelNumber()));
+            localParams.setChannelNumber(String.valueOf(content.getChannelNr()));
             localParams.setChannelTableID(content.getChannelTableId());
             localParams.setDescription(content.getDescription());
             localParams.setLongDescription(content.getLongDescription());
             localParams.setRating(content.getRating());
             localParams.setCaProgramInfo(content.getCaProgramInfo());
             localParams.setCopyQuality(copyQuality);
-            localParams.setOffset((int) content.getOffset());
+            localParams.setOffset((int) content.getStartOffset());
             localParams.setCreationTime(content.getCreationTime());
             localParams.setDuration(content.getDuration() * 1000);
             Spinner destPicker = (Spinner) findViewById(R.id.dest_spinner);
@@ -717,7 +717,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
         multiChoiceList.checkAllItems();
         for (int i = 0; i < copyAdapter.getCount(); i++) {
             multiChoiceList.setItemChecked(i, true);
-            ContentItem item = copyAdapter.getContentItem(i);
+            ContentItem item = copyAdapter.getRecording(i);
             item.setSelected(true);
         }
         copyAdapter.notifyDataSetChanged();
@@ -771,7 +771,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
     private void deselectAllItems() {
         selectionUpdating = true;
         for (int i = 0; i < copyAdapter.getCount(); i++) {
-            ContentItem item = copyAdapter.getContentItem(i);
+            ContentItem item = copyAdapter.getRecording(i);
             item.setSelected(false);
         }
         multiChoiceList.resetChoices();
@@ -835,7 +835,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
     private void openSettings() {
         SettingsPreferences.restartRequested = false;
         Intent intent;
-        if (ScreenUtils.isLargeScreen(this) && !DeviceConfig.isPhoneLayoutForced()) {
+        if (ScreenUtils.isLargeScreen(this) && !DeviceConfig.isLandscapeDevice()) {
             intent = new Intent(this, SettingsPreferencesTab.class);
         } else {
             intent = new Intent(this, SettingsPreferences.class);
@@ -871,7 +871,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
         if (allItems != null) {
             for (int i = 0; i < allItems.size(); i++) {
                 ContentItem item = (ContentItem) allItems.get(i);
-                if (item != null && item.isCopyTarget()) {
+                if (item != null && item.isEnabled()) {
                     String objectId = item.getObjectId();
                     itemIndexByObjectId.put(objectId, i);
                 }
@@ -888,7 +888,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
         if (hasSelection) {
             synchronized (copyLock) {
                 for (int i = 0; i < copyAdapter.getCount(); i++) {
-                    ContentItem item = copyAdapter.getContentItem(i);
+                    ContentItem item = copyAdapter.getRecording(i);
                     if (item != null && item.isSelected()) {
                         selected.add(item);
                     }
@@ -1060,8 +1060,8 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
             updateSizeAndTime();
 
             for (int i = 0; i < copyAdapter.getCount(); i++) {
-                ContentItem item = copyAdapter.getContentItem(i);
-                item.setStatusIcon(IconKind.Invisible);
+                ContentItem item = copyAdapter.getRecording(i);
+                item.setIconKind(IconKind.Invisible);
             }
             copyAdapter.notifyDataSetChanged();
 
@@ -1186,7 +1186,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
         // Programmatic checks set selectionUpdating and are skipped here, so items are not updated
         // twice.
         if (!selectionUpdating) {
-            ContentItem item = copyAdapter.getContentItem(pos);
+            ContentItem item = copyAdapter.getRecording(pos);
             if (item != null) {
                 item.setSelected(checked);
             }
@@ -1218,7 +1218,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
             multiChoiceList.checkAllItems();
             for (int i = 0; i < copyAdapter.getCount(); i++) {
                 multiChoiceList.setItemChecked(i, true);
-                ContentItem contentItem = copyAdapter.getContentItem(i);
+                ContentItem contentItem = copyAdapter.getRecording(i);
                 contentItem.setSelected(true);
             }
             copyAdapter.notifyDataSetChanged();
@@ -1234,7 +1234,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
     @Override
     public void onDestroyActionMode() {
         for (int i = 0; i < copyAdapter.getCount(); i++) {
-            ContentItem item = copyAdapter.getContentItem(i);
+            ContentItem item = copyAdapter.getRecording(i);
             if (item != null) {
                 item.setSelected(false);
             }
@@ -1308,8 +1308,8 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                             if (tag != null && (tag instanceof RecordingViewHolder)) {
                                 RecordingViewHolder holder = (RecordingViewHolder) tag;
                                 // arg2 holds the network ID that the logo belongs to.
-                                if (holder.networkId == profileVersion && holder.serviceId == serviceId && copyAdapter != null) {
-                                    copyAdapter.applyImage(logoData, holder, true);
+                                if (holder.displayCount == profileVersion && holder.displayFlag == serviceId && copyAdapter != null) {
+                                    copyAdapter.setThumbnail(logoData, holder, true);
                                 }
                             }
                         }
@@ -1338,14 +1338,14 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                             Object tag = childView.getTag();
                             if (tag != null && (tag instanceof RecordingViewHolder)) {
                                 RecordingViewHolder holder = (RecordingViewHolder) tag;
-                                if (holder.objectId != null && holder.objectId.equals(objectId)) {
+                                if (holder.thumbId != null && holder.thumbId.equals(objectId)) {
                                     // If the thumbnail failed, the channel logo is requested in
                                     // its place.
                                     if (msg.arg1 != 0) {
-                                        CommandSender.sendCode2012(null, holder.networkId, holder.serviceId);
+                                        CommandSender.sendCode2012(null, holder.displayCount, holder.displayFlag);
                                         break;
                                     } else if (copyAdapter != null) {
-                                        copyAdapter.applyImage(thumbnailData, holder, false);
+                                        copyAdapter.setThumbnail(thumbnailData, holder, false);
                                     }
                                 }
                             }
@@ -1366,7 +1366,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                             Object tag = itemView.getTag();
                             if (tag != null && (tag instanceof RecordingViewHolder)) {
                                 RecordingViewHolder viewHolder = (RecordingViewHolder) tag;
-                                if (viewHolder.objectId != null && viewHolder.objectId.equals(objectId)) {
+                                if (viewHolder.thumbId != null && viewHolder.thumbId.equals(objectId)) {
                                     CommandSender.sendObjectIdRequest(null, objectId);
                                 }
                             }
@@ -1518,8 +1518,8 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                         if (errorCode == 0) {
                             ContentItem copiedItem = (ContentItem) this.selectedItems.get(this.currentIndex);
                             if (copiedItem != null) {
-                                copiedItem.setPending(false);
-                                copiedItem.setStatusIcon(IconKind.CheckIcon);
+                                copiedItem.setSelected(false);
+                                copiedItem.setIconKind(IconKind.CheckIcon);
                                 this.copyAdapter.notifyDataSetChanged();
                                 this.copyAdapter.notifyDataSetInvalidated();
                             }
@@ -1692,7 +1692,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                 if (viewId == R.id.error_info_button) {
                     // The value is not used, but the call throws if the position is out of range.
                     getObjectIdAt(position);
-                    ContentItem item = copyAdapter.getContentItem(position);
+                    ContentItem item = copyAdapter.getRecording(position);
                     if (copyResult != CopyLogEvent.SuccessComplete && copyResult != CopyLogEvent.ErrorComplete) {
                         errorDialogShown = true;
                         Bundle args = new Bundle();
@@ -1714,7 +1714,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
             case Retry:
                 if (viewId == R.id.error_info_button) {
                     getObjectIdAt(position);
-                    ContentItem item2 = copyAdapter.getContentItem(position);
+                    ContentItem item2 = copyAdapter.getRecording(position);
                     if (copyResult != CopyLogEvent.SuccessComplete && copyResult != CopyLogEvent.ErrorComplete) {
                         errorDialogShown = true;
                         Bundle args2 = new Bundle();

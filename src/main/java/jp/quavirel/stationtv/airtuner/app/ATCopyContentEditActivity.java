@@ -84,12 +84,12 @@ public class ATCopyContentEditActivity extends Activity implements View.OnClickL
     }
     // Edits are sent only when the content still has a resume-state entry; otherwise the edit is
     // refused with an error toast.
-    if (ContentQuery.findResumeState(this, recordContent.getFilePath()) == null) {
+    if (ContentQuery.findResumeState(this, recordContent.getObjectId()) == null) {
       AppUtils.showShortToast(this, R.string.label_toast_error_edit_copy_content);
     } else {
       ServiceMessenger.getInstance().sendWithTwoStrings(null,
           13011, 0, 0, null, "FilePath",
-          recordContent.getFilePath(), "Label", name);
+          recordContent.getObjectId(), "Label", name);
     }
   }
 
@@ -98,12 +98,12 @@ public class ATCopyContentEditActivity extends Activity implements View.OnClickL
       AppUtils.showShortToast(this, R.string.label_toast_error_edit_copy_content);
       return;
     }
-    if (ContentQuery.findResumeState(this, recordContent.getFilePath()) == null) {
+    if (ContentQuery.findResumeState(this, recordContent.getObjectId()) == null) {
       AppUtils.showShortToast(this, R.string.label_toast_error_edit_copy_content);
     } else {
       ServiceMessenger.getInstance().sendWithString(null,
           13014, checked ? 1 : 0, 0, null, "FilePath",
-          recordContent.getFilePath());
+          recordContent.getObjectId());
     }
   }
 
@@ -122,7 +122,7 @@ public class ATCopyContentEditActivity extends Activity implements View.OnClickL
           String name = msg.getData().getString("Label");
           if (name != null) {
             // A reply with no label leaves the old name, and the row is bound again either way.
-            recordContent.setLabelName(name);
+            recordContent.setLabel(name);
           }
         }
         bindLabelName();
@@ -215,7 +215,7 @@ public class ATCopyContentEditActivity extends Activity implements View.OnClickL
     setContentView(R.layout.activity_copy_content_info);
     // recordContent is used with no null check, so this assumes the intent carried
     // REC_CONTENT_KEY.
-    reloadPending = recordContent.isUpdating();
+    reloadPending = recordContent.isRecording();
 
     setupViews();
 
@@ -498,7 +498,7 @@ public class ATCopyContentEditActivity extends Activity implements View.OnClickL
     String detailText = new String();
 
     // CAマーク
-    if (recordContent.getPayState() != 0) {
+    if (recordContent.getCaProgramInfo() != 0) {
       detailText += getText(R.string.ca_program_description);
     }
 
@@ -522,7 +522,7 @@ public class ATCopyContentEditActivity extends Activity implements View.OnClickL
       }
 
       TextView labelname = (TextView) findViewById(R.id.labelname_text);
-      String labelNameStr = recordContent.getLabelName();
+      String labelNameStr = recordContent.getLabel();
       labelname.setText(StringUtils.isEmpty(labelNameStr) ? getString(R.string.label_labelname_hint)
           : labelNameStr);
     }
@@ -543,7 +543,7 @@ public class ATCopyContentEditActivity extends Activity implements View.OnClickL
   private void bindError() {
     // The error row is only ever made visible here; a reload that clears the error does not hide
     // it again.
-    if (!recordContent.isOk()) {
+    if (!recordContent.isRecordingOk()) {
       final View errorRow = findViewById(R.id.error_row);
       if (errorRow != null) {
         errorRow.setVisibility(View.VISIBLE);
@@ -557,7 +557,7 @@ public class ATCopyContentEditActivity extends Activity implements View.OnClickL
       final TextView errorText = (TextView) findViewById(R.id.error_text);
       if (errorText != null) {
         errorText.setText(RecordingErrors.getRecordingErrorResId(recordContent
-            .getErrorCode()));
+            .getRecordedState()));
       }
     }
   }
@@ -565,7 +565,7 @@ public class ATCopyContentEditActivity extends Activity implements View.OnClickL
   private void bindPayState() {
     final ImageView payStateImage = (ImageView) findViewById(R.id.pay_state_image);
     if (payStateImage != null) {
-      payStateImage.setVisibility(recordContent.getPayState() != 0 ? View.VISIBLE : View.GONE);
+      payStateImage.setVisibility(recordContent.getCaProgramInfo() != 0 ? View.VISIBLE : View.GONE);
     }
   }
 
@@ -598,12 +598,12 @@ public class ATCopyContentEditActivity extends Activity implements View.OnClickL
       AppUtils.showShortToast(this, R.string.label_toast_error_cannot_delete);
       return false;
     }
-    String filePath = recordContent.getFilePath();
+    String filePath = recordContent.getObjectId();
     if (filePath == null) {
       AppUtils.showShortToast(this, R.string.label_toast_error_cannot_delete);
       return false;
     }
-    if (ContentQuery.findResumeState(this, recordContent.getFilePath()) == null) {
+    if (ContentQuery.findResumeState(this, recordContent.getObjectId()) == null) {
       AppUtils.showShortToast(this, R.string.label_toast_error_cannot_delete);
     } else {
       ServiceMessenger.getInstance().sendWithString(null, 13003,
@@ -621,7 +621,7 @@ public class ATCopyContentEditActivity extends Activity implements View.OnClickL
       new InputFilter.LengthFilter(40)
     });
     editText.setInputType(InputType.TYPE_CLASS_TEXT);
-    String labelName = recordContent.getLabelName();
+    String labelName = recordContent.getLabel();
     editText.setText(labelName);
     builder.setDimBackground(true);
     builder.setTitle(R.string.label_labelname);
@@ -635,7 +635,7 @@ public class ATCopyContentEditActivity extends Activity implements View.OnClickL
 
   private void playContent() {
     if (recordContent != null) {
-      final String filePath = recordContent.getFilePath();
+      final String filePath = recordContent.getObjectId();
       final Intent result = new Intent();
       result.putExtra("objectId", filePath);
       // Result code -5 with the file path as "objectId" tells the caller to play this content.
@@ -687,9 +687,9 @@ public class ATCopyContentEditActivity extends Activity implements View.OnClickL
     // The content is found again by its old path; if it is gone, recordContent becomes null and
     // refreshViews leaves the views as they were.
     recordContent =
-        ContentQuery.findCopyDetail(this, recordContent.getFilePath());
+        ContentQuery.findCopyDetail(this, recordContent.getObjectId());
     if (recordContent != null) {
-      reloadPending = recordContent.isUpdating();
+      reloadPending = recordContent.isRecording();
     }
     refreshViews();
   }

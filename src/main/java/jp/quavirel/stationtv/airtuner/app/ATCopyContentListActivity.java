@@ -280,7 +280,7 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 	{
 		// With no rows left, any select mode is ended so the action mode does not stay over an
 		// empty screen.
-		if (multiChoiceList != null && multiChoiceList.isSelectMode())
+		if (multiChoiceList != null && multiChoiceList.isActionModeActive())
 		{
 			multiChoiceList.resetChoices();
 		}
@@ -340,7 +340,7 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 	
 	final void saveCheckedIds()
 	{
-		if (multiChoiceList != null && multiChoiceList.isSelectMode())
+		if (multiChoiceList != null && multiChoiceList.isActionModeActive())
 		{
 			captureCheckedIds();
 		}
@@ -508,7 +508,7 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 				final ContentItem item = (ContentItem)contentList.get(index);
 				if (item != null)
 				{
-					String key = item.getKey();
+					String key = item.getObjectId();
 					indexById.put(key, index);
 				}
 			}
@@ -901,8 +901,8 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 			copyList(pendingBodyIds, bodyIds);
 			itemAdapter = new RecContentIndexAdapter(this, R.layout.adapter_rec_list_activity_item, bodyIds, indexById, contentList, messenger, true);
 			itemAdapter.setListView(getListView());
-			itemAdapter.setMultiSelect(false);
-			itemAdapter.setDisplayMode(4);
+			itemAdapter.setLocked(false);
+			itemAdapter.setStatusVisibility(4);
 			setListAdapter(itemAdapter);
 			if (groupAdapter != null)
 			{
@@ -932,8 +932,8 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 			copyList(pendingSdIds, sdIds);
 			itemAdapter = new RecContentIndexAdapter(this, R.layout.adapter_rec_list_activity_item, sdIds, indexById, contentList, messenger, true);
 			itemAdapter.setListView(getListView());
-			itemAdapter.setMultiSelect(false);
-			itemAdapter.setDisplayMode(4);
+			itemAdapter.setLocked(false);
+			itemAdapter.setStatusVisibility(4);
 			setListAdapter(itemAdapter);
 			if (groupAdapter != null)
 			{
@@ -981,7 +981,7 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 			}
 		}
 		
-		if (multiChoiceList != null && multiChoiceList.isSelectMode())
+		if (multiChoiceList != null && multiChoiceList.isActionModeActive())
 		{
 			restoreCheckedIds();
 		}
@@ -2166,7 +2166,7 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 		
 		if (itemAdapter != null)
 		{
-			itemAdapter.setActionMode(false);
+			itemAdapter.setLocked(false);
 			itemAdapter.notifyDataSetChanged();
 		}
 	}
@@ -2180,7 +2180,7 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 		updateDeleteSize();
 		if (itemAdapter != null)
 		{
-			itemAdapter.setActionMode(true);
+			itemAdapter.setLocked(true);
 			itemAdapter.notifyDataSetChanged();
 		}
 		return false;
@@ -2286,7 +2286,7 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 									}
 									if (itemAdapter != null)
 									{
-										itemAdapter.applyThumbnail(thumbnailBytes, holder, false);
+										itemAdapter.setThumbnail(thumbnailBytes, holder, false);
 									}
 								}
 							}
@@ -2387,7 +2387,7 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 								{
 									if (itemAdapter != null)
 									{
-										itemAdapter.applyThumbnail(logoData, holder, true);
+										itemAdapter.setThumbnail(logoData, holder, true);
 									}
 								}
 							}
@@ -2462,7 +2462,7 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 										}
 										if (itemAdapter != null)
 										{
-											itemAdapter.applyThumbnail(thumbnailBytes, holder, false);
+											itemAdapter.setThumbnail(thumbnailBytes, holder, false);
 										}
 									}
 								}

@@ -26,7 +26,7 @@ import jp.quavirel.stationtv.common.ChannelItem;
 import jp.quavirel.stationtv.common.ChannelManager;
 import jp.quavirel.stationtv.common.TimeUtils;
 import jp.quavirel.stationtv.common.ServiceMessenger;
-import jp.quavirel.stationtv.common.ProgramData;
+import jp.quavirel.stationtv.common.ProgramInfo2;
 import jp.quavirel.stationtv.common.GenreUtils;
 import jp.quavirel.stationtv.common.CommandSender;
 
@@ -48,7 +48,7 @@ public class ATProgramDetailDialog
 	private TextView					programLongDetailView_   = null;
 	private ImageView					caProgramImage_          = null;
 	private int							mode_                    = 0;
-	private ProgramData					programData_             = null;
+	private ProgramInfo2					programData_             = null;
 	private RecordContent				recordData_              = null;
 	private String						programId_               = null;
 	private String						programServiceId_        = null;
@@ -77,11 +77,11 @@ public class ATProgramDetailDialog
 		entity.setStartTime( startDate );
 		entity.setDuration( duration );
 		entity.setChannelId( programData_.getChannelTableId() );
-		entity.setRepeatType( 0 );
-		entity.setOverwrite( false );
-		entity.setValid( true );
+		entity.setRepeatDayBits( 0 );
+		entity.setPinned( false );
+		entity.setGroupId( 0 );
 		entity.setReservationId( reservationId_ );
-		entity.setCaProgramInfo( programData_.getCaProgramInfo() );
+		entity.setExtraCount( programData_.getCaProgramInfo() );
 		
 		intent.putExtra( "RESERVATION_ENTITY",  entity );
 		intent.putExtra( "RESERVATION_MODE",    0 );
@@ -95,7 +95,7 @@ public class ATProgramDetailDialog
 	private void editReservation ()
 	{
 		if ( context_ == null ) return;
-		RecordingReservation entity = ReservationQueries.findReservation( context_, reservationId_, 0 );
+		RecordingReservation entity = ReservationQueries.findReservationById( context_, reservationId_, 0 );
 		if ( entity == null ) return;
 
 		Intent intent = new Intent ( context_, ATReservationEditActivity.class );	
@@ -111,7 +111,7 @@ public class ATProgramDetailDialog
 	private void getCopyContentInfo()
 	{
 		if ( context_ == null ) return;
-		recordData_ = ContentQuery.findCopyContent( context_, programId_ );
+		recordData_ = ContentQuery.findCopyDetail( context_, programId_ );
 	}
 	
 	private void getCurrentProgramInfo()
@@ -144,7 +144,7 @@ public class ATProgramDetailDialog
 				// The return of moveToFirst is ignored; on an empty result the getters below
 				// throw, and the catch leaves programData_ null so setProgramData draws nothing.
 				cursor.moveToFirst();
-				programData_ = new ProgramData();
+				programData_ = new ProgramInfo2();
 				programData_.setChannelTableId( cursor.getString( cursor.getColumnIndex( "channelTableID" ) ) );
 				programData_.setEventShare( cursor.getInt( cursor.getColumnIndex( "eventShare" ) ) != 0 );
 				programData_.setEventShareEventId( cursor.getInt( cursor.getColumnIndex( "eventShareEventID" ) ) );
@@ -160,10 +160,10 @@ public class ATProgramDetailDialog
 				
 				// イベント共有がONの場合
 				if ( programData_.isEventShare() ) {
-					List<ProgramData> eventShareProgramList = ChannelManager.getInstance().getEventSharePrograms( programData_.getEventShareEventId(), programData_.getEventShareServiceId() );
+					List<ProgramInfo2> eventShareProgramList = ChannelManager.getInstance().queryEventsByEventId( programData_.getEventShareEventId(), programData_.getEventShareServiceId() );
 					// If every shared program is itself shared, or the list is empty, nothing is
 					// overwritten and the row's own values stand.
-					for ( ProgramData program : eventShareProgramList ) {
+					for ( ProgramInfo2 program : eventShareProgramList ) {
 						program.getStartTime();
 						// イベント共有中の番組は飛ばして次を探す
 						if ( program.isEventShare() ) {
@@ -204,7 +204,7 @@ public class ATProgramDetailDialog
 	{
 		if ( context_ == null ) return;
 		
-		recordData_ = RecordingQuery.findRecordContent( context_, programId_ );
+		recordData_ = RecordingQuery.findFullByObjectId( context_, programId_ );
 	}
 	
 	// True only when a recording runs and it matches this program: either its event ID equals this
@@ -216,14 +216,14 @@ public class ATProgramDetailDialog
 		
 		if ( programData_ != null ) {
 			if ( ReservationManager.isRecording() ) {
-				int    reqId   = ReservationManager.getRecordingEventId();
+				int    reqId   = ReservationManager.getCurrentScheduledDuration();
 				String title  = null;
 				// A recording event ID of 0 leaves the result false, whatever the channel.
 				if ( reqId != 0 ) {
 					if ( reqId == programData_.getEventId() ) {
 						ret = true;
-					} else if ( ReservationManager.getProgramType() == 0 ) {
-						int now = ReservationManager.getCurrentTime();
+					} else if ( ReservationManager.getCurrentChannelId() == 0 ) {
+						int now = ReservationManager.getRecordingDuration();
 						// The end bound is exclusive, so at the exact end second the program no
 						// longer counts as recording.
 						if ( ( now >= programData_.getStartTime() ) && ( now < programData_.getEndTime() ) ) {
@@ -344,12 +344,12 @@ public class ATProgramDetailDialog
 	{
 		// 番組IDが指定されていない場合のみ更新する
 		if ( programId_ == null ) {
-			programData_ = new ProgramData();
+			programData_ = new ProgramInfo2();
 			ChannelItem channelData = ChannelManager.getInstance().getCurrentChannel();
 			// An empty current channel table ID or null data leaves programData_ as a blank object
 			// and only refreshes the button visibility.
-			if ( ( !channelData.getChannelTableId().isEmpty() ) && ( data != null ) ) {
-				programData_.setChannelTableId( channelData.getChannelTableId() );
+			if ( ( !channelData.getChannelId().isEmpty() ) && ( data != null ) ) {
+				programData_.setChannelTableId( channelData.getChannelId() );
 				programData_.setTitle( data.GetTitle() );
 				programData_.setStartTime( data.GetScheduledStartTime() );
 				programData_.setEndTime( data.GetScheduledEndTime() );
@@ -360,7 +360,7 @@ public class ATProgramDetailDialog
 				programData_.setCaProgramInfo( data.GetCaProgramInfo() );
 				// The reservation ID must be stored before updateReservationButton, because the
 				// label is chosen from it.
-				setReservationId( EventListManager.getInstance().findReservationId( data.GetEventId() ) );
+				setReservationId( EventListManager.getInstance().getReservationId( data.GetEventId() ) );
 				updateReservationButton();
 				showReservationButton();
 				
@@ -382,9 +382,9 @@ public class ATProgramDetailDialog
 	{
 		ChannelItem stationData = null;
 		if ( programData_ != null ) {
-			stationData = ChannelManager.getInstance().findChannel( programData_.getChannelTableId() );
+			stationData = ChannelManager.getInstance().findChannelById( programData_.getChannelTableId() );
 		} else if ( recordData_ != null ) {
-			stationData = ChannelManager.getInstance().findChannel( recordData_.getChannelId() );
+			stationData = ChannelManager.getInstance().findChannelById( recordData_.getChannelTableId() );
 		} else {
 			return;
 		}
@@ -397,8 +397,8 @@ public class ATProgramDetailDialog
 		// client.
 		if ( logo == null ) {
 			if ( mode_ == 2 ) {
-				MessageDispatcher dispatcher = ServiceMessenger.getInstance();
-				dispatcher.send( (Messenger) null, 13016, type, id, (Object) null, (String) null, (Parcelable) null );
+				ServiceMessenger dispatcher = ServiceMessenger.getInstance();
+				dispatcher.sendWithParcelable( (Messenger) null, 13016, type, id, (Object) null, (String) null, (Parcelable) null );
 			} else {
 				CommandSender.sendCode2012( null, type, id );
 			}
@@ -416,7 +416,7 @@ public class ATProgramDetailDialog
 		dismissListener_ = listener;
 	}
 	
-	public void setProgramData ( ProgramData data )
+	public void setProgramData ( ProgramInfo2 data )
 	{
 		if ( data == null ) return;
 
@@ -459,7 +459,7 @@ public class ATProgramDetailDialog
 			caProgramImage_.setVisibility( isCa? View.VISIBLE : View.GONE );
 		}
 		
-		ChannelItem chData = ChannelManager.getInstance().findChannel( data.getChannelTableId() );
+		ChannelItem chData = ChannelManager.getInstance().findChannelById( data.getChannelTableId() );
 		if ( chData != null ) {
 			setBroadcastStation( chData );
 			// Passing null triggers a logo request; the image is set when the logo arrives.
@@ -482,7 +482,7 @@ public class ATProgramDetailDialog
 			titleView_.setText( data.getTitle() );
 		}
 		
-		int startTime = data.getStartTime();
+		int startTime = data.getCreationTime();
 		// Recordings store a duration, so the end is start plus duration; e.g. start 72000 with
 		// 1800 gives 73800.
 		setTimeData( startTime, data.getDuration() + startTime );
@@ -511,7 +511,7 @@ public class ATProgramDetailDialog
 			caProgramImage_.setVisibility( isCa? View.VISIBLE : View.GONE );
 		}
 		
-		String channelId = data.getChannelId();
+		String channelId = data.getChannelTableId();
 		if ( channelId != null ) {
 			ChannelItem chInfo = new ChannelItem();
 			int type = 0;
@@ -522,8 +522,8 @@ public class ATProgramDetailDialog
 				type = chInfo.getBroadcastType();
 				id   = chInfo.getServiceId(); 
 			} else {
-				type = ChannelItem.typeFromChannelId( channelId );
-				id   = ChannelItem.serviceIdFromChannelId( channelId );
+				type = ChannelItem.parseBroadcastType( channelId );
+				id   = ChannelItem.parseTrailingHex( channelId );
 				chInfo = null;
 			}
 			
@@ -553,13 +553,13 @@ public class ATProgramDetailDialog
 		if ( context_ == null ) return;
 		
 		String          text            = "";
-		String          station         = data.getStationName();
+		String          station         = data.getChannelName();
 		// Pads the number to three digits, e.g. 5 becomes "005"; the ChannelData overload uses the
 		// stored string as it is.
-		String          stationNumber   = String.format( "%03d", data.getChannelNumber() );
+		String          stationNumber   = String.format( "%03d", data.getChannelNr() );
 		String          type            = "";
 		
-		switch ( ChannelItem.typeFromChannelId( data.getChannelId() ) ) {
+		switch ( ChannelItem.parseBroadcastType( data.getChannelTableId() ) ) {
 		case 0:
 			type = context_.getString( R.string.label_general_broadcast_type_td ) + " ";
 			break;
@@ -587,7 +587,7 @@ public class ATProgramDetailDialog
 		if ( context_ == null ) return;
 		
 		String          text            = "";
-		String          station         = chData.getStationName();
+		String          station         = chData.getChannelName();
 		String          stationNumber   = chData.getChannelNumber();
 		String          type            = "";
 		
@@ -659,7 +659,7 @@ public class ATProgramDetailDialog
 		ChannelItem chData = ChannelManager.getInstance().getCurrentChannel();
 		// The reservation button is hidden while this program is recording or when there is no
 		// current channel.
-		if ( isRecording() || chData.getChannelTableId().isEmpty() ) {
+		if ( isRecording() || chData.getChannelId().isEmpty() ) {
 			showReservationButton( View.GONE );
 		} else {
 			showReservationButton( View.VISIBLE );

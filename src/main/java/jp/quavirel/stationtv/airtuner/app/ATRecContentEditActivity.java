@@ -38,7 +38,7 @@ import jp.quavirel.stationtv.common.TimeUtils;
  * 番組表 録画済み番組の詳細表示Activity
  */
 public class ATRecContentEditActivity extends Activity implements
-		View.OnClickListener, MessageHandler {
+		View.OnClickListener, MessageHandler, ContentChangeListener {
 
 	/** 録画済み番組 */
 	private RecordContent recordContent = null;
@@ -129,7 +129,7 @@ public class ATRecContentEditActivity extends Activity implements
 				AppUtils.showShortToast(this,
 						R.string.label_toast_error_edit_program);
 			} else {
-				content.setLabelName(label);
+				content.setLabel(label);
 				RecordContentInfo info = content.toRecordContentInfo();
 				ArrayList<RecordContentInfo> list = new ArrayList<RecordContentInfo>();
 				list.add(info);
@@ -175,7 +175,7 @@ public class ATRecContentEditActivity extends Activity implements
 			this.recordContent = (RecordContent) intent
 					.getSerializableExtra("REC_CONTENT_KEY");
 			if (this.recordContent != null) {
-				String channelId = this.recordContent.getChannelId();
+				String channelId = this.recordContent.getChannelTableId();
 				// The channel number is zero-padded to three digits, e.g. 12 becomes "012".
 				this.channelNumberText = String.format("%03d", this.recordContent.getChannelNr());
 
@@ -305,7 +305,7 @@ public class ATRecContentEditActivity extends Activity implements
 	 * GenreIdからジャンルを表示する。
 	 */
 	private void bindGenre() {
-		int genreId = this.recordContent.getGenreId();
+		int genreId = this.recordContent.getGenre();
 
 		TextView textView = (TextView) findViewById(R.id.genre_text);
 		String genre = GenreUtils.getGenreName(this, genreId);
@@ -350,7 +350,7 @@ public class ATRecContentEditActivity extends Activity implements
 		String detail = new String();
 
 		// 有料番組の場合は説明文を先頭に付ける
-		if (recordContent.getPayState() != 0) {
+		if (recordContent.getCaProgramInfo() != 0) {
 			detail += getText(R.string.ca_program_description);
 		}
 
@@ -377,7 +377,7 @@ public class ATRecContentEditActivity extends Activity implements
 			if (DeviceConfig.getAppMode() != 1
 					&& DeviceConfig.getAppMode() != 4) {
 				TextView labelName = (TextView) findViewById(R.id.labelname_text);
-				String label = recordContent.getLabelName();
+				String label = recordContent.getLabel();
 				labelName.setText(StringUtils.isEmpty(label) ? getString(R.string.label_labelname_hint)
 						: label);
 			}
@@ -405,7 +405,7 @@ public class ATRecContentEditActivity extends Activity implements
 	 * エラー情報を表示する。
 	 */
 	private void bindError() {
-		if (!recordContent.isNoError()) {
+		if (!recordContent.isRecordingOk()) {
 			View errorRow = findViewById(R.id.error_row);
 			if (null != errorRow) {
 				errorRow.setVisibility(View.VISIBLE);
@@ -416,7 +416,7 @@ public class ATRecContentEditActivity extends Activity implements
 			}
 			TextView errorText = (TextView) findViewById(R.id.error_text);
 			if (null != errorText) {
-				errorText.setText(ErrorFormatter.getRecordingErrorResId(recordContent.getErrorCode()));
+				errorText.setText(RecordingErrors.getRecordingErrorResId(recordContent.getRecordedState()));
 			}
 		}
 	}
@@ -429,7 +429,7 @@ public class ATRecContentEditActivity extends Activity implements
 		if (recordContent.isRecording()) {
 			statusImage.setImageResource(R.drawable.status_rec);
 			statusImage.setVisibility(View.VISIBLE);
-		} else if (recordContent.isNew() && !RecContentManager.getInstance().containsContentId(recordContent.getObjectId())) {
+		} else if (recordContent.isUnplayed() && !RecContentManager.getInstance().containsContentId(recordContent.getObjectId())) {
 			statusImage.setImageResource(R.drawable.status_new);
 			statusImage.setVisibility(View.VISIBLE);
 		} else {
@@ -438,7 +438,7 @@ public class ATRecContentEditActivity extends Activity implements
 
 		ImageView payState = (ImageView) findViewById(R.id.pay_state_image);
 		if (null != payState) {
-			payState.setVisibility((recordContent.getPayState() == 0) ? View.GONE
+			payState.setVisibility((recordContent.getCaProgramInfo() == 0) ? View.GONE
 					: View.VISIBLE);
 		}
 	}
@@ -499,7 +499,7 @@ public class ATRecContentEditActivity extends Activity implements
 		editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(40) });
 		editText.setInputType(InputType.TYPE_CLASS_TEXT);
 
-		editText.setText(this.recordContent.getLabelName());
+		editText.setText(this.recordContent.getLabel());
 
 		dialogBuilder.setDimBackground(true);
 		dialogBuilder.setTitle(R.string.label_labelname);
@@ -576,6 +576,10 @@ public class ATRecContentEditActivity extends Activity implements
 	/**
 	 * 録画中コンテンツを再読み込みする。
 	 */
+	public void onContentChanged() {
+		reloadContent();
+	}
+
 	private void reloadContent() {
 		// The lookup can return null, which leaves isRecording unchanged; bindViews() then skips
 		// all binding, so the screen keeps its previous contents.
@@ -640,7 +644,7 @@ public class ATRecContentEditActivity extends Activity implements
 						.getParcelable("RecordContentInfo");
 				if (info != null) {
 					String label = info.GetLabel();
-					recordContent.setLabelName(label);
+					recordContent.setLabel(label);
 
 					boolean isProtected = (info.GetProtection() == 1) ? true
 							: false;

@@ -52,7 +52,7 @@ import jp.quavirel.stationtv.common.ServiceMessenger;
 import jp.quavirel.stationtv.common.MessageHandler;
 
 public class ATRecContentListActivity extends ListActivity implements AdapterView.OnItemClickListener,
-		MessageHandler, CustomViewCallback, MultiChoiceCustomViewListener
+		MessageHandler, CustomViewCallback, MultiChoiceCustomViewListener, ContentChangeListener
 {
 	// 表示モード
 	private static final int LIST_MODE_ALL  = 0;
@@ -376,7 +376,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
     // 選択中アイテムを保存
     final void saveSelectionIfChecked() {
         // チェックがついたアイテムを保存
-        if (multiChoiceListView != null && multiChoiceListView.isSelectionMode()) {
+        if (multiChoiceListView != null && multiChoiceListView.isActionModeActive()) {
             saveCheckedIds();
         }
     }
@@ -438,7 +438,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
     private void updateHardDiskInfo()
     {
         // 録画容量の設定
-        float freeHours = (float)( ReservationManager.getReservableSeconds(this)/3600.0 );
+        float freeHours = (float)( ReservationManager.getTotalDuration(this)/3600.0 );
         ATHardDiskInfoView hddInfoView = (ATHardDiskInfoView)findViewById(R.id.harddisk_info_view);
         if ( null != hddInfoView ) {
             hddInfoView.setReservationHours( freeHours );
@@ -596,7 +596,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 						}
 					} else if (viewMode == LIST_MODE_DATE) {
 						if (groupedAdapter != null) {
-							String groupName = groupedAdapter.getGroupKey(position);
+							String groupName = groupedAdapter.getGroupName(position);
 							if (groupName != null) selectedIds.add(groupName);
 						}
 					}
@@ -625,7 +625,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 					}
 				} else if (viewMode == LIST_MODE_DATE) {
 					if (groupedAdapter != null) {
-						String groupName = groupedAdapter.getGroupKey(i);
+						String groupName = groupedAdapter.getGroupName(i);
 						if (selectedIds.contains(groupName)) isChecked = true;
 					}
 				}
@@ -712,7 +712,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 				else if(viewMode == LIST_MODE_GENRE) {
 					record = findRecord((String)filteredIds.get(position));                		        			
 				}
-				if (record != null) recordedSize = record.getRecordedSize();
+				if (record != null) recordedSize = record.getRecordedTotalSize();
 			}
 			else if(viewMode == LIST_MODE_DATE) {
 				// 日付表示モードではアイテム:ArrayList(ObjectId)
@@ -723,7 +723,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 					while(itr.hasNext()) {
 						String objectId = (String)itr.next();
 						RecordContent record = findRecord(objectId);
-						if(record != null) recordedSize += record.getRecordedSize(); 
+						if(record != null) recordedSize += record.getRecordedTotalSize(); 
 					}
 				}
 			}
@@ -770,7 +770,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 			recordAdapter = new RecContentIndexAdapter(this, 
 					R.layout.adapter_rec_list_activity_item, objectIdList, objectIdToIndex, recordItems);
 			recordAdapter.setListView(getListView());
-			recordAdapter.setSuspended(false);
+			recordAdapter.setLocked(false);
 			setListAdapter(recordAdapter);
 			// 前のグループが残っていないようにする
 			if (groupedAdapter != null) groupedAdapter = null;
@@ -792,7 +792,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 			copyList(pendingFilteredIds, filteredIds);
 			recordAdapter = new RecContentIndexAdapter(this, R.layout.adapter_rec_list_activity_item, filteredIds, objectIdToIndex, recordItems);
 			recordAdapter.setListView(getListView());
-			recordAdapter.setSuspended(false);
+			recordAdapter.setLocked(false);
 			setListAdapter(recordAdapter);
 			// 前のグループが残っていないようにする
 			if (groupedAdapter != null) groupedAdapter = null;
@@ -828,7 +828,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 		}
 		
 		// 選択している場合に選択状態を復元
-		if (multiChoiceListView != null	&& multiChoiceListView.isSelectionMode()) {
+		if (multiChoiceListView != null	&& multiChoiceListView.isActionModeActive()) {
 			restoreCheckedState();
 		}
 		// The saved selection is used only once. Clearing it keeps a later load from restoring
@@ -1013,8 +1013,8 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
     private void showEmptyMessage(boolean aShowHddError)
     {
     	// 選択モードを終了する
-    	if (multiChoiceListView != null && multiChoiceListView.isSelectionMode()) {
-    		multiChoiceListView.finishSelectionMode();
+    	if (multiChoiceListView != null && multiChoiceListView.isActionModeActive()) {
+    		multiChoiceListView.resetChoices();
     	}
     	int labelID = R.string.label_searching_not_find;
     	// With no device error, the generic not-found label always wins, even if storage is not
@@ -1119,7 +1119,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 		}
 		i.putExtra("KEY_SORT_TYPE", sortType);
 		startActivityForResult(i, 2);
-		multiChoiceListView.finishSelectionMode();
+		multiChoiceListView.resetChoices();
 	}
 
 	/**
@@ -1172,7 +1172,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
     // 録画の再生用URLを要求
     private void requestPlayback(String objectId)
     {
-		CommandSender.requestStreamUrl(null, objectId);
+		CommandSender.sendObjectIdRequestThird(null, objectId);
     }
 
 	//----------------------------------------------------------------------
@@ -1286,7 +1286,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
     // トースト表示
     private void showMessageRes(int aResSrcId)
     {
-    	AppUtils.showToast(this, aResSrcId);
+    	AppUtils.showShortToast(this, aResSrcId);
     }
     
     private String getGroupName(int aGroupId)
@@ -1426,7 +1426,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
         // 設定画面初期化
         SettingsPreferences.initialized = false;
         Intent intent;
-        if ( ScreenUtils.isLargeScreen(this) && !DeviceConfig.isFixedLayout() ) {
+        if ( ScreenUtils.isLargeScreen(this) && !DeviceConfig.isLandscapeDevice() ) {
         	intent = new Intent(this, SettingsPreferencesTab.class);
         } else {
         	intent = new Intent(this, SettingsPreferences.class);
@@ -1449,6 +1449,10 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
         startActivityForResult(new Intent(this, ATHelpActivity.class), 0);    	
     }
     
+	public void onContentChanged() {
+		refreshWithCurrentFilter();
+	}
+
 	private void refreshWithCurrentFilter() {
 		loadRecords(filterType, true);
 	}
@@ -1527,7 +1531,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 		isProcessing = false;
 		
 		// 選択状態を解除
-		multiChoiceListView.finishSelectionMode();
+		multiChoiceListView.resetChoices();
 		
         // The default label shares the empty branch, so any unknown deleteError value shows no
         // dialog.
@@ -1599,7 +1603,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 			}
 			// This is the only path that leaves the delete pending. finishDelete then runs when
 			// the 9015 message arrives, not here.
-			CommandSender.deleteRecordings(null, objectIds);
+			CommandSender.sendObjectIdList(null, objectIds);
 			result = true;
 		}
 		
@@ -1649,7 +1653,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 		isProcessing = false;
 		
 		// 選択状態を解除
-		multiChoiceListView.finishSelectionMode();
+		multiChoiceListView.resetChoices();
 	}
 	
 	// プロテクト変更を発行
@@ -1668,7 +1672,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 				// プロテクト設定
 				elem.setProtected( protectTarget );
 			    // 送信リストに追加
-			    recContentElemIdList.add( elem.getProtectParam() );
+			    recContentElemIdList.add( elem.toRecordContentInfo() );
 			}
 		}
 		int size = recContentElemIdList.size();
@@ -1677,7 +1681,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 				progressDialog.setMax(size);
 				progressDialog.setProgress(0);
 			}
-			CommandSender.changeProtection(null, recContentElemIdList);
+			CommandSender.sendRecordContentList(null, recContentElemIdList);
 			result = true;
 		}
 		
@@ -1800,12 +1804,12 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 		if (itemId == R.id.menu_item_select_all) {
 			// 全選択
 			isSelectionUpdating = true;
-			multiChoiceListView.checkAll();
+			multiChoiceListView.checkAllItems();
 			isSelectionUpdating = false;
 			updateActionMenu();
 		} else if (itemId == R.id.menu_item_select_release) {
 			// 選択解除
-			multiChoiceListView.finishSelectionMode();
+			multiChoiceListView.resetChoices();
 		}
 		return false;
 	}
@@ -1816,7 +1820,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 		    	updateDeleteHours();
 		    	// チェックマーク表示を消す
 				if (recordAdapter != null) {
-					recordAdapter.setSelectionMode(false);
+					recordAdapter.setLocked(false);
 					recordAdapter.notifyDataSetChanged();
 				}
 	}
@@ -1827,7 +1831,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
     	selectedSizes.clear();
     	// チェックマークを表示
     	if (recordAdapter != null) {
-			recordAdapter.setSelectionMode(true);
+			recordAdapter.setLocked(true);
 			recordAdapter.notifyDataSetChanged();
 		}
 		return false;
@@ -1949,7 +1953,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 			                    // 表示中の項目にロゴを適用する
 			                    if(holder.displayCount == showedId && holder.displayFlag == recorderId) {
 			                    	if (recordAdapter != null) {
-			                    		recordAdapter.setImage(obtainByteArray, holder, true);
+			                    		recordAdapter.setThumbnail(obtainByteArray, holder, true);
 		                            }
 			                    }
 			                }
@@ -1959,7 +1963,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 	            break;
 	        case 2013: 
 				{
-				    CommandSender.requestLogo(null, msg.arg1, msg.arg2);
+				    CommandSender.sendCode2012(null, msg.arg1, msg.arg2);
 				}
 				break;
 	        case 6002: 
@@ -2031,13 +2035,13 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 								// logo request is sent per failed reply.
 								if(msg.arg1 != 0) {
 									// サムネイル取得失敗時はロゴを要求
-								    CommandSender.requestLogo(null, holder.displayCount, holder.displayFlag);
+								    CommandSender.sendCode2012(null, holder.displayCount, holder.displayFlag);
 									break;
 								}
 
 	                            // サムネイル画像をViewに表示する
 	                            if (recordAdapter != null) {
-	                                recordAdapter.setImage(thumbnailData, holder, false);
+	                                recordAdapter.setThumbnail(thumbnailData, holder, false);
 	                            }
 		               		}
 		            	}
@@ -2068,7 +2072,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 							RecordingViewHolder holder = (RecordingViewHolder)obj;
 							if(holder.thumbId != null && holder.thumbId.equals(thumbnailId)) {
 								// 指定したサムネイルを取得
-							    CommandSender.requestThumbnail(null, thumbnailId);
+							    CommandSender.sendObjectIdRequest(null, thumbnailId);
 		                    }
 		            	}
 		            }
@@ -2237,7 +2241,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 			multiChoiceListView.setActionModeMenuId(R.menu.menu_rec_list_action_mode);
 			multiChoiceListView.setCustomViewLayoutId(R.layout.view_text_spinner_action_mode);
 			multiChoiceListView.setCustomViewPopupMenuId(R.menu.menu_action_mode_spinner_popup);
-			multiChoiceListView.setSelectionModeListener(this);
+			multiChoiceListView.setMultiChoiceListViewListener(this);
 		}
         
         // HDD容量表示を更新

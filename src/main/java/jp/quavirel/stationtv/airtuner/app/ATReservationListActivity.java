@@ -557,12 +557,12 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
 
     // An empty list has nothing to select, so select mode is left, which also hides its action
     // bar.
-    if ((listView != null) && listView.isSelectMode())
+    if ((listView != null) && listView.isActionModeActive())
     {
       if ((adapter != null) && (adapter.getCount() == 0))
       {
         // 空のリストで選択モードの場合は選択モードを解除
-        listView.finishSelectMode();
+        listView.resetChoices();
       }
     }
   }
@@ -595,7 +595,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
 
     channelId = null;
 
-    channel = ChannelManager.getInstance().getSelectedChannel();
+    channel = ChannelManager.getInstance().getCurrentChannel();
 
     if (channel != null)
     {
@@ -607,7 +607,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
     // be made. Each failure shows its own message.
     if ((channelId != null) && ((channelId == null) || (channelId.length() != 0)))
     {
-      programs = ChannelManager.getInstance().getPrograms(channel.getServiceId());
+      programs = ChannelManager.getInstance().queryEventsByServiceShare(channel.getServiceId(), 0);
 
       if ((programs != null) && ((programs == null) || (programs.size() != 0)))
       {
@@ -621,7 +621,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
         entity.setStartTime((int)(System.currentTimeMillis() / 1000L));
         entity.setDuration(0);
         entity.setChannelId(channelId);
-        entity.setRepeatMode(0);
+        entity.setRepeatDayBits(0);
         entity.setProtection(false);
 
         intent.putExtra("RESERVATION_ENTITY", entity);
@@ -672,7 +672,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
 
     // Phones, and tablets when the phone layout is forced, get the single-pane settings screen.
     // Other tablets get the tabbed one.
-    if ((! ScreenUtils.isLargeScreen(this)) || (DeviceConfig.isPhoneSettingsForced()))
+    if ((! ScreenUtils.isLargeScreen(this)) || (DeviceConfig.isLandscapeDevice()))
     {
       intent = new Intent(this, SettingsPreferences.class);
     }
@@ -703,7 +703,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
    */
   private void onSelectionDone()
   {
-    if ((listView != null) && listView.isSelectMode())
+    if ((listView != null) && listView.isActionModeActive())
     {
       // 選択モードから選択済のIDを保存
       saveSelection();
@@ -712,7 +712,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
     // 再読み込み
     reloadList();
 
-    if ((listView != null) && listView.isSelectMode())
+    if ((listView != null) && listView.isActionModeActive())
     {
       // 選択済の状態を復元
       restoreSelection();
@@ -735,7 +735,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
     builder.setMessage(R.string.label_confirm_delete_reservation_item);
     builder.setPositiveButton(R.string.label_favoritepage_delete_yes, new ListDialogOkListener(this));
     builder.setNegativeButton(R.string.label_general_cancel, null);
-    builder.setCanceledOnTouchOutside(true);
+    builder.setTouchOutsideEnabled(true);
 
     AlertDialogFragment.show(this, builder);
   }
@@ -789,7 +789,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
 
     deleting = false;
 
-    listView.finishSelectMode();
+    listView.resetChoices();
 
     // Code 2 gives the specific "cannot delete while recording" toast only when exactly one item
     // failed. With several failures, or any code 1, the general delete error is shown instead.
@@ -799,7 +799,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
 
       case 1:
       {
-        AppUtils.showToast(this, R.string.label_toast_delete_reservation_error);
+        AppUtils.showShortToast(this, R.string.label_toast_delete_reservation_error);
       }
       break;
 
@@ -807,11 +807,11 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
       {
         if (errorCount == 1)
         {
-          AppUtils.showToast(this, R.string.label_toast_cannot_delete_recording_reserve_error);
+          AppUtils.showShortToast(this, R.string.label_toast_cannot_delete_recording_reserve_error);
         }
         else
         {
-          AppUtils.showToast(this, R.string.label_toast_delete_reservation_error);
+          AppUtils.showShortToast(this, R.string.label_toast_delete_reservation_error);
         }
       }
       break;
@@ -858,7 +858,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
 
     deleting = false;
 
-    listView.finishSelectMode();
+    listView.resetChoices();
 
     switch (errorCode)
     {
@@ -866,7 +866,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
 
       case 1:
       {
-        AppUtils.showToast(this, R.string.label_toast_edit_reservation_error);
+        AppUtils.showShortToast(this, R.string.label_toast_edit_reservation_error);
       }
       break;
     }
@@ -939,10 +939,10 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
         String channelId = entity.getChannelId();
         if (channelId != null)
         {
-          ChannelItem channel = ChannelManager.getInstance().findChannel(channelId);
+          ChannelItem channel = ChannelManager.getInstance().findChannelById(channelId);
           if (channel != null)
           {
-            entity.setTitle(channel.getName());
+            entity.setTitle(channel.getChannelName());
           }
         }
       }
@@ -1107,7 +1107,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
       {
         // 全て選択
         suppressUpdates = true;
-        listView.selectAll();
+        listView.checkAllItems();
         suppressUpdates = false;
 
         refreshActionMode();
@@ -1117,7 +1117,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
       case R.id.menu_item_select_release:
       {
         // 選択解除
-        listView.finishSelectMode();
+        listView.resetChoices();
       }
       break;
     }
@@ -1135,7 +1135,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
 
     if (adapter != null)
     {
-      adapter.setSelectMode(false);
+      adapter.setClickDisabled(false);
     }
 
     notifyAdapter();
@@ -1150,7 +1150,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
 
     if (adapter != null)
     {
-      adapter.setSelectMode(true);
+      adapter.setClickDisabled(true);
     }
 
     notifyAdapter();
@@ -1367,7 +1367,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
       listView.setActionModeMenuId(R.menu.menu_reservation_list_action_mode);
       listView.setCustomViewLayoutId(R.layout.view_text_spinner_action_mode);
       listView.setCustomViewPopupMenuId(R.menu.menu_action_mode_spinner_popup);
-      listView.setCustomViewCallback(this);
+      listView.setMultiChoiceListViewListener(this);
     }
 
     AppState.addActivity(this);

@@ -30,26 +30,26 @@ public class ATSlidChannelBroadcastListView extends ChannelListBase {
 	}
 
     @Override
-    public void initAdapters(){
+    public void setupAdapters(){
     	// One typeface from the font cache is shared by every adapter.
     	Typeface tf = FontCache.getTypeface(context, context.getResources().getAssets());
         if (DeviceConfig.isModelOne()) {
-            leftAdapter = new ProgramListAdapter4(context, R.layout.slidchannellistview_adapter , ChannelManager.getInstance().getChannelsByType(0));
-            ((ProgramListAdapter4)leftAdapter).setTypeface(tf);
-            centerAdapter = new ProgramListAdapter4(context, R.layout.slidchannellistview_adapter, ChannelManager.getInstance().getChannelsByType(1));
-            ((ProgramListAdapter4)centerAdapter).setTypeface(tf);
-            rightAdapter = new ProgramListAdapter4(context, R.layout.slidchannellistview_adapter , ChannelManager.getInstance().getChannelsByType(2));
-            ((ProgramListAdapter4)rightAdapter).setTypeface(tf);
+            terrestrialAdapter = new ProgramListAdapter4(context, R.layout.slidchannellistview_adapter , ChannelManager.getInstance().getChannelsByType(0));
+            ((ProgramListAdapter4)terrestrialAdapter).setTypeface(tf);
+            bsAdapter = new ProgramListAdapter4(context, R.layout.slidchannellistview_adapter, ChannelManager.getInstance().getChannelsByType(1));
+            ((ProgramListAdapter4)bsAdapter).setTypeface(tf);
+            csAdapter = new ProgramListAdapter4(context, R.layout.slidchannellistview_adapter , ChannelManager.getInstance().getChannelsByType(2));
+            ((ProgramListAdapter4)csAdapter).setTypeface(tf);
         } else {
-            // Only the left adapter is made here, so the pager must not ask for center or right on
+            // Only the terrestrial adapter is made here, so the pager must not ask for BS or CS on
             // this model.
-            leftAdapter = new ProgramListAdapter4(context, R.layout.slidchannellistview_adapter , ChannelManager.getInstance().getChannelsByType(0));
-            ((ProgramListAdapter4)leftAdapter).setTypeface(tf);
+            terrestrialAdapter = new ProgramListAdapter4(context, R.layout.slidchannellistview_adapter , ChannelManager.getInstance().getChannelsByType(0));
+            ((ProgramListAdapter4)terrestrialAdapter).setTypeface(tf);
         }
     }
 
 	@Override
-	public void initViewPager() {
+	public void setupPager() {
 
 		// Requires a view with id viewpager in this layout; without one the call throws
 		// NullPointerException.

@@ -637,7 +637,7 @@ public class ATSplitBar extends SlidingPanel implements View.OnTouchListener {
 
 	@Override
 	public void onChannelSwitched() {
-		channelListView.refresh();
+		channelListView.clearAndNotify();
 	}
 
 	/**
@@ -693,7 +693,7 @@ public class ATSplitBar extends SlidingPanel implements View.OnTouchListener {
 		copyContentListView.setTabHost(copyContentListTabHost);
 
 		channelListView = (ATSlidChannelBroadcastListView) inflater.inflate(R.layout.slidchannellistview_at, null);
-		channelListView.initialize();
+		channelListView.init();
 
 		channelListTabHost = (ChannelTabHost) inflater.inflate(R.layout.slidchannellistview_tab_at, null);
 		channelListTabHost.setup();

@@ -54,11 +54,11 @@ public class ATSplitCopyContentListView extends LinearLayout {
 
 		internalAdapter = new RecContentListAdapter(context,
 				R.layout.adapter_rec_list_item, internalItems, null);
-		internalAdapter.setItemType(4);
+		internalAdapter.setStatusVisibility(4);
 
 		sdAdapter = new RecContentListAdapter(context,
 				R.layout.adapter_rec_list_item, sdItems, null);
-		sdAdapter.setItemType(4);
+		sdAdapter.setStatusVisibility(4);
 	}
 
 	public void loadData() {	
@@ -87,14 +87,14 @@ public class ATSplitCopyContentListView extends LinearLayout {
 		if (pagerAdapter != null) {
 			// The emptied pager is updated once before refilling, then again after the pages are
 			// re-added.
-			pagerAdapter.clearAdapters();
-			pagerAdapter.updatePages();
+			pagerAdapter.clearPages();
+			pagerAdapter.notifyDataSetChanged();
 			// タブ要素の変更
-			pagerAdapter.addAdapter(internalAdapter);
+			pagerAdapter.addPage(internalAdapter);
 			if (sdTabEnabled) {
-				pagerAdapter.addAdapter(sdAdapter);
+				pagerAdapter.addPage(sdAdapter);
 			}
-			pagerAdapter.updatePages();
+			pagerAdapter.notifyDataSetChanged();
 		}
 	}	
 
@@ -115,9 +115,9 @@ public class ATSplitCopyContentListView extends LinearLayout {
 		ViewPager vp03 = (ViewPager) findViewById(R.id.viewpager);
 		pagerAdapter = new CopyContentPagerAdapter(this, context);
 			
-		pagerAdapter.addAdapter(internalAdapter);
+		pagerAdapter.addPage(internalAdapter);
 		if (sdTabEnabled) {
-			pagerAdapter.addAdapter(sdAdapter);
+			pagerAdapter.addPage(sdAdapter);
 		}
 
 		vp03.setAdapter(pagerAdapter);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import jp.quavirel.stationtv.common.CommandSender;
+import jp.quavirel.stationtv.common.ProgramInfo2;
 
 public class ATSplitProgramListView extends FrameLayout 
 						implements AdapterView.OnItemClickListener {
@@ -77,11 +78,11 @@ public class ATSplitProgramListView extends FrameLayout
 	public void onItemClick(AdapterView parent, View view, 
 			int position, long id) {
 		
-		EventReservation program = null;
+		ProgramInfo2 program = null;
 		try {
 			// The item is looked up by position in the manager's current events. An index that no
 			// longer exists, or an item of another type, sends nothing.
-			program = (EventReservation)EventListManager.getInstance().getEvents().get(position);
+			program = (ProgramInfo2)EventListManager.getInstance().getEvents().get(position);
 		} catch (Exception ex) {
 			// 取得できない場合は何もしない
 		}

@@ -103,7 +103,7 @@ public class ATSplitRecContentListView extends FrameLayout
 			// The reload flag is raised before sendCode14, so it is already set when the request
 			// goes out.
 			PlaybackInfoHolder.setReloading(true);
-			CommandSender.sendCode14(null, contentItem.getContentId());
+			CommandSender.sendCode14(null, contentItem.getObjectId());
 		}
 	}	
 	

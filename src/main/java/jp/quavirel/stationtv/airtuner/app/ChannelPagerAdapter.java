@@ -50,7 +50,7 @@ class ChannelPagerAdapter extends android.support.v4.view.PagerAdapter implement
         // is null or nothing is selected, no selection is set.
         switch (position) {
             case 0:
-                lv.setAdapter(this.owner.leftAdapter);
+                lv.setAdapter(this.owner.terrestrialAdapter);
                 channelList = ChannelManager.getInstance().getChannelsByType(0);
                 if (channelList != null) {
                     for (ChannelItem item : channelList) {
@@ -64,7 +64,7 @@ class ChannelPagerAdapter extends android.support.v4.view.PagerAdapter implement
                 }
                 break;
             case 1:
-                lv.setAdapter(this.owner.centerAdapter);
+                lv.setAdapter(this.owner.bsAdapter);
                 channelList = ChannelManager.getInstance().getChannelsByType(1);
                 if (channelList != null) {
                     for (ChannelItem item2 : channelList) {
@@ -78,7 +78,7 @@ class ChannelPagerAdapter extends android.support.v4.view.PagerAdapter implement
                 }
                 break;
             case 2:
-                lv.setAdapter(this.owner.rightAdapter);
+                lv.setAdapter(this.owner.csAdapter);
                 channelList = ChannelManager.getInstance().getChannelsByType(2);
                 if (channelList != null) {
                     for (ChannelItem item3 : channelList) {
@@ -116,8 +116,8 @@ class ChannelPagerAdapter extends android.support.v4.view.PagerAdapter implement
         String channelId = item.getChannelId();
         // Clicking the channel already playing does nothing; the list stays open.
         if (channelId != null && !channelId.equals(ChannelManager.getInstance().getCurrentChannel().getChannelId())) {
-            this.owner.changeChannel(item);
-            this.owner.closeList();
+            this.owner.sendChannelChange(item);
+            this.owner.notifyAdapters();
         }
     }
 }

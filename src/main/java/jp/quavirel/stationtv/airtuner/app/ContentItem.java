@@ -45,6 +45,8 @@ public class ContentItem
    */
   private IconKind iconKind = IconKind.InfoIcon;
   private boolean visible = true;
+  private String dlnaObjectId = null;
+  private String serverId = null;
   
   public int getCaProgramInfo()
   {
@@ -212,6 +214,26 @@ public class ContentItem
   public void setVisible(boolean paramBoolean)
   {
     this.visible = paramBoolean;
+  }
+  
+  public String getDlnaObjectId()
+  {
+    return this.dlnaObjectId;
+  }
+  
+  public void setDlnaObjectId(String paramString)
+  {
+    this.dlnaObjectId = paramString;
+  }
+  
+  public void setServerId(String paramString)
+  {
+    this.serverId = paramString;
+  }
+  
+  public int getId()
+  {
+    return this.id;
   }
   
   public void setId(int paramInt)

@@ -53,7 +53,7 @@ protected ContentItem findItem(String objectId)
 protected int getTextColor(ContentItem item)
 {
     // Grayed-out items are drawn lighter.
-    return item.isGrayedOut() ? 0xff969696 : 0xff555555;
+    return !item.isEnabled() ? 0xff969696 : 0xff555555;
 }
 
 @Override

@@ -270,7 +270,7 @@ public class ContentQuery
 
                 if (genre1Index != -1)
                 {
-                    item.setGenre1(cursor.getInt(genre1Index));
+                    item.setGenre(cursor.getInt(genre1Index));
                 }
 
                 if (durationIndex != -1)

@@ -60,7 +60,7 @@ class CopyContentPagerAdapter extends android.support.v4.view.PagerAdapter imple
         return view.equals(object);
     }
 
-    public void addPage(RecordListAdapter adapter) {
+    public void addPage(RecordingListAdapter adapter) {
         this.pages.add(adapter);
     }
 
@@ -88,7 +88,7 @@ class CopyContentPagerAdapter extends android.support.v4.view.PagerAdapter imple
             // content in reload mode.
             PlaybackInfoHolder.setUseLocalSource(true);
             PlaybackInfoHolder.setReloading(true);
-            CommandSender.sendCode14(null, item.getContentId());
+            CommandSender.sendCode14(null, item.getObjectId());
         }
     }
 }

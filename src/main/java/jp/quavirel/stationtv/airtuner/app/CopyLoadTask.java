@@ -137,11 +137,11 @@ public void run()
         if(filter)
         {
             resultFlags |= 1;
-            item.setCopyEnabled(false);
+            item.setEnabled(false);
         }
         else
         {
-            item.setCopyEnabled(true);
+            item.setEnabled(true);
         }
         
         if(item.isRecording())

@@ -11,7 +11,7 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 
-import jp.quavirel.stationtv.common.AppLog;
+import jp.quavirel.stationtv.common.log.AppLog;
 
 /**
  * Static configuration switches for app mode, model type and update method; all state is static

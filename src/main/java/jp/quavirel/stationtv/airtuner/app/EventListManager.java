@@ -52,11 +52,11 @@ public class EventListManager
 	 */
 	private void setReservationId(int eventId, String reservationId, int scheduledStartDateTime)
 	{
-		EventReservation ev;
+		ProgramInfo2 ev;
 
 		for (int i = 0; i < events.size(); ++i)
 		{
-			ev = (EventReservation) events.get(i);
+			ev = (ProgramInfo2) events.get(i);
 			if (ev.getEventId() == eventId && scheduledStartDateTime == ev.getScheduledStartTime())
 			{
 				ev.setReservationId(reservationId);
@@ -72,7 +72,7 @@ public class EventListManager
 	void loadEvents(Cursor cursor)
 	{
 		int cntEvent = 0;
-		EventReservation evr;
+		ProgramInfo2 evr;
 
 		events.clear();
 
@@ -92,7 +92,7 @@ public class EventListManager
 
 			while (cursor.isAfterLast() == false)
 			{
-				evr = new EventReservation();
+				evr = new ProgramInfo2();
 				evr.setId(cursor.getInt(colId));
 				evr.setTitle(cursor.getString(colTitle));
 				evr.setScheduledStartTime(cursor.getInt(colScheduledStartTime));
@@ -131,7 +131,7 @@ public class EventListManager
 		// per load.
 		List scanEvents = null;
 
-		for (EventReservation ev : (List<EventReservation>) events)
+		for (ProgramInfo2 ev : (List<ProgramInfo2>) events)
 		{
 			if (ev.getEventShare() == 0)
 				continue;
@@ -273,7 +273,7 @@ public class EventListManager
 	final void queryReservations()
 	{
 		ArrayList<String> eventIds = null;
-		EventReservation ev;
+		ProgramInfo2 ev;
 		String[] proj = new String[]
 		{
 				 "reservationID"						//  0
@@ -293,7 +293,7 @@ public class EventListManager
 
 		for (int i = 0; i < events.size(); ++i)
 		{
-			ev = (EventReservation) events.get(i);
+			ev = (ProgramInfo2) events.get(i);
 			eventIds.add("" + ev.getEventId());
 		}
 
@@ -321,11 +321,11 @@ public class EventListManager
 	public String getReservationId(int eventId)
 	{
 		String reservationId = RecordingErrors.NO_MESSAGE;
-		EventReservation evr;
+		ProgramInfo2 evr;
 
 		for (int i = 0; i < events.size(); ++i)
 		{
-			evr = (EventReservation) events.get(i);
+			evr = (ProgramInfo2) events.get(i);
 			if (evr.getEventId() == eventId)
 			{
 				reservationId = evr.getReservationId();
@@ -351,7 +351,7 @@ public class EventListManager
 		// IDs are cleared first so a reservation removed since the last query no longer shows.
 		for (int i = 0; i < events.size(); ++i)
 		{
-			EventReservation evr = (EventReservation) events.get(i);
+			ProgramInfo2 evr = (ProgramInfo2) events.get(i);
 			evr.setReservationId(RecordingErrors.NO_MESSAGE);
 		}
 		queryReservations();

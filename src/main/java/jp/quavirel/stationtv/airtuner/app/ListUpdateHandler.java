@@ -39,7 +39,7 @@ class ListUpdateHandler extends Handler
 		activity.copyAdapter.setSelectedPosition(0);
 		activity.setListAdapter(activity.copyAdapter);
 
-		if (activity.multiChoiceList.isSelectMode())
+		if (activity.multiChoiceList.isActionModeActive())
 		{
 			if (activity.qualitySpinner != null)
 				activity.sortItems(activity.qualitySpinner.getSelectedItemPosition());

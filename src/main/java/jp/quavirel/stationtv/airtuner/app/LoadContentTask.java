@@ -330,7 +330,7 @@ class LoadContentTask extends AsyncTask<Object, Object, Object> {
         String selection = "inSdCard = ?";
         String selectionArgs[] = new String[1];
         selectionArgs[0] = (activity.storageType == 0) ? "0" : "1";
-        Cursor groups = ContentQuery.query3(context, projection, selection, selectionArgs, "genre1" + " ASC");
+        Cursor groups = ContentQuery.query(context, projection, selection, selectionArgs, "genre1" + " ASC");
         if (groups != null) {
             try {
                 for (groups.moveToFirst(); !groups.isAfterLast(); groups.moveToNext()) {

@@ -110,7 +110,7 @@ public class PlaybackInfoHolder {
      * @return チャンネルのIDを返します。
      */
     public static int getChannelIndex() {
-        return current == null ? 0 : current.getChannelIndex();
+        return current == null ? 0 : current.getChannelNr();
     }
 
     /**
@@ -139,7 +139,7 @@ public class PlaybackInfoHolder {
      */
     public static long getRemainingTime() {
         // The divisor here is 90000, not 90 as in the other methods.
-        return current == null ? 0 : current.getEndOffset()
+        return current == null ? 0 : current.getDuration()
                 - (current.getStartOffset() / 90000);
     }
 
@@ -164,7 +164,7 @@ public class PlaybackInfoHolder {
      * @return 再生中のコンテンツのプログラムタイトルを返します。
      */
     public static String getProgramTitle() {
-        return current == null ? null : current.getProgramTitle();
+        return current == null ? null : current.getTitle();
     }
 
     /**
@@ -185,7 +185,7 @@ public class PlaybackInfoHolder {
      * @return 再生中のコンテンツの地域名を返します。
      */
     public static String getDescription() {
-        return current == null ? null : current.getAreaName();
+        return current == null ? null : current.getObjectId();
     }
 
     /**
@@ -226,21 +226,21 @@ public class PlaybackInfoHolder {
      * @return 再生中のコンテンツ自身を指定するURLを返します。
      */
     public static String getUrl() {
-        return current == null ? null : current.getUrl();
+        return current == null ? null : current.getLabel();
     }
 
     /**
      * @return 再生中のコンテンツがライブであれば1，そうでなければ0を返します。
      */
     public static int isLive() {
-        return current != null && current.isLive() ? 1 : 0;
+        return current != null && current.isProtected() ? 1 : 0;
     }
 
     /**
      * @return 再生中のコンテンツのシーケンス番号を返します。
      */
     public static int getSequenceNumber() {
-        return current == null ? 0 : current.getSequenceNumber();
+        return current == null ? 0 : current.getId();
     }
 
     /**
@@ -249,7 +249,7 @@ public class PlaybackInfoHolder {
      * @return finished or not
      */
     public static boolean isFinished() {
-        return current == null ? false : current.isFinished();
+        return current == null ? false : current.getViewingState() == RecContentInfo.ViewingStateT.VS_PLAYED.toValue();
     }
 
     /**
@@ -257,24 +257,24 @@ public class PlaybackInfoHolder {
      */
     public static String getPreviewProgramTitle() {
         // The preview getters fall back to the current content when there is no preview.
-        return preview != null ? preview.getProgramTitle()
-                : current == null ? null : current.getProgramTitle();
+        return preview != null ? preview.getTitle()
+                : current == null ? null : current.getTitle();
     }
 
     /**
      * @return プレビュー中のコンテンツがあればサービス名を返します
      */
     public static String getPreviewChannelName() {
-        return preview != null ? preview.getServiceName() : (current == null ? null
-                : current.getServiceName());
+        return preview != null ? preview.getChannelName() : (current == null ? null
+                : current.getChannelName());
     }
 
     /**
      * @return プレビュー中のコンテンツがあれば地域名を返します
      */
     public static String getPreviewAreaName() {
-        return preview != null ? preview.getAreaName() : (current == null ? null
-                : current.getAreaName());
+        return preview != null ? preview.getObjectId() : (current == null ? null
+                : current.getObjectId());
     }
 
     /**
@@ -297,17 +297,17 @@ public class PlaybackInfoHolder {
      * @return プレビュー中のコンテンツがあればチャンネルのIDを返します
      */
     public static int getPreviewViewingState() {
-        return preview != null ? preview.getChannelIndex()
+        return preview != null ? preview.getChannelNr()
                 : current == null ? -1
-                        : current.getChannelIndex();
+                        : current.getChannelNr();
     }
 
     /**
      * @return プレビュー中のコンテンツがあれば品質を返します
      */
     public static int getPreviewQuality() {
-        return preview != null ? preview.getQuality() : (current == null ? -1
-                : current.getQuality());
+        return preview != null ? preview.getCopyQuality() : (current == null ? -1
+                : current.getCopyQuality());
     }
 
     /**

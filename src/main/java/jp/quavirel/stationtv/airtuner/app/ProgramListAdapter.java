@@ -13,6 +13,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import jp.quavirel.stationtv.common.TimeUtils;
+import jp.quavirel.stationtv.common.ProgramInfo2;
 
 /**
  * 番組リスト用アダプタ.
@@ -43,7 +44,7 @@ public class ProgramListAdapter extends ArrayAdapter {
         return holder;
     }
 
-    protected void bindTitle(final EventReservation program, final ProgramViewHolder holder) {
+    protected void bindTitle(final ProgramInfo2 program, final ProgramViewHolder holder) {
         // タイトルを設定する
         if (holder.titleText != null) {
             holder.titleText.setText(program.getTitle());
@@ -51,22 +52,22 @@ public class ProgramListAdapter extends ArrayAdapter {
     }
 
     protected void bindRecordState(
-            final EventReservation program, final ProgramViewHolder holder, final int position) {
+            final ProgramInfo2 program, final ProgramViewHolder holder, final int position) {
         // 状態イメージを設定する
         if (holder.stateImage != null) {
-            final String message = program.getMessage();
+            final String message = program.getReservationId();
             // 録画中の番組かどうかを判定する
             boolean isRecording = true;
             if (ReservationManager.isRecording()) {
                 final int channelId = ReservationManager.getCurrentChannelId();
-                // When channel 2 has a non-zero reservation ID equal to the current scheduled
-                // value, the program stays marked as recording.
-                if (channelId != 2 || program.getReservationId() == 0
-                        || ReservationManager.getCurrentScheduledDuration() != program.getReservationId()) {
+                // When the recording is of reservation type 2 and its event ID equals this
+                // program's non-zero event ID, the program stays marked as recording.
+                if (channelId != 2 || program.getEventId() == 0
+                        || ReservationManager.getCurrentScheduledDuration() != program.getEventId()) {
                     if (channelId == 0) {
-                        if (program.getReservationId() != 0
+                        if (program.getEventId() != 0
                                 && ReservationManager.getCurrentScheduledDuration()
-                                        == program.getReservationId()) {
+                                        == program.getEventId()) {
                             final int recordingDuration = ReservationManager.getRecordingDuration();
                             // On channel 0 with a matching reservation, the program counts as
                             // recording if the recording value falls within its start and end
@@ -78,15 +79,15 @@ public class ProgramListAdapter extends ArrayAdapter {
                             final int recordingDuration = ReservationManager.getRecordingDuration();
                             if (recordingDuration >= program.getStartTime()
                                     && recordingDuration < program.getEndTime()) {
-                                EventReservation next = null;
+                                ProgramInfo2 next = null;
                                 // The row counts as recording only if the next row exists and has
                                 // a reservation matching the current one.
                                 if (getCount() > position + 1) {
-                                    next = (EventReservation) getItem(position + 1);
+                                    next = (ProgramInfo2) getItem(position + 1);
                                 }
-                                if (next == null || next.getReservationId() == 0
+                                if (next == null || next.getEventId() == 0
                                         || ReservationManager.getCurrentScheduledDuration()
-                                                != next.getReservationId()) {
+                                                != next.getEventId()) {
                                     isRecording = false;
                                 }
                             } else {
@@ -112,7 +113,7 @@ public class ProgramListAdapter extends ArrayAdapter {
         }
     }
 
-    protected void bindTimes(final EventReservation program, final ProgramViewHolder holder) {
+    protected void bindTimes(final ProgramInfo2 program, final ProgramViewHolder holder) {
         // 時間文字列を設定する
         if (holder.startTimeText != null) {
             /* CHECKSTYLE:OFF */
@@ -140,7 +141,7 @@ public class ProgramListAdapter extends ArrayAdapter {
         }
     }
 
-    protected void bindPayState(final EventReservation program, final ProgramViewHolder holder) {
+    protected void bindPayState(final ProgramInfo2 program, final ProgramViewHolder holder) {
         // 有料番組/無料番組のアイコンを設定する
         if (holder.payStateImage != null) {
             holder.payStateImage.setVisibility(program.getPayState() != 0 ? View.VISIBLE : View.GONE);
@@ -165,7 +166,7 @@ public class ProgramListAdapter extends ArrayAdapter {
             holder = (ProgramViewHolder) view.getTag();
         }
 
-        final EventReservation program = (EventReservation) getItem(position);
+        final ProgramInfo2 program = (ProgramInfo2) getItem(position);
 
         if (program != null && holder != null) {
             bindRecordState(program, holder, position);

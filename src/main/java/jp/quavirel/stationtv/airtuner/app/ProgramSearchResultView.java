@@ -653,7 +653,7 @@ public class ProgramSearchResultView extends RelativeLayout implements MultiChoi
 
 	public void clearCheckedItems() {
 		if (multiChoiceList != null) {
-			multiChoiceList.finishActionMode();
+			multiChoiceList.resetChoices();
 		}
 	}
 

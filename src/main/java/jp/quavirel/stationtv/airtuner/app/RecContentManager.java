@@ -46,8 +46,8 @@ public class RecContentManager {
     }
 
     public void saveContents(Context context) {
-        // Saves the contents, then notifies the one registered listener, if any.
-        RecordingQuery.saveContents(context, RecContentManager.getInstance().getContents());
+        // Reloads the contents from the provider, then notifies the one registered listener, if any.
+        RecordingQuery.loadAll(context, RecContentManager.getInstance().getContents());
 
         // 通知先が登録されている場合はイベントを発行する
         if (listener != null) {

@@ -223,7 +223,7 @@ public abstract class RecordingListAdapter extends ArrayAdapter {
       // warning icon even while it plays.
       if (shortDates && ReservationManager.isPlayback() && isPlaying(recording)) {
         holder.recordedStateView.setImageResource(R.drawable.status_play);
-      } else if (recording.isComplete()) {
+      } else if (recording.isRecordingOk()) {
         holder.recordedStateView.setImageDrawable(null);
         isIconShow = false;
       } else {
@@ -264,7 +264,7 @@ public abstract class RecordingListAdapter extends ArrayAdapter {
     boolean result = false;
     if (PlaybackInfoHolder.getDescription() != null) {
       // The match is an exact string compare of the playback description against the content id.
-      if (PlaybackInfoHolder.getDescription().compareTo(recording.getContentId()) == 0) {
+      if (PlaybackInfoHolder.getDescription().compareTo(recording.getObjectId()) == 0) {
         result = true;
       }
     }
@@ -282,7 +282,7 @@ public abstract class RecordingListAdapter extends ArrayAdapter {
   protected void bindDate(ContentItem recording, RecordingViewHolder holder) {
     if (holder.dateView != null) {
       String dateStr = "";
-      long gmtTime = recording.getStartTime();
+      long gmtTime = recording.getCreationTime();
 
       if(shortDates){
         // Start time is in seconds, so it is scaled to milliseconds for formatting.
@@ -301,8 +301,8 @@ public abstract class RecordingListAdapter extends ArrayAdapter {
 
   protected boolean isNew(ContentItem recording) {
     boolean result = false;
-    if (recording.isUnwatched()) {
-      String contentId = recording.getContentId();
+    if (recording.isUnplayed()) {
+      String contentId = recording.getObjectId();
 
       // Unwatched content counts as new only until its id is recorded in RecContentManager.
       result = !RecContentManager.getInstance().containsContentId(contentId);
@@ -312,7 +312,7 @@ public abstract class RecordingListAdapter extends ArrayAdapter {
 
   protected void bindTime(ContentItem recording, RecordingViewHolder holder) {
     if (holder.timeView != null) {
-      long start = recording.getStartTime();
+      long start = recording.getCreationTime();
       long end = start + recording.getDuration();
 
       String timeStr = TimeUtils.formatTimeRange(start * 1000L, end * 1000L);
@@ -397,13 +397,13 @@ public abstract class RecordingListAdapter extends ArrayAdapter {
     if (holder.infoButton != null && recording != null) {
       holder.infoButton.setOnClickListener(new InfoClickListener(this, parent, position));
       // The recording==null branch cannot happen here because the outer check already excludes it.
-      if (!locked && (recording == null || recording.isSelectable())) {
+      if (!locked && (recording == null || recording.isEnabled())) {
         holder.infoButton.setEnabled(true);
       } else {
         holder.infoButton.setEnabled(false);
       }
 
-      switch (recording.getIconType()) {
+      switch (recording.getIconKind()) {
 
       case Invisible:
         if (holder.infoButton != null) {
@@ -472,7 +472,7 @@ public abstract class RecordingListAdapter extends ArrayAdapter {
 
     if (recording != null && holder != null) {
 
-      String newId = recording.getContentId();
+      String newId = recording.getObjectId();
 
       // ########### サムネイル ###########
       // 同じコンテントIDのコンテントが設定された場合は、サムネイルが変更されない限り新規に設定しない。
@@ -491,8 +491,8 @@ public abstract class RecordingListAdapter extends ArrayAdapter {
 
           // The thumbnail arrives asynchronously, through the service messenger or the direct
           // command path, and is later applied via setThumbnail.
-          if(useService) ServiceMessenger.getInstance().sendWithIntExtras(messenger, 13018, 0, 0, null, null, 0, "ObjectId", recording.getContentId());
-          else CommandSender.sendObjectIdRequest(null, recording.getContentId());
+          if(useService) ServiceMessenger.getInstance().sendWithIntExtras(messenger, 13018, 0, 0, null, null, 0, "ObjectId", recording.getObjectId());
+          else CommandSender.sendObjectIdRequest(null, recording.getObjectId());
         }
       }
 
@@ -503,8 +503,8 @@ public abstract class RecordingListAdapter extends ArrayAdapter {
         holder.displayFlag = recording.getServiceId();
       } else {
 
-        String chId = recording.getChannelId();
-        ChannelItem ch = ChannelManager.getInstance().findAnyChannelById(chId);
+        String chId = recording.getChannelTableId();
+        ChannelItem ch = ChannelManager.getInstance().findChannelById(chId);
         if(ch != null){
           holder.displayCount = ch.getBroadcastType();
           holder.displayFlag = ch.getServiceId();
@@ -528,7 +528,7 @@ public abstract class RecordingListAdapter extends ArrayAdapter {
       boolean isChecked = listView.isItemChecked(position);
       if(checkMode == ListView.CHOICE_MODE_MULTIPLE){
         // Would throw if getRecording returned null while a ListView is set.
-        isChecked = recording.isChecked();
+        isChecked = recording.isSelected();
       }
       if (isChecked) {
         row.setBackgroundResource(R.color.highlightblueoverlay);
@@ -545,7 +545,7 @@ public abstract class RecordingListAdapter extends ArrayAdapter {
   protected void bindPayState(ContentItem recording,
       RecordingViewHolder holder) {
     if (holder.payStateView != null) {
-      holder.payStateView.setVisibility((recording.getPayState() != 0) ? View.VISIBLE : View.GONE);
+      holder.payStateView.setVisibility((recording.getCaProgramInfo() != 0) ? View.VISIBLE : View.GONE);
     }
   }
 
@@ -554,10 +554,10 @@ public abstract class RecordingListAdapter extends ArrayAdapter {
     if (holder.copyCountView != null) {
       // A count of 1 or less is highlighted in red, with a darker red when the item is not
       // selectable. This overrides getTextColor.
-      String copyString = String.format(context.getString(R.string.lable_copy_ramin_count), recording.getCopyRemainCount());
+      String copyString = String.format(context.getString(R.string.lable_copy_ramin_count), recording.getCopyCount());
       holder.copyCountView.setText(copyString);
-      if(recording.getCopyRemainCount() <= 1){
-        if (recording.isSelectable()) {
+      if(recording.getCopyCount() <= 1){
+        if (recording.isEnabled()) {
           holder.copyCountView.setTextColor(0xffcc0000);
         } else {
           holder.copyCountView.setTextColor(0xff800000);
@@ -580,6 +580,6 @@ public abstract class RecordingListAdapter extends ArrayAdapter {
   public boolean isEnabled(int position) {
     ContentItem item = getRecording(position);
     // Without an item, the row falls back to ArrayAdapter's default enablement.
-    return (item != null) ? item.isSelectable() : super.isEnabled(position);
+    return (item != null) ? item.isEnabled() : super.isEnabled(position);
   }
 }

@@ -226,7 +226,7 @@ public class RecordingQuery
 					data.setCreationTime(cursor.getInt(CREATIONTIME_COL));
 				}
 				if (GENRE1_COL != -1) {
-					data.setGenre1(cursor.getInt(GENRE1_COL));
+					data.setGenre(cursor.getInt(GENRE1_COL));
 				}
 				if (DURATION_COL != -1) {
 					data.setDuration(cursor.getInt(DURATION_COL));
@@ -284,7 +284,7 @@ public class RecordingQuery
 		try
 		{
 			cursor.moveToFirst();
-			if (data.readFrom(cursor))
+			if (data.loadFromCursor(cursor))
 			{
 				isSuccess = true;
 			}

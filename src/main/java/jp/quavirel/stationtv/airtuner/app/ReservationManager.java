@@ -65,13 +65,19 @@ public class ReservationManager
   public static String getCurrentTitle()
   {
     return instance().recordingReservation == null ? null
-        : instance().recordingReservation.getDisplayTitle();
+        : instance().recordingReservation.getTitle();
   }
 
   public static int getCurrentChannelId()
   {
     return instance().recordingReservation == null ? -1
         : instance().recordingReservation.getReservationType();
+  }
+
+  public static String getRecordingChannelId()
+  {
+    return instance().recordingReservation == null ? null
+        : instance().recordingReservation.getChannelId();
   }
 
   public static int getCurrentScheduledDuration()

@@ -124,7 +124,7 @@ public class ReservationQueries {
                 while (!cursor.isAfterLast()) {
                     RecordingReservation current = readReservation(cursor);
                     if (current != null) {
-                        if (current.isExcluded()) {
+                        if (current.isFinished()) {
                             cursor.moveToNext();
                         } else if (reservationId != null && reservationId.compareTo(current.getReservationId()) == 0) {
                             cursor.moveToNext();
@@ -185,15 +185,15 @@ public class ReservationQueries {
             }
             int startIdx = cursor.getColumnIndex("scheduledStartDateTime");
             if (startIdx != -1) {
-                reservation.setScheduledStartDateTime(cursor.getInt(startIdx));
+                reservation.setStartTime(cursor.getInt(startIdx));
             }
             int durationIdx = cursor.getColumnIndex("scheduledDuration");
             if (durationIdx != -1) {
-                reservation.setScheduledDuration(cursor.getInt(durationIdx));
+                reservation.setDuration(cursor.getInt(durationIdx));
             }
             int failStateIdx = cursor.getColumnIndex("failRecordState");
             if (failStateIdx != -1) {
-                reservation.setFailRecordState(cursor.getInt(failStateIdx));
+                reservation.setGroupId(cursor.getInt(failStateIdx));
             }
             int eventIdIdx = cursor.getColumnIndex("eventID");
             if (eventIdIdx != -1) {
@@ -201,15 +201,15 @@ public class ReservationQueries {
             }
             int totalCountIdx = cursor.getColumnIndex("totalDesiredRecordCount");
             if (totalCountIdx != -1) {
-                reservation.setTotalDesiredRecordCount(cursor.getInt(totalCountIdx));
+                reservation.setRecordCount(cursor.getInt(totalCountIdx));
             }
             int failCountIdx = cursor.getColumnIndex("failRecordCount");
             if (failCountIdx != -1) {
-                reservation.setFailRecordCount(cursor.getInt(failCountIdx));
+                reservation.setSortOrder(cursor.getInt(failCountIdx));
             }
             int scheduleStateIdx = cursor.getColumnIndex("scheduleState");
             if (scheduleStateIdx != -1) {
-                reservation.setScheduleState(cursor.getInt(scheduleStateIdx));
+                reservation.setStatusCode(cursor.getInt(scheduleStateIdx));
             }
             int typeIdx = cursor.getColumnIndex("reservationType");
             if (typeIdx != -1) {
@@ -230,27 +230,27 @@ public class ReservationQueries {
             }
             int repeatDayIdx = cursor.getColumnIndex("repeatDayOfTheWeek");
             if (repeatDayIdx != -1) {
-                reservation.setRepeatDayOfTheWeek(cursor.getInt(repeatDayIdx));
+                reservation.setRepeatDayBits(cursor.getInt(repeatDayIdx));
             }
             int channelIdIdx = cursor.getColumnIndex("channelTableID");
             if (channelIdIdx != -1) {
-                reservation.setChannelTableId(cursor.getString(channelIdIdx));
+                reservation.setChannelId(cursor.getString(channelIdIdx));
             }
             int isChildIdx = cursor.getColumnIndex("isChild");
             if (isChildIdx != -1) {
-                reservation.setChild(cursor.getInt(isChildIdx) != 0);
+                reservation.setPinned(cursor.getInt(isChildIdx) != 0);
             }
             int dupDayIdx = cursor.getColumnIndex("duplicateWeekDay");
             if (dupDayIdx != -1) {
-                reservation.setDuplicateWeekDay(cursor.getInt(dupDayIdx));
+                reservation.setPriority(cursor.getInt(dupDayIdx));
             }
             int recordCountIdx = cursor.getColumnIndex("currentRecordCount");
             if (recordCountIdx != -1) {
-                reservation.setCurrentRecordCount(cursor.getInt(recordCountIdx));
+                reservation.setRemaining(cursor.getInt(recordCountIdx));
             }
             int caIdx = cursor.getColumnIndex("caProgramInfo");
             if (caIdx != -1) {
-                reservation.setCaProgramInfo(cursor.getInt(caIdx));
+                reservation.setExtraCount(cursor.getInt(caIdx));
             }
             return reservation;
         } catch (Exception e) {
@@ -323,25 +323,25 @@ public class ReservationQueries {
                     reservation.setTitle(cursor.getString(titleIdx));
                 }
                 if (startIdx != -1) {
-                    reservation.setScheduledStartDateTime(cursor.getInt(startIdx));
+                    reservation.setStartTime(cursor.getInt(startIdx));
                 }
                 if (durationIdx != -1) {
-                    reservation.setScheduledDuration(cursor.getInt(durationIdx));
+                    reservation.setDuration(cursor.getInt(durationIdx));
                 }
                 if (failStateIdx != -1) {
-                    reservation.setFailRecordState(cursor.getInt(failStateIdx));
+                    reservation.setGroupId(cursor.getInt(failStateIdx));
                 }
                 if (eventIdIdx != -1) {
                     reservation.setEventId(cursor.getInt(eventIdIdx));
                 }
                 if (totalCountIdx != -1) {
-                    reservation.setTotalDesiredRecordCount(cursor.getInt(totalCountIdx));
+                    reservation.setRecordCount(cursor.getInt(totalCountIdx));
                 }
                 if (failCountIdx != -1) {
-                    reservation.setFailRecordCount(cursor.getInt(failCountIdx));
+                    reservation.setSortOrder(cursor.getInt(failCountIdx));
                 }
                 if (scheduleStateIdx != -1) {
-                    reservation.setScheduleState(cursor.getInt(scheduleStateIdx));
+                    reservation.setStatusCode(cursor.getInt(scheduleStateIdx));
                 }
                 if (typeIdx != -1) {
                     reservation.setReservationType(cursor.getInt(typeIdx));
@@ -356,22 +356,22 @@ public class ReservationQueries {
                     reservation.setTimeMigration(cursor.getInt(timeMigrIdx) != 0);
                 }
                 if (repeatDayIdx != -1) {
-                    reservation.setRepeatDayOfTheWeek(cursor.getInt(repeatDayIdx));
+                    reservation.setRepeatDayBits(cursor.getInt(repeatDayIdx));
                 }
                 if (channelIdIdx != -1) {
-                    reservation.setChannelTableId(cursor.getString(channelIdIdx));
+                    reservation.setChannelId(cursor.getString(channelIdIdx));
                 }
                 if (isChildIdx != -1) {
-                    reservation.setChild(cursor.getInt(isChildIdx) != 0);
+                    reservation.setPinned(cursor.getInt(isChildIdx) != 0);
                 }
                 if (dupDayIdx != -1) {
-                    reservation.setDuplicateWeekDay(cursor.getInt(dupDayIdx));
+                    reservation.setPriority(cursor.getInt(dupDayIdx));
                 }
                 if (recordCountIdx != -1) {
-                    reservation.setCurrentRecordCount(cursor.getInt(recordCountIdx));
+                    reservation.setRemaining(cursor.getInt(recordCountIdx));
                 }
                 if (caIdx != -1) {
-                    reservation.setCaProgramInfo(cursor.getInt(caIdx));
+                    reservation.setExtraCount(cursor.getInt(caIdx));
                 }
                 sink.add(reservation);
                 cursor.moveToNext();
@@ -410,14 +410,14 @@ public class ReservationQueries {
                 while (!cursor.isAfterLast()) {
                     RecordingReservation reservation = readReservation(cursor);
                     if (reservation != null) {
-                        if (reservation.isExcluded()) {
+                        if (reservation.isFinished()) {
                             cursor.moveToNext();
                             continue;
                         } else if (reservationId != null && reservationId.compareTo(reservation.getReservationId()) == 0) {
                             cursor.moveToNext();
                             continue;
                         } else {
-                            String otherChannelId = reservation.getChannelTableId();
+                            String otherChannelId = reservation.getChannelId();
                             if (broadcastType == ChannelItem.parseBroadcastType(otherChannelId) && hexSegment == ChannelItem.parseHexSegment(otherChannelId)) {
                                 return true;
                             }

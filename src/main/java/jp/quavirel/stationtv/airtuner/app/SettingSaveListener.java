@@ -14,7 +14,7 @@ class SettingSaveListener implements SettingChangeListener {
     }
 
     @Override
-    public void onSettingSaved(String action, boolean success) {
+    public void onChanged(String action, boolean success) {
         if (success) {
             // The pending channel is confirmed only when saving succeeds; a failure clears the
             // confirmed one.

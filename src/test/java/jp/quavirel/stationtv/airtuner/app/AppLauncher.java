@@ -47,6 +47,7 @@ public class AppLauncher {
                 + org.robolectric.config.ConfigurationRegistry.get(GraphicsMode.Mode.class) + ")");
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(activityClass);
+        jp.quavirel.stubs.UpdateServer.start(context.getString(R.string.fwand_root_url_ybb));
         AppHost.install();
         Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
         AppHost.settle();
