@@ -20,7 +20,7 @@ import jp.quavirel.stationtv.airtuner.app.DeviceConfig;
  */
 public class ChannelManager {
 	/**
-	 * Column order matters: the cursor readers below read these by index 0 to 11, so inserting or
+	 * Column order matters: the cursor readers below read these by index 0 to 12, so inserting or
 	 * reordering a name shifts every value read.
 	 */
 	private static String eventColumns[] = new String[] {
@@ -35,7 +35,8 @@ public class ChannelManager {
 			"eventID",
 			"caProgramInfo", 
 			"eventShareServiceID",
-			"serviceID"			
+			"serviceID",
+			"longDescription"
 	};
 
 	/**
@@ -528,6 +529,7 @@ public class ChannelManager {
 				programInfo.setDescription(cursor.getString(6));
 				programInfo.setGenre(cursor.getInt(7));
 				programInfo.setCaProgramInfo(cursor.getInt(9));
+				programInfo.setLongDescription(cursor.getString(12));
 				programInfoList.add(programInfo);
 
 				cursor.moveToNext();

@@ -94,6 +94,15 @@ public class SlidingPanel extends LinearLayout implements View.OnTouchListener {
 	public void onInitialized() {
 	}
 
+	public void onDetach() {
+	}
+
+	/**
+	 * Frees what the panels hold; subclasses that build panels override it.
+	 */
+	public void release() {
+	}
+
 	protected int getScreenHeight() {
 		return screenHeight;
 	}
@@ -118,6 +127,13 @@ public class SlidingPanel extends LinearLayout implements View.OnTouchListener {
 		}
 
 		return hidden;
+	}
+
+	/**
+	 * Expanded is the opposite of hidden.
+	 */
+	public boolean isExpanded() {
+		return !isHidden();
 	}
 
 	@Override

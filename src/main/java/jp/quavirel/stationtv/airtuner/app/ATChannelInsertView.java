@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
-import jp.quavirel.stationtv.common.Channel;
+import jp.quavirel.stationtv.common.ChannelItem;
 
 /**
  * Number and name of a newly tuned channel, slid in over the video and hidden again after a few
@@ -30,7 +30,7 @@ public class ATChannelInsertView extends TextView {
 	}
 
 	/** Slides the channel in from the left. */
-	public void show(Channel channel) {
+	public void show(ChannelItem channel) {
 		setText(channel.getChannelNumber() + " " + channel.getChannelName());
 		setVisibility(View.VISIBLE);
 		setAlpha(1.0f);

@@ -84,7 +84,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
 
     private int errorIndex = -1;
     private boolean loadStarted = false;
-    private boolean loadFinished = false;
+    boolean loadFinished = false;
 
     LinkedHashMap itemIndexByObjectId = new LinkedHashMap();
     ArrayList objectIds = new ArrayList();
@@ -98,7 +98,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
 
     private boolean hasStarted = false;
     private boolean selectionUpdating = false;
-    private boolean contentLoaded = false;
+    boolean contentLoaded = false;
     boolean exitPending = false;
     int currentIndex = 0;
 
@@ -539,7 +539,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
     }
 
     private void toggleSelectMode() {
-        multiChoiceList.beginSelectionMode();
+        multiChoiceList.startSelectMode();
     }
 
     private void showToast(int textResId) {
@@ -713,7 +713,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
      */
     final void selectAllItems() {
         selectionUpdating = true;
-        multiChoiceList.beginSelectionMode();
+        multiChoiceList.startSelectMode();
         multiChoiceList.checkAllItems();
         for (int i = 0; i < copyAdapter.getCount(); i++) {
             multiChoiceList.setItemChecked(i, true);
@@ -1682,7 +1682,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
         switch (screenState) {
             case Confirm:
                 if (!multiChoiceList.isActionModeActive()) {
-                    multiChoiceList.beginSelectionMode();
+                    multiChoiceList.startSelectMode();
                     multiChoiceList.setItemChecked(position, true);
                     updateSizeAndTime();
                     break;
@@ -1704,7 +1704,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                         break;
                     }
                 } else if (!multiChoiceList.isActionModeActive()) {
-                    multiChoiceList.beginSelectionMode();
+                    multiChoiceList.startSelectMode();
                     multiChoiceList.setItemChecked(position, true);
                     updateSizeAndTime();
                     break;

@@ -77,7 +77,7 @@ public class ATCopyContentEditActivity extends Activity implements View.OnClickL
     }
   }
 
-  private void updateLabel(String name) {
+  void updateLabel(String name) {
     if (recordContent == null) {
       AppUtils.showShortToast(this, R.string.label_toast_error_edit_copy_content);
       return;
@@ -93,7 +93,7 @@ public class ATCopyContentEditActivity extends Activity implements View.OnClickL
     }
   }
 
-  private void updateProtect(boolean checked) {
+  void updateProtect(boolean checked) {
     if (recordContent == null) {
       AppUtils.showShortToast(this, R.string.label_toast_error_edit_copy_content);
       return;

@@ -901,7 +901,7 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 			copyList(pendingBodyIds, bodyIds);
 			itemAdapter = new RecContentIndexAdapter(this, R.layout.adapter_rec_list_activity_item, bodyIds, indexById, contentList, messenger, true);
 			itemAdapter.setListView(getListView());
-			itemAdapter.setLocked(false);
+			itemAdapter.setShortDates(false);
 			itemAdapter.setStatusVisibility(4);
 			setListAdapter(itemAdapter);
 			if (groupAdapter != null)
@@ -932,7 +932,7 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 			copyList(pendingSdIds, sdIds);
 			itemAdapter = new RecContentIndexAdapter(this, R.layout.adapter_rec_list_activity_item, sdIds, indexById, contentList, messenger, true);
 			itemAdapter.setListView(getListView());
-			itemAdapter.setLocked(false);
+			itemAdapter.setShortDates(false);
 			itemAdapter.setStatusVisibility(4);
 			setListAdapter(itemAdapter);
 			if (groupAdapter != null)

@@ -614,7 +614,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 			// The menu is updated once after the loop.
 			isSelectionUpdating = true;
 			multiChoiceListView.clearChoices();
-			multiChoiceListView.startSelectionMode();
+			multiChoiceListView.startSelectMode();
 			// Every row is set explicitly, so any row not in the saved set ends up unchecked.
 			for (int i=0; i<multiChoiceListView.getCount(); i++) {
 				boolean isChecked = false;
@@ -770,7 +770,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 			recordAdapter = new RecContentIndexAdapter(this, 
 					R.layout.adapter_rec_list_activity_item, objectIdList, objectIdToIndex, recordItems);
 			recordAdapter.setListView(getListView());
-			recordAdapter.setLocked(false);
+			recordAdapter.setShortDates(false);
 			setListAdapter(recordAdapter);
 			// 前のグループが残っていないようにする
 			if (groupedAdapter != null) groupedAdapter = null;
@@ -792,7 +792,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 			copyList(pendingFilteredIds, filteredIds);
 			recordAdapter = new RecContentIndexAdapter(this, R.layout.adapter_rec_list_activity_item, filteredIds, objectIdToIndex, recordItems);
 			recordAdapter.setListView(getListView());
-			recordAdapter.setLocked(false);
+			recordAdapter.setShortDates(false);
 			setListAdapter(recordAdapter);
 			// 前のグループが残っていないようにする
 			if (groupedAdapter != null) groupedAdapter = null;
@@ -1332,7 +1332,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 	 * 選択モード開始
 	 */
 	private void toggleSelectMode() {
-		multiChoiceListView.startSelectionMode();
+		multiChoiceListView.startSelectMode();
 	}
 	
 	//----------------------------------------------------------------------

@@ -327,13 +327,13 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
     ATHardDiskInfoView diskInfoView = (ATHardDiskInfoView)findViewById(R.id.harddisk_info_view);
     if (diskInfoView != null)
     {
-      diskInfoView.a(info);
+      diskInfoView.setDeviceInfo(info);
     }
 
     ATHardDiskInfoTextView diskInfoTextView = (ATHardDiskInfoTextView)findViewById(R.id.text_view_hard_disk);
     if (diskInfoTextView != null)
     {
-      diskInfoTextView.a(info);
+      diskInfoTextView.setDeviceInfo(info);
     }
   }
 

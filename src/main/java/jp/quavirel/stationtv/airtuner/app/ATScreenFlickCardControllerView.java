@@ -123,7 +123,7 @@ public class ATScreenFlickCardControllerView extends BaseScreenView implements G
 				// Only the first channel of the given type with a matching id is selected; with no
 				// match nothing is selected, but the list is still refreshed.
 				if(item.getChannelId().compareTo(nextChanel) == 0) {
-					this.selectProgram(item);
+					this.sendChannelChange(item);
 					break;
 				}
 			}
@@ -152,8 +152,8 @@ public class ATScreenFlickCardControllerView extends BaseScreenView implements G
 	}
 	
 	void hideIfVisible() {
-		if (this.isShowing()) {
-			this.toggleControls();
+		if (this.isKeyViewVisible()) {
+			this.onTap();
 		}
 	}
 
@@ -368,7 +368,7 @@ public class ATScreenFlickCardControllerView extends BaseScreenView implements G
 		} else {
 			// チャンネル選択直後1秒間のタップは無視する
 			if(lastInteractionTime == 0 || lastInteractionTime + 1000 < System.currentTimeMillis()) {
-				this.toggleControls();
+				this.onTap();
 			}
 		}
 		return true;

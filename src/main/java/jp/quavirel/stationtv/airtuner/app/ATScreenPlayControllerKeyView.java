@@ -20,6 +20,7 @@ import jp.quavirel.stationtv.common.ScreenUtils;
  */
 public class ATScreenPlayControllerKeyView extends ATScreenFlickCardControllerView {
 	int mode = 0;
+	static long seekMarginFlag = 0;
 
 	CountDownTimer autoHideTimer = null;
 
@@ -104,7 +105,7 @@ public class ATScreenPlayControllerKeyView extends ATScreenFlickCardControllerVi
 		// Flicking is turned off in playback mode and back on in record mode.
 		flickEnabled = false;
 		if (controllerView != null) {
-			this.controllerView.setControllerMode(1);
+			this.controllerView.setLayoutType(1);
 			this.controllerView.setOnPlayClickListener(playListener);
 			this.controllerView.setOnSkipForwardClickListener(skipForwardListener);
 			this.controllerView.setOnSkipBackClickListener(skipBackListener);
@@ -118,7 +119,7 @@ public class ATScreenPlayControllerKeyView extends ATScreenFlickCardControllerVi
 			seekBar.setPlaySeekBarChnageListener(new SeekBarChangeListener(this));
 		}
 		
-		layoutControls(width, height);
+		onSizeChanged(width, height);
 	}
 	
 	final void setRealTime(long currentTime) {
@@ -129,7 +130,7 @@ public class ATScreenPlayControllerKeyView extends ATScreenFlickCardControllerVi
 		this.hideSeekBarForRecord();
 		flickEnabled = true;
 		if (controllerView != null) {
-			this.controllerView.setControllerMode(0);
+			this.controllerView.setLayoutType(0);
 			this.controllerView.setOnRecordClickListener(recordListener);
 			this.controllerView.setOnVolumeChanged(new RecordVolumeListener(this));
 		}
@@ -139,7 +140,7 @@ public class ATScreenPlayControllerKeyView extends ATScreenFlickCardControllerVi
 			seekBar.applyLayout(this, 0);
 		}
 
-		layoutControls(width, height);
+		onSizeChanged(width, height);
 		// In record mode the controls start an auto-hide countdown of 5 seconds.
 		this.startCountDown(5*1000);
 		resetTimeDisplay();
@@ -183,7 +184,7 @@ public class ATScreenPlayControllerKeyView extends ATScreenFlickCardControllerVi
 			this.mode = mode;
 			// Setting up again with size 0 only when the mode really changes keeps repeat calls
 			// from resetting listeners and timers.
-			this.setupControls(0, 0);
+			this.onSizeReady(0, 0);
 		}
 	}
 	public void updateCurrentTime(long currentTime) {
@@ -281,7 +282,7 @@ public class ATScreenPlayControllerKeyView extends ATScreenFlickCardControllerVi
 	}
 
 	@Override
-	public void setupControls(int width, int height) {
+	public void onSizeReady(int width, int height) {
 		if(controllerView == null) {
 			View view = this.getBaseView().findViewById(R.id.screen_volume_controller);
 			if(view != null && view instanceof ATControllerView) {
@@ -338,7 +339,7 @@ public class ATScreenPlayControllerKeyView extends ATScreenFlickCardControllerVi
 	}
 
 	@Override
-	public void layoutControls(int width, int height) {
+	public void onSizeChanged(int width, int height) {
 		switch(mode) {
 		case 0:
 			// Both modes call layoutSeekBar, so swapping the two helpers changes nothing.
@@ -362,7 +363,7 @@ public class ATScreenPlayControllerKeyView extends ATScreenFlickCardControllerVi
 	} 
 	
 	public void togglePlayback() {
-		if(DisplayModeState.isPaused()) {
+		if(DisplayModeState.isMode50()) {
 			this.resumePlayback();
 		} else {
 			this.stopPlayback();
@@ -373,10 +374,9 @@ public class ATScreenPlayControllerKeyView extends ATScreenFlickCardControllerVi
 		this.playFromStart();
 	}
 
-	@Override
 	public void onRefresh() {
 		if(controllerView != null) {
-			controllerView.refreshDisplay();
+			controllerView.refresh();
 		}
 	}
 
@@ -389,7 +389,7 @@ public class ATScreenPlayControllerKeyView extends ATScreenFlickCardControllerVi
 	}
 
 	public void resetTimeDisplay() {
-		controllerView.refreshState();
+		controllerView.refresh();
 		boolean isRecordedProgram = false;
 		if (ReservationManager.isRecording()) {
 			String name = ReservationManager.getCurrentTitle();
@@ -418,7 +418,7 @@ public class ATScreenPlayControllerKeyView extends ATScreenFlickCardControllerVi
 	}
 
 	public void refreshControllerState() {
-		controllerView.refreshState();
+		controllerView.refresh();
 	}
 
 	private OnClickListener skipForwardListener = new SkipForwardClickListener(this);
@@ -451,15 +451,15 @@ public class ATScreenPlayControllerKeyView extends ATScreenFlickCardControllerVi
 	}
 
 	@Override
-	public void hideControls() {
-		super.hideControls();
+	public void hideKeyView() {
+		super.hideKeyView();
 		setControllerVisible(false);
 		this.setSeekBarVisible(false);
 	}
 
 	@Override
-	public void showControls() {
-		super.showControls();
+	public void showKeyView() {
+		super.showKeyView();
 		setControllerVisible(true);
 		this.setSeekBarVisible(true);
 
@@ -498,20 +498,20 @@ public class ATScreenPlayControllerKeyView extends ATScreenFlickCardControllerVi
 	public void goLive() {
 		DisplayModeState.setMode(54);
 		CommandSender.requestCode10006(null);
-		controllerView.setPlayState(DisplayModeState.getCurrentMode());
+		controllerView.updateForMode(DisplayModeState.getCurrentMode());
 		seekBar.resetProgress();
 		updateControls();
 	}
 
 	public void updateControls() {
-		controllerView.setPlayState(DisplayModeState.getCurrentMode());
+		controllerView.updateForMode(DisplayModeState.getCurrentMode());
 
 		seekBar.updatePlayIcon();
 
 		this.seekBar.setSeekBarEnabled(DisplayModeState.isSeekable());
-		controllerView.updatePlayButton();
-		controllerView.updateSkipButtons();
-		controllerView.updatePlayFromTopButton();
+		controllerView.updateRecord();
+		controllerView.updateSkipForward(); controllerView.updateSkipBack();
+		controllerView.updatePlayFromTop();
 	}
 
 	public void cancelCountDown() {

@@ -68,7 +68,7 @@ public class ATSplitBar extends SlidingPanel implements View.OnTouchListener {
 		}
 
 		if (webPanel != null) {
-			webPanel.destroy();
+			webPanel.destroyWebView();
 			webPanel = null;
 		}
 	}
@@ -673,7 +673,7 @@ public class ATSplitBar extends SlidingPanel implements View.OnTouchListener {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		webPanel = (ATSlidWebView) inflater.inflate(R.layout.view_screen_panel_web_at, null);
-		webPanel.initialize();
+		webPanel.setupWebView();
 
 		slidController = new WebToolbar(context);
 		slidController.setupLayout(1, (WebView)webPanel.findViewById(R.id.webview),

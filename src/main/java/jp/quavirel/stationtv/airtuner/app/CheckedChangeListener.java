@@ -3,7 +3,7 @@ package jp.quavirel.stationtv.airtuner.app;
 import android.widget.CompoundButton;
 
 /**
- * Forwards a change only when it differs from the activity's checkedState, so setting the same
+ * Forwards a change only when it differs from the activity's protectedContent, so setting the same
  * state again does nothing.
  */
 class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener
@@ -19,9 +19,9 @@ CheckedChangeListener(ATCopyContentEditActivity activity)
 @Override
 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 {
-    if (activity.checkedState != isChecked)
+    if (activity.protectedContent != isChecked)
     {
-        activity.onCheckedStateChanged(isChecked);
+        activity.updateProtect(isChecked);
     }
     
 }

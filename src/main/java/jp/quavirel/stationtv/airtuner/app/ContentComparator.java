@@ -19,14 +19,14 @@ public class ContentComparator implements Comparator {
 
     private int compareGroups(String s1, String s2, boolean asc)
     {
-        // Ids with no record get sort order 0 and an empty title.
+        // Ids with no record get creation time 0 and an empty title.
         ContentItem c1 = owner.activity.findRecordById(s1);
         ContentItem c2 = owner.activity.findRecordById(s2);
-        int o1 = (c1 != null) ? c1.getSortOrder() : 0;
-        int o2 = (c2 != null) ? c2.getSortOrder() : 0;
+        int o1 = (c1 != null) ? c1.getCreationTime() : 0;
+        int o2 = (c2 != null) ? c2.getCreationTime() : 0;
         int result = 0;
 
-        // Equal sort orders fall back to normalized titles, so the order is total.
+        // Equal creation times fall back to normalized titles, so the order is total.
         if (o1 == o2) {
             String n1 = (c1 != null) ? c1.getTitle() : "";
             String n2 = (c2 != null) ? c2.getTitle() : "";

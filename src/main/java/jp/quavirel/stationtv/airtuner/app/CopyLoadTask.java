@@ -44,7 +44,7 @@ public void cancel()
 @Override
 public void run()
 {
-    activity.loading = false;
+    activity.loadFinished = false;
     boolean hasUsedItem = false;
     // 状態をビットフラグで保持
     int resultFlags = 0;

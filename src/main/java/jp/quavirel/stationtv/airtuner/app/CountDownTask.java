@@ -18,9 +18,9 @@ class CountDownTask
   
   public void onFinish()
   {
-    // The finish callback runs only in mode 0, but the auto-hide timer restarts in every mode.
+    // The time display is updated only in mode 0, but the auto-hide timer restarts in every mode.
     if (this.controllerView.mode == 0) {
-      this.controllerView.onTimerFinished();
+      this.controllerView.updateTimeDisplay();
     }
     this.controllerView.autoHideTimer.start();
   }

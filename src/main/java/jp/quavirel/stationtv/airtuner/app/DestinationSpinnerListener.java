@@ -22,9 +22,9 @@ class DestinationSpinnerListener implements AdapterView.OnItemSelectedListener
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int pos, long id)
 	{
-		if (activity.destinationIndex != pos)
+		if (activity.pendingSpinnerSelection != pos)
 		{
-			activity.destinationIndex = pos;
+			activity.pendingSpinnerSelection = pos;
 
 			// SD card destination needs a granted permission
 			if (pos == 1)

@@ -27,6 +27,7 @@ import java.util.List;
 
 import jp.co.quavirel.AirTunerService.Message.DeviceInfo;
 import jp.co.quavirel.AirTunerService.XmppAccount;
+import jp.quavirel.stationtv.airtuner.firmware.service.InfoFiles;
 import jp.quavirel.stationtv.airtuner.ybb.px.service.upnpdevicesearchservice.UpnpDeviceInfo;
 import jp.quavirel.stationtv.airtuner.ybb.px.service.upnpdevicesearchservice.UpnpDeviceListResult;
 import jp.quavirel.stationtv.common.AlertDialogFragment;
@@ -71,7 +72,6 @@ public class EasySettingDeviceSearchActivity extends Activity implements Message
 
   private int phase = 0;
   private boolean airTunerBound = false;
-  private UpnpDeviceInfo selectedDevice = null;
   private List<UpnpDeviceInfo> foundDevices = new ArrayList<UpnpDeviceInfo>();
   private List<TunerDeviceInfo> deviceItems = new ArrayList<TunerDeviceInfo>();
   private DeviceListAdapter adapter = null;
@@ -237,7 +237,6 @@ public class EasySettingDeviceSearchActivity extends Activity implements Message
   private void connect(UpnpDeviceInfo device)
   {
     phase = 4;
-    selectedDevice = device;
     findViewById(R.id.easy_setting_device_list).setVisibility(View.GONE);
     findViewById(R.id.easy_setting_block_view).setVisibility(View.VISIBLE);
     setGuideText(R.string.label_easy_setting_connecting);
@@ -322,8 +321,10 @@ public class EasySettingDeviceSearchActivity extends Activity implements Message
   {
     String model = getSharedPreferences(PreferenceNames.PREFERENCE_NAME, MODE_PRIVATE).getString("DeviceModelNameKey", null);
     String root = DeviceConfig.getFwandRootUrl(this);
-    if ((model == null) || (root == null)
-        || !CommandSender.sendDownloadInfo(null, root + model + "_and", model + "_and", "new_" + model + "_and"))
+    String fileName = (model != null) ? InfoFiles.buildFileName(model, 0) : null;
+    // The new file is checked against the one kept so far, which it then replaces (1034).
+    if ((fileName == null) || (root == null)
+        || !CommandSender.sendDownloadInfo(null, root + fileName, fileName, "new_" + fileName))
     {
       ServiceMessenger.getInstance().sendWithParcelable((Messenger) null, 1010, 0, 0, (Object) null, (String) null, (Parcelable) null);
     }
@@ -556,7 +557,7 @@ public class EasySettingDeviceSearchActivity extends Activity implements Message
 
       case 1033:
       {
-        if (msg.arg1 != 0)
+        if ((phase == 4) && (msg.arg1 != 0))
         {
           ServiceMessenger.getInstance().sendWithParcelable((Messenger) null, 1010, 0, 0, (Object) null, (String) null, (Parcelable) null);
         }
@@ -565,6 +566,7 @@ public class EasySettingDeviceSearchActivity extends Activity implements Message
 
       case 1034:
       {
+        if (phase != 4) { break; }
         ServiceMessenger.getInstance().sendWithParcelable((Messenger) null, 1010, 0, 0, (Object) null, (String) null, (Parcelable) null);
       }
       break;

@@ -152,16 +152,16 @@ public class EventListManager
 
 			for (ProgramInfo2 pi : (List<ProgramInfo2>) scanEvents)
 			{
-				if (pi.isRecording() == false)
+				if (pi.isEventShare() == false)
 				{
-					// Every non-recording entry whose start time equals this event's caProgramInfo
+					// Every non-shared entry whose event ID equals this event's shared event ID
 					// overwrites the fields, so the last match wins.
-					if (pi.getStartTime() == ev.getCaProgramInfo())
+					if (pi.getEventId() == ev.getEventShareEventId())
 					{
-						ev.setTitle(pi.getSubtitle());
-						ev.setReservationId(pi.getChannelNumber());
-						ev.setScheduledEndTime(pi.getDuration());
-						ev.setCaProgramInfo(pi.getEndTime());
+						ev.setTitle(pi.getTitle());
+						ev.setScheduledStartTime(pi.getScheduledStartTime());
+						ev.setScheduledEndTime(pi.getScheduledEndTime());
+						ev.setCaProgramInfo(pi.getCaProgramInfo());
 					}
 				}
 			}

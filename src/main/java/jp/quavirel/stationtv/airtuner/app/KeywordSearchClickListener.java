@@ -25,10 +25,10 @@ class KeywordSearchClickListener implements View.OnClickListener {
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(activity.rootView.getWindowToken(), 0);
 
-        // Selection is read before the input is cleared, because clearing would reset it.
+        // The broadcast and genre codes are read before the history is saved.
         int programSearchStart, programSearchEnd;
-        programSearchStart = activity.keywordInput.getSelectionStart();
-        programSearchEnd = activity.keywordInput.getSelectionEnd();
+        programSearchStart = activity.keywordInput.getBroadcastCode();
+        programSearchEnd = activity.keywordInput.getGenreCode();
         String keyword = activity.keywordInput.getKeyword();
         if (keyword != null) {
             SharedPreferences preferences = activity.getSharedPreferences(PreferenceNames.PREFERENCE_NAME, Context.MODE_PRIVATE);
@@ -62,20 +62,20 @@ class KeywordSearchClickListener implements View.OnClickListener {
                 edit.putString("preference_key_keyword_history" + i, savedKeywords.get(i - 1));
             }
             edit.commit();
-            activity.keywordInput.clearText();
-            activity.keywordResults.clear();
+            activity.keywordInput.loadKeywordHistory();
+            activity.keywordResults.loadKeywordHistory();
         }
         activity.keywordInput.setVisibility(View.INVISIBLE);
         activity.viewSwitcher.setResultsVisible(true);
         activity.keywordResults.setVisibility(View.VISIBLE);
         activity.keywordResults.setDeviceInfo(activity.deviceInfo);
-        activity.keywordResults.setEndPosition(programSearchEnd);
-        activity.keywordResults.setStartPosition(programSearchStart);
-        // Search state is set on the results view before showResults, which takes the same range
+        activity.keywordResults.setGenreSelection(programSearchEnd);
+        activity.keywordResults.setBroadcastSelection(programSearchStart);
+        // Search state is set on the results view before startSearch, which takes the same codes
         // and keyword.
-        activity.keywordResults.resetPosition(-1);
+        activity.keywordResults.setDateSelection(-1);
         activity.keywordResults.setKeyword(keyword);
-        activity.keywordResults.showResults(programSearchStart, programSearchEnd, keyword, -1);
+        activity.keywordResults.startSearch(programSearchStart, programSearchEnd, keyword, -1);
         activity.performSearch(null, false, true);
     }
 }

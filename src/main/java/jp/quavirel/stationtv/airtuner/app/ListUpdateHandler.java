@@ -34,9 +34,9 @@ class ListUpdateHandler extends Handler
 
 		activity.copyAdapter = new ContentListAdapter(activity.getApplicationContext(), R.layout.adapter_copy_confirm_activity_item, activity.objectIds, activity.itemIndexByObjectId, activity.allItems);
 		activity.copyAdapter.setListView(activity.getListView());
-		activity.copyAdapter.setSelectable(false);
-		activity.copyAdapter.setLayoutMode(4);
-		activity.copyAdapter.setSelectedPosition(0);
+		activity.copyAdapter.setShortDates(false);
+		activity.copyAdapter.setStatusVisibility(4);
+		activity.copyAdapter.setCopyCountVisibility(0);
 		activity.setListAdapter(activity.copyAdapter);
 
 		if (activity.multiChoiceList.isActionModeActive())
@@ -88,7 +88,7 @@ class ListUpdateHandler extends Handler
 		if (curtain != null)
 			curtain.setVisibility(View.GONE);
 
-		activity.listReady = true;
+		activity.contentLoaded = true;
 		// Marks this storage as loaded, so a later update takes mode 2 and shows no exclude
 		// dialog.
 		activity.pendingObjects.add(activity.storageId);

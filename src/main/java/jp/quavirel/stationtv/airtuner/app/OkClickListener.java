@@ -3,7 +3,7 @@ package jp.quavirel.stationtv.airtuner.app;
 import android.content.DialogInterface;
 
 /**
- * Confirm button of the edit dialog. It ignores which button was pressed.
+ * Positive button of the delete confirmation dialog. It ignores which button was pressed.
  */
 class OkClickListener implements DialogInterface.OnClickListener
     {
@@ -17,6 +17,6 @@ class OkClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int whichButton)
     {
-        activity.onEditConfirmed();
+        activity.startDelete();
     }
     }

@@ -31,7 +31,7 @@ class PageMenuListener implements PopupMenu.OnMenuItemClickListener
         {
           if (host.owner.splitBar != null)
           {
-            host.owner.splitBar.exitFullScreen();
+            host.owner.splitBar.resetWindow();
             host.webView.setScrollY(0);
           }
         }
@@ -39,7 +39,7 @@ class PageMenuListener implements PopupMenu.OnMenuItemClickListener
         {
           if (host.owner.splitBar != null)
           {
-            host.owner.splitBar.enterFullScreen();
+            host.owner.splitBar.collapse();
             host.webView.setScrollY(0);
           }
         }

@@ -18,6 +18,6 @@ class PlayClickListener
   public void onClick(View paramView)
   {
     this.controllerView.hideIfVisible();
-    this.controllerView.onUserOperation();
+    this.controllerView.scheduleHideTimer();
   }
 }

@@ -18,6 +18,6 @@ class PlayFromTopClickListener
   public void onClick(View paramView)
   {
     this.controllerView.cancelHideTimer();
-    this.controllerView.onUserOperation();
+    this.controllerView.scheduleHideTimer();
   }
 }

@@ -15,11 +15,11 @@ class PlaybackVolumeListener
   
   public void onHide()
   {
-    this.controllerView.onOperationEnd();
+    this.controllerView.scheduleHideTimer();
   }
   
   public void onShow()
   {
-    this.controllerView.onUserOperation();
+    this.controllerView.scheduleHideTimer();
   }
 }

@@ -35,7 +35,7 @@ class ProgramItemClickListener implements AdapterView.OnItemClickListener {
         // Times are in seconds and are narrowed to int to fit ProgramInfo2.
         programInfo.setStartTime((int) selectedItem.getStartTime());
         programInfo.setEndTime((int) selectedItem.getEndTime());
-        programInfo.setChannelId(selectedItem.getChannelId());
+        programInfo.setEventId(selectedItem.getChannelId());
         programInfo.setTitle(selectedItem.getTitle());
         programInfo.setSubtitle(selectedItem.getSubtitle());
         programInfo.setRatingLevel(selectedItem.getRatingLevel());

@@ -19,8 +19,8 @@ import java.util.List;
 
 import jp.co.quavirel.database.EventUri;
 import jp.co.quavirel.database.ReservationUri;
-import jp.quavirel.stationtv.common.Channel;
-import jp.quavirel.stationtv.common.ProgramListManager;
+import jp.quavirel.stationtv.common.ChannelItem;
+import jp.quavirel.stationtv.common.ChannelManager;
 
 /**
  * Programme guide grid: one column per channel of the chosen broadcast type, one row band per
@@ -127,7 +127,7 @@ public class ProgramListView extends SurfaceView implements SurfaceHolder.Callba
 	/**
 	 * Selects a channel: its column is scrolled into view and the programmes are loaded.
 	 */
-	void selectChannel(Channel channel, String channelId) {
+	void selectChannel(ChannelItem channel, String channelId) {
 		if (channel != null) {
 			channelId = channel.getChannelId();
 		}
@@ -203,12 +203,12 @@ public class ProgramListView extends SurfaceView implements SurfaceHolder.Callba
 				continue;
 			}
 			List columns = new ArrayList();
-			List channels = ProgramListManager.getInstance().getChannelsByType(type);
+			List channels = ChannelManager.getInstance().getChannelsByType(type);
 			if (channels != null) {
 				for (Iterator it = channels.iterator(); it.hasNext();) {
-					Channel channel = (Channel) it.next();
+					ChannelItem channel = (ChannelItem) it.next();
 					ProgramListState column = new ProgramListState(this);
-					column.key = channel.getChannelTableId();
+					column.key = channel.getChannelId();
 					column.name = channel.getChannelId();
 					column.text = channel.getChannelNumber() + " " + channel.getChannelName();
 					column.index = columns.size();

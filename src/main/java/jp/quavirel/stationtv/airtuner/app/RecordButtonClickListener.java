@@ -30,7 +30,7 @@ class RecordButtonClickListener implements View.OnClickListener {
             ATScreenActivity.showLongToast(activity.getApplicationContext(), R.string.label_rec_channel_change);
         } else {
             // Errors found here block recording; each group shows its own message.
-            switch (AribErrorInfo.NotifyDescript.fromValue(activity.errorHandler.getErrorCode())) {
+            switch (AribErrorInfo.NotifyDescript.fromValue(activity.errorHandler.getCurrentChannel())) {
             case ARIB_ERROR_E202:
                 // no break
             case CAS_ERROR_EC21:

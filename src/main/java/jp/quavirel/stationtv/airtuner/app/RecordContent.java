@@ -119,6 +119,13 @@ public class RecordContent extends ContentItem {
         return this.dtcpStreams;
     }
 
+    /**
+     * The stream to play: the first DTCP stream, which has the highest bitrate; null when none.
+     */
+    public String getStreamUrl() {
+        return dtcpStreams.isEmpty() ? null : dtcpStreams.get(0).url;
+    }
+
     public String getLongDescription() {
         return this.longDescription;
     }

@@ -16,11 +16,11 @@ class RecordVolumeListener
   
   public void onHide()
   {
-    this.controllerView.onOperationEnd();
+    this.controllerView.scheduleHideTimer();
   }
   
   public void onShow()
   {
-    this.controllerView.onUserOperation();
+    this.controllerView.scheduleHideTimer();
   }
 }

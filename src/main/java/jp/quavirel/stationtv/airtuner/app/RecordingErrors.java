@@ -10,6 +10,7 @@ public class RecordingErrors {
      * null marks "no message" for callers.
      */
     public static final String NO_MESSAGE = null;
+    public static final String DEFAULT_MESSAGE = "";
     
     // 予約情報のフラグを解析して予約結果を判定する
     public static boolean isReservationOk(int reservationFlags) {

@@ -95,7 +95,7 @@ public class RecordingReservation implements Serializable {
    */
   public int checkStatus(Context context) {
     int result = 0;
-    ReservationInfo reservationInfo = null;
+    RecordingReservation reservationInfo = null;
 
     // タイトル予約の場合、指定されたイベントが重複するかどうかチェックする。
     if ((getReservationType() == 2) &&

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 /**
  * Dialog button handler that passes the text field's current contents, which may be empty, to
- * applyInputText.
+ * updateLabel.
  */
 class RenameClickListener implements DialogInterface.OnClickListener
     {
@@ -24,6 +24,6 @@ class RenameClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         String text = textField.getText().toString();
-        activity.applyInputText(text);
+        activity.updateLabel(text);
     }
     }

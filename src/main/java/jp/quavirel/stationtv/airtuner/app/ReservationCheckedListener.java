@@ -18,14 +18,14 @@ class ReservationCheckedListener
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (DeviceConfig.getAppMode() == 1 || DeviceConfig.getAppMode() == 4) {
             if (isChecked && activity.repeatType == 1) {
-                activity.setRepeatType(2, ATReservationEditActivity.access$1700(activity, activity.periodIndex));
+                activity.setRepeatType(2, ATReservationEditActivity.calcRepeatDays(activity, activity.periodIndex));
                 activity.refreshPeriodLabel();
                 activity.updateSummary();
             }
             // The two branches are independent ifs. A checked state with a repeat type other than
             // 1 changes nothing.
             if (!isChecked && activity.repeatType != 1) {
-                activity.setRepeatType(0, ATReservationEditActivity.access$1700(activity, activity.periodIndex));
+                activity.setRepeatType(0, ATReservationEditActivity.calcRepeatDays(activity, activity.periodIndex));
                 activity.refreshPeriodLabel();
                 activity.updateSummary();
             }
@@ -33,10 +33,10 @@ class ReservationCheckedListener
             if (activity.repeatMode == 0) {
                 if (isChecked) {
                     activity.repeatType = DeviceConfig.getPlatformIndex();
-                    activity.repeatDays = ATReservationEditActivity.access$1700(activity, activity.periodIndex);
+                    activity.repeatDays = ATReservationEditActivity.calcRepeatDays(activity, activity.periodIndex);
                 } else {
                     activity.repeatType = 1;
-                    activity.repeatDays = ATReservationEditActivity.access$1700(activity, activity.periodIndex);
+                    activity.repeatDays = ATReservationEditActivity.calcRepeatDays(activity, activity.periodIndex);
                 }
                 activity.refreshRepeatLabel();
                 activity.refreshPeriodLabel();
@@ -44,6 +44,6 @@ class ReservationCheckedListener
             }
         }
         // Runs on every toggle, whether or not the repeat state changed.
-        ATReservationEditActivity.access$2200(activity, isChecked);
+        ATReservationEditActivity.setRepeatEnabled(activity, isChecked);
     }
 }

@@ -17,10 +17,10 @@ class ReservationChoiceListener
     @Override
     public void onClick(DialogInterface dialogInterface, int position) {
         activity.selectedOption = position;
-        activity.setRepeatType(activity.selectedOption + 1, ATReservationEditActivity.access$1700(activity, activity.periodIndex));
+        activity.setRepeatType(activity.selectedOption + 1, ATReservationEditActivity.calcRepeatDays(activity, activity.periodIndex));
         activity.refreshPeriodLabel();
         activity.updateSummary();
-        ATReservationEditActivity.access$3400(activity, false);
+        ATReservationEditActivity.refreshOkButton(activity, false);
         dialogInterface.dismiss();
     }
 }

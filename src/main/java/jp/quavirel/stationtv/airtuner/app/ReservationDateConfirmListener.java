@@ -20,19 +20,19 @@ class ReservationDateConfirmListener
         int iYear = ((DatePickerDialog) dialogInterface).getDatePicker().getYear();
         int iMonth = ((DatePickerDialog) dialogInterface).getDatePicker().getMonth();
         int iDayOfMonth = ((DatePickerDialog) dialogInterface).getDatePicker().getDayOfMonth();
-        ATReservationEditActivity.access$2100(activity, iYear, iMonth, iDayOfMonth);
+        ATReservationEditActivity.applyDate(activity, iYear, iMonth, iDayOfMonth);
         activity.updateDateLabel();
         if (activity.showingTime) {
             activity.showTimeDialog();
         } else {
             activity.showDateDialog();
         }
-        activity.repeatDays = ATReservationEditActivity.access$1700(activity, activity.periodIndex);
+        activity.repeatDays = ATReservationEditActivity.calcRepeatDays(activity, activity.periodIndex);
         activity.refreshPeriodLabel();
         // showingTime is read again after the dialog call, so it is the value left by
         // showTimeDialog or showDateDialog that decides this step.
         if (activity.showingTime) {
-            ATReservationEditActivity.access$3400(activity, false);
+            ATReservationEditActivity.refreshOkButton(activity, false);
         }
     }
 }

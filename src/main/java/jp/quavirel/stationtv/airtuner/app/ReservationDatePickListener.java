@@ -23,6 +23,6 @@ class ReservationDatePickListener
         activity.setDate(iYear, iMonth, iDayOfMonth);
         activity.recalculateSchedule();
         activity.showTimeDialog();
-        ATReservationEditActivity.access$3400(activity, false);
+        ATReservationEditActivity.refreshOkButton(activity, false);
     }
 }

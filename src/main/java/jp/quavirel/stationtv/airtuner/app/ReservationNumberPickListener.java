@@ -21,6 +21,6 @@ class ReservationNumberPickListener
     public void onClick(DialogInterface dialogInterface, int position) {
         activity.repeatType = numberPicker.getValue();
         activity.refreshRepeatLabel();
-        ATReservationEditActivity.access$3400(activity, false);
+        ATReservationEditActivity.refreshOkButton(activity, false);
     }
 }

@@ -25,7 +25,7 @@ class ReservationTimePickListener
         activity.updateDateLabel();
         if (activity.showingTime) {
             activity.showTimeDialog();
-            ATReservationEditActivity.access$3400(activity, false);
+            ATReservationEditActivity.refreshOkButton(activity, false);
         } else {
             activity.showDateDialog();
         }

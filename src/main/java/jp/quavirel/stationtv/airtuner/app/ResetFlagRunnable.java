@@ -1,7 +1,7 @@
 package jp.quavirel.stationtv.airtuner.app;
 
 /**
- * Clears skipRefresh when run, so refreshes are allowed again.
+ * Clears exitPending when run, so a later Back asks again before closing.
  */
 class ResetFlagRunnable implements Runnable
 {
@@ -15,6 +15,6 @@ class ResetFlagRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		activity.skipRefresh = false;
+		activity.exitPending = false;
 	}
 }

@@ -38,7 +38,7 @@ class ScreenCountdownTimer extends CountDownTimer
     {
       // The pending flag is set before the search starts so the search run can see it.
       activity.searchReservationPending = true;
-      activity.searchPanel.startSearch();
+      activity.searchPanel.startSearch(activity.searchPanel.broadcastSelection, activity.searchPanel.genreSelection, activity.searchPanel.keyword, activity.searchPanel.dateSelection);
     }
     else if (activity.programPanel.getVisibility() == View.VISIBLE)
     {

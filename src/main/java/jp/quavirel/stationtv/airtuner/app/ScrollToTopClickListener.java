@@ -16,7 +16,7 @@ class ScrollToTopClickListener implements View.OnClickListener
 	public void onClick(View view) {
 		// Scrolling happens only when a split bar exists, and that bar is reset first.
 		if (owner.splitBar != null) {
-            owner.splitBar.reset();
+            owner.splitBar.resetWindow();
             webView.setScrollY(0);
         }
 	}

@@ -35,7 +35,7 @@ class SeekBarChangeListener
       if (l < minimum) {
         paramSeekBar.setProgress((int)this.controllerView.seekBar.millisToProgress(minimum));
       }
-      this.controllerView.onUserOperation();
+      this.controllerView.scheduleHideTimer();
     }
   }
   
@@ -57,7 +57,7 @@ class SeekBarChangeListener
       // of the stream. Without a title no request is sent.
       CommandSender.startStreaming(null, 1, str, i, paramSeekBar.getProgress() * 1000, false);
     }
-    this.controllerView.onUserOperation();
+    this.controllerView.scheduleHideTimer();
     this.controllerView.updateControls();
   }
 }

@@ -18,6 +18,6 @@ class SkipBackClickListener
   public void onClick(View paramView)
   {
     this.controllerView.slideToPrevious();
-    this.controllerView.onUserOperation();
+    this.controllerView.scheduleHideTimer();
   }
 }

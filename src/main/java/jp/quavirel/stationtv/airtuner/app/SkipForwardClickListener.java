@@ -18,6 +18,6 @@ class SkipForwardClickListener
   public void onClick(View paramView)
   {
     this.controllerView.slideToNext();
-    this.controllerView.onUserOperation();
+    this.controllerView.scheduleHideTimer();
   }
 }

@@ -21,7 +21,7 @@ class SpinnerSortListener implements AdapterView.OnItemSelectedListener
     {
         if (activity.mode != -1)
         {
-            activity.onSpinnerItemSelected(position);
+            activity.setSortIndex(position);
         }
     }
 

@@ -43,7 +43,7 @@ class ThreeNumberChClickListener
     int i = localChannel.getBroadcastType();
     Activity localActivity = this.dialog.getActivity();
     if ((localActivity != null) && ((localActivity instanceof ATScreenActivity))) {
-      ATScreenActivity.access$4500((ATScreenActivity)localActivity, i, Integer.parseInt(str));
+      ((ATScreenActivity)localActivity).tuneByThreeDigitNumber(i, Integer.parseInt(str));
     }
   }
 }

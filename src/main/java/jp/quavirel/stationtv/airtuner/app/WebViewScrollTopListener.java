@@ -18,7 +18,7 @@ class WebViewScrollTopListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Nothing is scrolled when there is no split bar.
 		if( /*包括クラス*/webBrowser.splitBar != null ) {
-	        /*包括クラス*/webBrowser.splitBar.scrollToTop();
+	        /*包括クラス*/webBrowser.splitBar.resetWindow();
 	        webView.setScrollY(0);
 		}
 	}

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import java.util.ArrayList;
 
 import jp.quavirel.stationtv.airtuner.app.R;
-import jp.quavirel.stationtv.common.Channel;
+import jp.quavirel.stationtv.common.ChannelItem;
 import jp.quavirel.stationtv.common.ChannelList;
 import jp.quavirel.stationtv.common.ChannelListManager;
 
@@ -33,7 +33,7 @@ class ChannelListItemClickListener implements AdapterView.OnItemClickListener {
 		boolean checked = !checkBox.isChecked();
 
 		ChannelScanAdapter channelAdapter = (ChannelScanAdapter) adapter.getAdapter();
-		Channel secChannel = (Channel) channelAdapter.getItem(position);
+		ChannelItem secChannel = (ChannelItem) channelAdapter.getItem(position);
 		secChannel.setEnabled(checked);
 
 		checkBox.setChecked(checked);
@@ -42,10 +42,10 @@ class ChannelListItemClickListener implements AdapterView.OnItemClickListener {
 		// change.
 		if (mFrag.mData != null) {
 
-			ArrayList<Channel> channelWorks = new ArrayList<Channel>();
+			ArrayList<ChannelItem> channelWorks = new ArrayList<ChannelItem>();
 
 			for (int i = 0; i < mFrag.mData.size(); i++) {
-				Channel channel = (Channel) mFrag.mData.get(i);
+				ChannelItem channel = (ChannelItem) mFrag.mData.get(i);
 				// Null and disabled entries are skipped, so an empty result saves an empty channel
 				// list.
 				if (channel != null && channel.isEnabled()) {

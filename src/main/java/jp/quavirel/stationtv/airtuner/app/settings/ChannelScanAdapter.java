@@ -11,19 +11,19 @@ import android.widget.TextView;
 import java.util.List;
 
 import jp.quavirel.stationtv.airtuner.app.R;
-import jp.quavirel.stationtv.common.Channel;
+import jp.quavirel.stationtv.common.ChannelItem;
 
 /*
  * チャンネルスキャンアダプタクラス.
  */
-final class ChannelScanAdapter extends ArrayAdapter<Channel> {
+final class ChannelScanAdapter extends ArrayAdapter<ChannelItem> {
 	/**
 	 * Null means rows keep the layout's default font.
 	 */
 	private Typeface typeface = null;
 	
     /** コンストラクタ */
-    public ChannelScanAdapter(ChannelScanPrefsFragment prefs, List<Channel> objects) {
+    public ChannelScanAdapter(ChannelScanPrefsFragment prefs, List<ChannelItem> objects) {
         // text_view_number is passed as the base text field, so ArrayAdapter fills it with
         // toString before getView overwrites it.
         super(prefs.getActivity(), R.layout.settings_channescan_row, R.id.text_view_number, objects);
@@ -44,7 +44,7 @@ final class ChannelScanAdapter extends ArrayAdapter<Channel> {
     public final View getView(int position, View convertView, ViewGroup parent) {
     	View view = super.getView(position, convertView, parent);
     	
-        Channel channel = this.getItem(position);
+        ChannelItem channel = this.getItem(position);
  
         // The LinearLayout check guards against a recycled or inflated row of another shape; such
         // rows are shown unbound.

@@ -24,16 +24,16 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ScheduledFuture;
 
-import jp.quavirel.stationtv.airtuner.app.ATChannelListTabHost;
+import jp.quavirel.stationtv.common.ChannelTabHost;
 import jp.quavirel.stationtv.airtuner.app.AppState;
 import jp.quavirel.stationtv.airtuner.app.DeviceConfig;
 import jp.quavirel.stationtv.airtuner.app.FontCache;
 import jp.quavirel.stationtv.airtuner.app.R;
-import jp.quavirel.stationtv.common.Channel;
+import jp.quavirel.stationtv.common.ChannelItem;
 import jp.quavirel.stationtv.common.ChannelList;
 import jp.quavirel.stationtv.common.ChannelListManager;
 import jp.quavirel.stationtv.common.MessageHandler;
-import jp.quavirel.stationtv.common.ProgramListManager;
+import jp.quavirel.stationtv.common.ChannelManager;
 import jp.quavirel.stationtv.common.ServiceMessenger;
 import jp.quavirel.stationtv.common.StringUtils;
 import jp.quavirel.stationtv.common.log.AppLog;
@@ -84,7 +84,7 @@ public final class ChannelScanPrefsFragment extends ATPreferenceFragment impleme
 			try {
 				cursor = getActivity().getContentResolver().query(
 						uri,
-						Channel.channelColumns,
+						ChannelItem.channelColumns,
 						"broadcastType = ? AND ( serviceType = ? OR serviceType = ? OR serviceType = ? OR serviceType = ? ) AND available = ?",
 						args,
 						"channelNr ASC");
@@ -100,9 +100,9 @@ public final class ChannelScanPrefsFragment extends ATPreferenceFragment impleme
 					AppLog.debug(">> content provider - count : " + cursor.getCount());
 					cursor.moveToFirst();
 					while (!cursor.isAfterLast()) {
-						final Channel channel = new Channel();
-						// Rows that readFrom rejects are skipped, not added unselected.
-						boolean allow = channel.readFrom(cursor);
+						final ChannelItem channel = new ChannelItem();
+						// Rows that readCursor rejects are skipped, not added unselected.
+						boolean allow = channel.readCursor(cursor);
 						if (allow) {
 							// With rate true every channel's selection mirrors the saved list;
 							// with false the selection is only ever set to true, never cleared.
@@ -123,7 +123,7 @@ public final class ChannelScanPrefsFragment extends ATPreferenceFragment impleme
 					// Closed in finally so a failure while reading rows does not leak the cursor.
 					cursor.close();
 				}
-				Channel.sortChannels(channelList);
+				ChannelItem.sortChannels(channelList);
 			}
 		}
 
@@ -184,30 +184,30 @@ public final class ChannelScanPrefsFragment extends ATPreferenceFragment impleme
 			channelListZb = getChannelList(0, false);
 			// Removes from the back so a removal does not shift the indexes still to be visited.
 			for (int i = channelListZb.size() - 1; i > -1; i--) {
-				if (!((Channel) channelListZb.get(i)).isSelected()) {
+				if (!((ChannelItem) channelListZb.get(i)).isSelected()) {
 					channelListZb.remove(i);
 				}
 			}
 
 			channelListBs = getChannelList(1, false);
 			for (int i = channelListBs.size() - 1; i > -1; i--) {
-				if (!((Channel) channelListBs.get(i)).isSelected()) {
+				if (!((ChannelItem) channelListBs.get(i)).isSelected()) {
 					channelListBs.remove(i);
 				}
 			}
 
 			channelListCs = getChannelList(2, false);
 			for (int i = channelListCs.size() - 1; i > -1; i--) {
-				if (!((Channel) channelListCs.get(i)).isSelected()) {
+				if (!((ChannelItem) channelListCs.get(i)).isSelected()) {
 					channelListCs.remove(i);
 				}
 			}
 
 		} else {
 			channelListZb = getChannelList(0, false);
-			Channel.sortChannels(channelListZb);
+			ChannelItem.sortChannels(channelListZb);
 			for (int i = channelListZb.size() - 1; i > -1; i--) {
-				if (!((Channel) channelListZb.get(i)).isSelected()) {
+				if (!((ChannelItem) channelListZb.get(i)).isSelected()) {
 					channelListZb.remove(i);
 				}
 			}
@@ -307,7 +307,7 @@ public final class ChannelScanPrefsFragment extends ATPreferenceFragment impleme
 		}
 		final ChannelListItemClickListener listener = new ChannelListItemClickListener(this, this);
 
-		mTabHost = (ATChannelListTabHost) baseView
+		mTabHost = (ChannelTabHost) baseView
 				.findViewById(android.R.id.tabhost);
 		if (mTabHost != null) {
 			mTabHost.setup();
@@ -364,7 +364,7 @@ public final class ChannelScanPrefsFragment extends ATPreferenceFragment impleme
 		if (channellistChanged_) {
 			channellistChanged_ = false;
 
-			ProgramListManager.getInstance().reload();
+			ChannelManager.getInstance().reloadChannels();
 		}
 
 		super.onPause();

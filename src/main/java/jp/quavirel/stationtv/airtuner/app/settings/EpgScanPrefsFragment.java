@@ -161,7 +161,7 @@ public final class EpgScanPrefsFragment extends ATPreferenceFragment implements 
 
             case 0 :
                 ServiceMessenger.getInstance().unbindExceptLast();
-                DeviceInfoProvider.getInstance().sendDisconnect(null);
+                DeviceInfoProvider.getInstance().sendDeviceInfo(null);
 
                 // Validate state
                 if ( getScanState() == STATE_SCANNING ) {
@@ -215,7 +215,7 @@ public final class EpgScanPrefsFragment extends ATPreferenceFragment implements 
             closeScanChannelProgress();
         }
 
-        DeviceInfoProvider.getInstance().sendStop(null);
+        DeviceInfoProvider.getInstance().sendDeviceInfoAlt(null);
     }
 
     @Override

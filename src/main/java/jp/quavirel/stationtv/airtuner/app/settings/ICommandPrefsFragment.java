@@ -56,7 +56,7 @@ public final class ICommandPrefsFragment extends ATPreferenceFragment implements
         switch( msg.what ){
             case 0 :
                 ServiceMessenger.getInstance().unbindExceptLast();
-                DeviceInfoProvider.getInstance().sendDisconnect(null);
+                DeviceInfoProvider.getInstance().sendDeviceInfo(null);
                 break;
 
             case 4007:
@@ -227,7 +227,7 @@ public final class ICommandPrefsFragment extends ATPreferenceFragment implements
     @Override
     public final void onPause(){
         super.onPause() ;
-        DeviceInfoProvider.getInstance().sendStop(null);
+        DeviceInfoProvider.getInstance().sendDeviceInfoAlt(null);
     }
 
     @Override

@@ -147,7 +147,7 @@ public final class OutsidePrefsFragment extends ATPreferenceFragment implements 
 				break;
 			case 0:
 				ServiceMessenger.getInstance().unbindExceptLast();
-			    DeviceInfoProvider.getInstance().requestDeviceInfo(null);   
+			    DeviceInfoProvider.getInstance().sendDeviceInfo(null);   
 				break;
 			case 11007:
 				if(msg.arg1 == 0){

@@ -299,7 +299,7 @@ public final class TunerInitializePrefsFragment extends ATPreferenceFragment imp
 			break;
 		case 0:	// airtuner service app closed
 			ServiceMessenger.getInstance().unbindExceptLast();
-			DeviceInfoProvider.getInstance().setDeviceInfo(null);
+			DeviceInfoProvider.getInstance().sendDeviceInfo(null);
 			break;
 
 		default:
