@@ -833,7 +833,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
     }
 
     private void openSettings() {
-        SettingsPreferences.restartRequested = false;
+        SettingsPreferences.channelChanged = false;
         Intent intent;
         if (ScreenUtils.isLargeScreen(this) && !DeviceConfig.isLandscapeDevice()) {
             intent = new Intent(this, SettingsPreferencesTab.class);

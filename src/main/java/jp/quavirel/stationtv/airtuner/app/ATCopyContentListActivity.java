@@ -1632,7 +1632,7 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 	
 	private void openSettings()
 	{
-		SettingsPreferences.restartRequested = false;
+		SettingsPreferences.channelChanged = false;
 		
 		Intent intent;
 		

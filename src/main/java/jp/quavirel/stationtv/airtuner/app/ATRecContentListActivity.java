@@ -1424,7 +1424,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 
     private void openSettings () {
         // 設定画面初期化
-        SettingsPreferences.initialized = false;
+        SettingsPreferences.channelChanged = false;
         Intent intent;
         if ( ScreenUtils.isLargeScreen(this) && !DeviceConfig.isLandscapeDevice() ) {
         	intent = new Intent(this, SettingsPreferencesTab.class);

@@ -349,7 +349,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
 
     Intent intent = new Intent(getApplicationContext(), ATProgramDetailActivity.class);
 
-    intent.putExtra("PROGRAM_DATA", (Parcelable)info);
+    intent.putExtra("PROGRAM_DATA", info);
     intent.putExtra("RESERVATION_ID", entity.getReservationId());
     intent.putExtra("TRANSITION_SOURCE", TransitionSource.ACTIVITY_RESERVATION_LIST.name());
 
@@ -668,7 +668,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
   {
     Intent intent;
 
-    SettingsPreferences.b = false;
+    SettingsPreferences.channelChanged = false;
 
     // Phones, and tablets when the phone layout is forced, get the single-pane settings screen.
     // Other tablets get the tabbed one.

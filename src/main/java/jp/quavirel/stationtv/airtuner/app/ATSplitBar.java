@@ -845,13 +845,13 @@ public class ATSplitBar extends SlidingPanel implements View.OnTouchListener {
 			if (actionBar != null) {
 				actionBar.hide();
 			}
-			if (headerView != null) {
-				headerView.setVisibility(View.GONE);
+			if (baseView != null) {
+				baseView.setVisibility(View.GONE);
 			}
 		}
 		linearLayout.setY(0);
 		blank.setMinimumHeight(0);
-		linearLayout.updateViewLayout(blank, blankLayoutParams);
+		linearLayout.updateViewLayout(blank, PANEL_PARAMS);
 
 		setVisibility(View.GONE);
 		if (slidController != null) {
@@ -956,8 +956,8 @@ public class ATSplitBar extends SlidingPanel implements View.OnTouchListener {
 				if (actionBar != null) {
 					actionBar.show();
 				}
-				if (headerView != null) {
-					headerView.setVisibility(View.VISIBLE);
+				if (baseView != null) {
+					baseView.setVisibility(View.VISIBLE);
 				}
 			}
 		}
@@ -972,7 +972,7 @@ public class ATSplitBar extends SlidingPanel implements View.OnTouchListener {
 		}
 		// Restores the blank area to screen height, undoing the 0 that collapse set.
 		blank.setMinimumHeight(getScreenHeight());
-		linearLayout.updateViewLayout(blank, blankLayoutParams);
+		linearLayout.updateViewLayout(blank, PANEL_PARAMS);
 
 		if (slidController != null) {
 			slidController.setFullScreen(fullScreen);

@@ -88,9 +88,10 @@ public class ATSplitProgramListView extends FrameLayout
 		}
 		
 		if (program != null) {
-			CommandSender.sendDownloadInfo(null, program.getProgramId(), 
-										program.getChannelId(), 
-										program.getStartTime());
+			ATProgramDetailDialog dialog = new ATProgramDetailDialog();
+			dialog.setContext(getContext());
+			dialog.setProgramId(String.valueOf(program.getEventId()), String.valueOf(program.getServiceId()));
+			dialog.show(((android.app.Activity) getContext()).getFragmentManager(), ATProgramDetailDialog.TAG);
 		}
 	}	
 }

@@ -82,7 +82,7 @@ public class ATVolumeControllerView extends BaseVolumeControllerView {
 			muteFrame.setOnClickListener(this);
 		}
 		
-		muteIcon = (ImageView)contentLayout.findViewById(R.id.volumeosd_mute_image);
+		muteImage = (ImageView)contentLayout.findViewById(R.id.volumeosd_mute_image);
 		
 		if (muteBar != null) {
 			muteBar = contentLayout.findViewById(R.id.volumeosd_mute_view);
@@ -136,7 +136,7 @@ public class ATVolumeControllerView extends BaseVolumeControllerView {
 	}
 
 	protected void muteOn() {
-		muteIcon.setImageResource(R.drawable.ic_volumeosd_muteon);
+		muteImage.setImageResource(R.drawable.ic_volumeosd_muteon);
 		volumeSeekBar.setEnabled(false);
 		// Muting sets the stream to 0 but keeps the seek bar progress, which muteOff writes back.
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);	
@@ -149,9 +149,9 @@ public class ATVolumeControllerView extends BaseVolumeControllerView {
 	protected void muteOff() {
 		// A progress of 0 keeps the mute icon even when unmuted.
 		if (volumeSeekBar.getProgress() == 0) {
-			muteIcon.setImageResource(R.drawable.ic_volumeosd_muteon);
+			muteImage.setImageResource(R.drawable.ic_volumeosd_muteon);
 		} else {
-			muteIcon.setImageResource(R.drawable.ic_volumeosd_muteoff);
+			muteImage.setImageResource(R.drawable.ic_volumeosd_muteoff);
 		}
 		volumeSeekBar.setEnabled(true);
 		
@@ -244,9 +244,9 @@ public class ATVolumeControllerView extends BaseVolumeControllerView {
 		}
     	
     	if (volumeSeekBar.getProgress() == 0) {
-			muteIcon.setImageResource(R.drawable.ic_volumeosd_muteon);
+			muteImage.setImageResource(R.drawable.ic_volumeosd_muteon);
 		} else {
-			muteIcon.setImageResource(R.drawable.ic_volumeosd_muteoff);
+			muteImage.setImageResource(R.drawable.ic_volumeosd_muteoff);
 		}
 	}
 }

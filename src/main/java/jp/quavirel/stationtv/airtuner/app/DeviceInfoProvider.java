@@ -199,7 +199,7 @@ import jp.quavirel.stationtv.common.PemInstaller;
                 break;
             }
             CommandSender.sendDeviceAccount(aClient, device, method, acc, knownHostFileName);
-            // Counts connects so resendDeviceInfo can replay one message for each.
+            // Counts connects so sendPendingInfo can replay one message for each.
             count++;
         }
         /**

@@ -25,7 +25,7 @@ class VolumeTouchListener implements View.OnTouchListener {
         switch (motionevent.getAction()) {
         case MotionEvent.ACTION_UP:
             // 音量バーが無効の場合のみミュートを解除する
-            if (!m_vr.volumeBar.isEnabled()) {
+            if (!m_vr.volumeSeekBar.isEnabled()) {
                 // The hide timer is restarted before unmuting so the controller stays visible
                 // after the touch.
                 m_vr.scheduleHide();
