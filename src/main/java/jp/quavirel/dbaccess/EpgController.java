@@ -18,14 +18,14 @@ import jp.co.quavirel.AirTunerService.Message.BroadcastType;
 import jp.co.quavirel.AirTunerService.Message.DeviceInfo;
 import jp.co.quavirel.AirTunerService.Message.EpgUpdateInfo;
 import jp.co.quavirel.AirTunerService.Message.ProgramInfo;
-import jp.co.quavirel.AirTunerService.NotifyBroadcastTypeCallback;
+import jp.co.quavirel.AirTunerService.BroadcastTypeCallback;
 import jp.co.quavirel.AirTunerService.NotifyEpgUpdate;
-import jp.co.quavirel.AirTunerService.NotifyEpgUpdateCallback;
-import jp.co.quavirel.AirTunerService.NotifyProgramUpdateCallback;
+import jp.co.quavirel.AirTunerService.EpgUpdateListener;
+import jp.co.quavirel.AirTunerService.OnShortValueListener;
 import jp.co.quavirel.AirTunerService.ReturnValue;
 import jp.co.quavirel.AirTunerService.ScanProgressInfo;
 
-public class EpgController implements NotifyEpgUpdateCallback, NotifyProgramUpdateCallback, NotifyBroadcastTypeCallback {
+public class EpgController implements EpgUpdateListener, OnShortValueListener, BroadcastTypeCallback {
 
 	TunerController clients = null;
 	ControlInterface controlInterface;
