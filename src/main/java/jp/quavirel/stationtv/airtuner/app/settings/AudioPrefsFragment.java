@@ -11,8 +11,8 @@ import jp.quavirel.stationtv.airtuner.app.PlaybackInfoHolder;
 import jp.quavirel.stationtv.airtuner.app.PreferenceNames;
 import jp.quavirel.stationtv.airtuner.app.R;
 import jp.quavirel.stationtv.airtuner.app.StationSettings;
+import jp.quavirel.stationtv.common.CommandSender;
 import jp.quavirel.stationtv.common.MessageHandler;
-import jp.quavirel.stationtv.common.ServiceHelper;
 import jp.quavirel.stationtv.common.ServiceMessenger;
 import jp.quavirel.stationtv.common.log.AppLog;
 
@@ -68,7 +68,7 @@ public final class AudioPrefsFragment extends ATPreferenceFragment implements Me
                     break;
                 }
                 case 2005: {
-                    ServiceHelper.clear(null);
+                    CommandSender.requestSession(null);
                     break;
                 }
                 case 10003:

@@ -73,15 +73,15 @@ public final class ParentalPrefsFragment extends ATPreferenceFragment implements
 					new Preference.OnPreferenceClickListener() {
 				
 				public boolean onPreferenceClick(Preference preference) {
-					// With no stored PIN, the PIN dialog opens first. Otherwise the age list opens
-					// directly.
+					// With no stored PIN, the PIN dialog opens first. Otherwise the stored PIN is
+					// asked for before the age list opens.
 					if (mPin == null) {
 						ParentalPassWordDialog dialog =
 							new ParentalPassWordDialog(ParentalPrefsFragment.this);
 						dialog.show(ParentalPrefsFragment.this.getActivity().getFragmentManager(), 
 								"ParentalPassWordDialog");
 					} else {
-						ParentalPrefsFragment.this.showParentalAgeList();
+						new ParentalPinClickListener(ParentalPrefsFragment.this, ParentalPrefsFragment.this).onPreferenceClick(preference);
 					}
 					return false;
 				}

@@ -1,12 +1,9 @@
 package jp.quavirel.stationtv.airtuner.app.settings;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.DialogInterface.OnClickListener;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
-import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
 import jp.quavirel.stationtv.airtuner.app.DeviceConfig;
@@ -67,22 +64,8 @@ public final class PasswordPrefsFragment extends ATPreferenceFragment implements
 		if (screen != null) {
 			mPinClearPreference = screen;
 			screen.setEnabled(false);
-			screen.setOnPreferenceClickListener(
-					new Preference.OnPreferenceClickListener() {
-				
-				public boolean onPreferenceClick(Preference preference) {
-					DialogBuilder builder = new DialogBuilder(PasswordPrefsFragment.this.getActivity());
-					builder.setPositiveButton(R.string.label_general_ok, new OnClickListener() {
-						public void onClick(DialogInterface dialog, int which) {
-							PasswordPrefsFragment.this.clearPin();
-						}
-					});
-					builder.setMessage(R.string.label_pin_clear_msg);
-					AlertDialogFragment.show(PasswordPrefsFragment.this.getActivity(), builder);
-
-					return false;
-				}
-			});
+			// Asks to confirm, then for the current PIN, before clearing it.
+			screen.setOnPreferenceClickListener(new PasswordClearClickListener(this, this));
 
 			// Registered only when the clear entry exists. A blank PIN is not saved or sent.
 			preference.setListener(new PasswordChangeListener(this));
