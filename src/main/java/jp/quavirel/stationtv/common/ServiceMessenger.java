@@ -63,7 +63,7 @@ public class ServiceMessenger {
 	public boolean bind(MessageHandler handler, String serviceName) {
 		selfMessenger = new Messenger( new WeakHandler(handler) );
 		MessengerConnection connection = new MessengerConnection(this);
-		Intent intent = new Intent(serviceName);
+		Intent intent = new Intent(serviceName).setPackage(context.getPackageName());
 		boolean isBound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 		if( isBound ) {
 			boundConnections.add(connection);

@@ -33,7 +33,7 @@ public final class AppHost {
             ComponentName name = new ComponentName(app, info.name);
             for (IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForService(name)) {
                 for (int i = 0; i < filter.countActions(); i++) {
-                    Intent intent = new Intent(filter.getAction(i));
+                    Intent intent = new Intent(filter.getAction(i)).setPackage(app.getPackageName());
                     Class<? extends Service> cls = Class.forName(info.name).asSubclass(Service.class);
                     Service service = Robolectric.buildService(cls, intent).create().get();
                     IBinder binder = service.onBind(intent);
