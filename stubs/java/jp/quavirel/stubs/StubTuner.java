@@ -227,6 +227,9 @@ public final class StubTuner {
         // the mailbox and receiver messages the tuner holds are announced to a new client
         if (!mails.isEmpty()) broadcast("doNotifyBroadcastMailCallBack");
         if (!messages.isEmpty()) broadcast("doNotifyReceiverMessageCallBack");
+        // as are its recordings and reservations (the first event of the subscription)
+        broadcast("doNotifyContentsUpdateCallBack");
+        broadcast("doNotifyReservationUpdateCallBack");
     }
 
     void detach(Object front) {
@@ -494,18 +497,18 @@ public final class StubTuner {
         r.setTransportStreamId(ch.getTsId());
         r.setServiceId(ch.getServiceId());
         r.setBroadcastWave(ReservationInfo.BroadcastWaveT.valueOf(ch.getBroadcastType().name().substring(15)));
-        if (r.getReservationType() == ReservationInfo.ReservationTypeT.RT_EPG) {
+        if (r.getReservationType() == ReservationInfo.ReservationTypeT.RT_EPG || r.getEventId() != 0) {
             for (EventInfo e : events(ch)) {
                 if (e.getId() != r.getEventId()) continue;
                 if (r.getStartTime() == 0) r.setStartTime(e.getScheduledStartTime());
                 if (r.getDuration() == 0) r.setDuration(e.getScheduledEndTime() - e.getScheduledStartTime());
-                if (r.getTitle() == null) r.setTitle(e.getTitle());
+                if (r.getTitle() == null || r.getTitle().isEmpty()) r.setTitle(e.getTitle());
             }
         }
         if (r.getReservationType() == ReservationInfo.ReservationTypeT.RT_DIRECT && r.getStartTime() == 0) {
             r.setStartTime((int) (System.currentTimeMillis() / 1000));
         }
-        if (r.getTitle() == null) {
+        if (r.getTitle() == null || r.getTitle().isEmpty()) {
             EventInfo e = eventAt(ch, r.getStartTime());
             r.setTitle(e != null ? e.getTitle() : ch.getServiceName());
         }

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.content.pm.Signature;
 import android.os.IBinder;
 import android.os.Looper;
 import java.time.Duration;
@@ -27,6 +28,11 @@ public final class AppHost {
     /** Registers the app's services for bindService by action. */
     public static void install() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the app is installed signed, as every package on Android is
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature(new byte[] {0x30, 0x00})};
+        // as on Android, unbinding does not report the service as disconnected (only its death does)
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         PackageInfo pkg = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_SERVICES);
         for (ServiceInfo info : pkg.services) {

@@ -1,0 +1,77 @@
+package jp.quavirel.stationtv.airtuner.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import java.net.BindException;
+import java.util.List;
+import java.util.function.Supplier;
+import jp.quavirel.stationtv.airtuner.ybb.px.provider.AirTunerContentProvider;
+import jp.quavirel.stationtv.common.PackageConstants;
+import jp.quavirel.stationtv.common.ServiceMessenger;
+import jp.quavirel.stubs.StubTuner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared setup of the job tests: a fresh host and stand-in tuner, and polling of the main looper. */
+final class EasySetupHost {
+    private EasySetupHost() {
+    }
+
+    /** The host's part (services bound by action, update server) and the tuner as switched on. */
+    static void start() throws Exception {
+        // the app's singletons outlive one test's Application
+        ServiceMessenger.getInstance().unbindAll();
+        ServiceMessenger.getInstance().clearContext();
+        StubTuner tuner = StubTuner.get();
+        ReflectionHelpers.callInstanceMethod(tuner, "load");
+        ReflectionHelpers.<List<?>>getField(tuner, "sessions").clear();
+        ReflectionHelpers.setStaticField(AirTunerContentProvider.class, "signatureRegistry", null);
+        try {
+            jp.quavirel.stubs.UpdateServer.start(app().getString(R.string.fwand_root_url_ybb));
+        } catch (BindException e) {
+            // already served by an earlier sandbox of this run
+        }
+        AppHost.install();
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static SharedPreferences tunerPrefs() {
+        return app().getSharedPreferences(PreferenceNames.PREFERENCE_NAME, Context.MODE_PRIVATE);
+    }
+
+    static SharedPreferences commonPrefs() {
+        return app().getSharedPreferences(PackageConstants.PACKAGE_NAME, Context.MODE_PRIVATE);
+    }
+
+    /** Runs the main looper and the stand-in's thread until the condition holds (null/false: not yet). */
+    static <T> T await(Supplier<T> condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.get();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            if (System.currentTimeMillis() > end) throw new AssertionError("not reached within " + millis + " ms");
+            Thread.sleep(10);
+        }
+    }
+
+    /** The next activity the app starts, waited for. */
+    static Intent awaitStarted(long millis) throws InterruptedException {
+        return await(() -> shadowOf(app()).getNextStartedActivity(), millis);
+    }
+
+    /** Builds the activity the intent names, as the host would start it. */
+    static <A extends Activity> A open(Class<A> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}
