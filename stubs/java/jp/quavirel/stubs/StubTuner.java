@@ -18,8 +18,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import jp.co.quavirel.AirTunerService.AirTunerInfo;
@@ -51,7 +50,7 @@ public final class StubTuner {
     /** Delay between the steps of a scan or a download, and before a notification is sent. */
     static final long STEP_MS = Long.getLong("stub.tuner.step.ms", 100);
 
-    final ScheduledExecutorService engine = Executors.newSingleThreadScheduledExecutor(r -> {
+    final ScheduledThreadPoolExecutor engine = new ScheduledThreadPoolExecutor(1, r -> {
         Thread t = new Thread(r, "stub-tuner");
         t.setDaemon(true);
         return t;
@@ -164,10 +163,23 @@ public final class StubTuner {
             parentalPin = -1;
             parentalAge = 0;
             wifi = transcode = remote = iCommand = null;
-            loggingLevel = 0;
+            loggingLevel = 1;  // the app shows 1 (without private data) as "off" and 2 as "on"
         } catch (Exception e) {
             throw new IllegalStateException("stub tuner data: " + e, e);
         }
+    }
+
+    /**
+     * The tuner as just switched on, for the next test of this run (one JVM runs every test): no
+     * client connected, no callback still due from an earlier test, no scan or download going on.
+     */
+    public synchronized void restart() {
+        engine.getQueue().clear();
+        sessions.clear();
+        channelScan.setProgressState(ProgressStateT.UNKNOWN);
+        epgScan.setProgressState(ProgressStateT.UNKNOWN);
+        firmwareState = 0;
+        load();
     }
 
     static BroadcastTypeT band(String type) {

@@ -1059,7 +1059,7 @@ public class ATCopyContentListActivity extends ListActivity implements AdapterVi
 		}
 	}
 	
-	private void selectTab(final int id)
+	void selectTab(final int id)
 	{
 		int mode = tabMode;
 		

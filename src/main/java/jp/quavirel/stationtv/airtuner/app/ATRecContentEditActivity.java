@@ -576,7 +576,7 @@ public class ATRecContentEditActivity extends Activity implements
 	/**
 	 * 録画中コンテンツを再読み込みする。
 	 */
-	public void onContentChanged() {
+	public void onContentsSaved() {
 		reloadContent();
 	}
 

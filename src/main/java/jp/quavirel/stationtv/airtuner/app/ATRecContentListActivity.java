@@ -1449,7 +1449,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
         startActivityForResult(new Intent(this, ATHelpActivity.class), 0);    	
     }
     
-	public void onContentChanged() {
+	public void onContentsSaved() {
 		refreshWithCurrentFilter();
 	}
 
@@ -1667,7 +1667,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 			String id = (String)selectedObjectIds.get(i);
 			// Only the local element's flag is changed. The recorder is updated through the
 			// protect parameters sent below.
-			elem = RecordingQuery.findBasicByObjectId(this, id);
+			elem = RecordingQuery.findSummaryByObjectId(this, id);
 			if (elem != null) {
 				// プロテクト設定
 				elem.setProtected( protectTarget );
@@ -2241,7 +2241,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 			multiChoiceListView.setActionModeMenuId(R.menu.menu_rec_list_action_mode);
 			multiChoiceListView.setCustomViewLayoutId(R.layout.view_text_spinner_action_mode);
 			multiChoiceListView.setCustomViewPopupMenuId(R.menu.menu_action_mode_spinner_popup);
-			multiChoiceListView.setMultiChoiceListViewListener(this);
+			multiChoiceListView.attachActivity(this);
 		}
         
         // HDD容量表示を更新

@@ -4,5 +4,5 @@ package jp.quavirel.stationtv.airtuner.app;
  * Called after RecContentManager saves its contents.
  */
 public interface ContentChangeListener {
-    public void onContentChanged();
+    public void onContentsSaved();
 }

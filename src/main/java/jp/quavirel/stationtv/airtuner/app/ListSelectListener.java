@@ -19,7 +19,7 @@ class ListSelectListener implements android.widget.AdapterView.OnItemSelectedLis
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
         if (activity.mode != -1) {
-            activity.openGroup(position);
+            activity.selectTab(position);
         }
     }
 

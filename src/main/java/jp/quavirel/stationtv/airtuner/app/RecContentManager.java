@@ -51,7 +51,7 @@ public class RecContentManager {
 
         // 通知先が登録されている場合はイベントを発行する
         if (listener != null) {
-            listener.onContentChanged();
+            listener.onContentsSaved();
         }
     }
 

@@ -208,7 +208,7 @@ public class RecordingQuery
 			
 			while (!cursor.isAfterLast())
 			{
-				ContentItem data = new ContentItem();
+				ContentItem data = new RecordContent();
 				
 				// A column missing from the projection has index -1 and is skipped, so the item
 				// keeps its default value for that field. For example, loadAll never asks for

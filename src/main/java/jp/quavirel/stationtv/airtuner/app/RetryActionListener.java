@@ -12,7 +12,7 @@ class RetryActionListener implements ContentChangeListener {
     }
 
     @Override
-    public void onContentChanged() {
+    public void onContentsSaved() {
         // Any content change makes the activity refresh its split bar.
         activity.refreshSplitBar();
     }

@@ -12,8 +12,17 @@ import android.content.pm.Signature;
 import android.os.IBinder;
 import android.os.Looper;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import jp.quavirel.stationtv.airtuner.ybb.px.provider.AirTunerContentProvider;
+import jp.quavirel.stationtv.common.AlertDialogFragment;
+import jp.quavirel.stationtv.common.ChannelManager;
+import jp.quavirel.stationtv.common.ServiceMessenger;
+import jp.quavirel.stubs.StubTuner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +31,30 @@ import static org.robolectric.Shadows.shadowOf;
  * action reaches the app's own service from the manifest, created and bound as Android would.
  */
 public final class AppHost {
+    /** The services install() created, running until stopServices(). */
+    private static final List<ServiceController<?>> services = new ArrayList<>();
+
     private AppHost() {
+    }
+
+    /**
+     * Every test class runs in one JVM and one sandbox, so what the app keeps in static fields and
+     * the stand-in tuner outlive a test: a test calls this first to start as a freshly started app
+     * would, whatever ran before it. Drops the app's singletons and static flags (bindings,
+     * contexts, device, channels, the shown-dialog flag, the provider's signatures); the tuner is
+     * switched on afresh with no callback still due.
+     */
+    public static void reset() {
+        ServiceMessenger.getInstance().unbindAll();
+        ReflectionHelpers.setStaticField(ServiceMessenger.class, "instance", null);
+        ReflectionHelpers.setStaticField(DeviceInfoProvider.class, "instance", null);
+        ChannelManager.reset();
+        ChannelManager.setSelectedChannelId(null);
+        ChannelManager.setPendingChannel(0, 0);
+        ReflectionHelpers.setStaticField(AlertDialogFragment.class, "showing_dialog_", false);
+        ReflectionHelpers.setStaticField(AlertDialogFragment.class, "mDismissListener", null);
+        ReflectionHelpers.setStaticField(AirTunerContentProvider.class, "signatureRegistry", null);
+        StubTuner.get().restart();
     }
 
     /** Registers the app's services for bindService by action. */
@@ -41,12 +73,19 @@ public final class AppHost {
                 for (int i = 0; i < filter.countActions(); i++) {
                     Intent intent = new Intent(filter.getAction(i)).setPackage(app.getPackageName());
                     Class<? extends Service> cls = Class.forName(info.name).asSubclass(Service.class);
-                    Service service = Robolectric.buildService(cls, intent).create().get();
-                    IBinder binder = service.onBind(intent);
+                    ServiceController<? extends Service> controller = Robolectric.buildService(cls, intent).create();
+                    services.add(controller);
+                    IBinder binder = controller.get().onBind(intent);
                     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, binder);
                 }
             }
         }
+    }
+
+    /** Stops the services install() created, as Android does when the app ends: their threads end. */
+    public static void stopServices() {
+        for (ServiceController<?> service : services) service.destroy();
+        services.clear();
     }
 
     /** Lets the main looper run until the screen settles: what is due now, then a few seconds on. */

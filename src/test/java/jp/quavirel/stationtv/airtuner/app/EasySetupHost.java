@@ -7,15 +7,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import java.net.BindException;
-import java.util.List;
 import java.util.function.Supplier;
-import jp.quavirel.stationtv.airtuner.ybb.px.provider.AirTunerContentProvider;
 import jp.quavirel.stationtv.common.PackageConstants;
-import jp.quavirel.stationtv.common.ServiceMessenger;
-import jp.quavirel.stubs.StubTuner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,13 +21,7 @@ final class EasySetupHost {
 
     /** The host's part (services bound by action, update server) and the tuner as switched on. */
     static void start() throws Exception {
-        // the app's singletons outlive one test's Application
-        ServiceMessenger.getInstance().unbindAll();
-        ServiceMessenger.getInstance().clearContext();
-        StubTuner tuner = StubTuner.get();
-        ReflectionHelpers.callInstanceMethod(tuner, "load");
-        ReflectionHelpers.<List<?>>getField(tuner, "sessions").clear();
-        ReflectionHelpers.setStaticField(AirTunerContentProvider.class, "signatureRegistry", null);
+        AppHost.reset();
         try {
             jp.quavirel.stubs.UpdateServer.start(app().getString(R.string.fwand_root_url_ybb));
         } catch (BindException e) {

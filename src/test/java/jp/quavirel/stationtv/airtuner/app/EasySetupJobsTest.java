@@ -16,6 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import jp.quavirel.stubs.StubTuner;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class EasySetupJobsTest {
     @Before
     public void setUp() throws Exception {
         EasySetupHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stopServices();
     }
 
     private static Class<?> launch() {

@@ -30,7 +30,8 @@ final class OutsideModeChangeListener implements Preference.OnPreferenceChangeLi
             Bundle args = new Bundle();
             args.putBoolean("checked", value);
 
-            final OutsidePrefsFragment.UseOutsideDialog dialog = fragment.new UseOutsideDialog();
+            final OutsidePrefsFragment.UseOutsideDialog dialog = new OutsidePrefsFragment.UseOutsideDialog();
+            dialog.host = fragment;
             dialog.setArguments(args);
             dialog.show(fragment.getFragmentManager(), "StationTV");
         }

@@ -61,6 +61,7 @@ public final class OutsidePrefsFragment extends ATPreferenceFragment implements 
 				public boolean onPreferenceChange(Preference preference, Object newValue) {
 					boolean	ischecked = ((Boolean)newValue).booleanValue();
 					UseOutsideDialog	dialog = new UseOutsideDialog();
+					dialog.host = OutsidePrefsFragment.this;
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("checked", ischecked);
 					dialog.setArguments(bundle);
@@ -159,13 +160,14 @@ public final class OutsidePrefsFragment extends ATPreferenceFragment implements 
 	}		
 
 	/**
-	 * Inner, non-static dialog. It reaches the outer fragment's progress dialog, so it cannot be
-	 * recreated on its own.
+	 * Static, as the fragment manager requires; it reaches the outer fragment's progress dialog
+	 * through host, so it cannot be recreated on its own.
 	 */
 	@SuppressLint("ValidFragment")
-	public final class UseOutsideDialog extends DialogFragment implements DialogInterface.OnClickListener {
+	public static final class UseOutsideDialog extends DialogFragment implements DialogInterface.OnClickListener {
 		
 		boolean	checked_ = false;
+		OutsidePrefsFragment host;
 		
 		public UseOutsideDialog()
 		{
@@ -205,7 +207,7 @@ public final class OutsidePrefsFragment extends ATPreferenceFragment implements 
 				ServiceMessenger.getInstance().sendWithParcelable(null, 11010, 
 			    		0, 0, null, "RemoteSettings", rs);
 				// Shown after sending. The 11011 reply that follows 11010 closes it.
-				OutsidePrefsFragment.this.setting_progress_.show();	        
+				host.setting_progress_.show();	        
 				break;		
 			default:
 				break;

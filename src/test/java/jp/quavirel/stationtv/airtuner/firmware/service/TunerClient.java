@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.Predicate;
 import jp.quavirel.dbaccess.DbOperations;
+import jp.quavirel.stationtv.airtuner.app.AppHost;
 import jp.quavirel.stationtv.airtuner.app.DeviceConfig;
 import jp.quavirel.stationtv.airtuner.app.DeviceInfoProvider;
 import jp.quavirel.stationtv.airtuner.app.PreferenceNames;
@@ -39,9 +40,8 @@ final class TunerClient implements MessageHandler {
 
     /** The stand-in tuner as switched on, and the service bound, registered and connected to it. */
     TunerClient() throws Exception {
-        StubTuner tuner = StubTuner.get();
-        ReflectionHelpers.callInstanceMethod(tuner, "load");
-        JSONObject device = ReflectionHelpers.getField(tuner, "device");
+        AppHost.reset();
+        JSONObject device = ReflectionHelpers.getField(StubTuner.get(), "device");
 
         Intent intent = new Intent(DeviceConfig.getAirtunerServiceAction()).setPackage(app.getPackageName());
         controller = Robolectric.buildService(AirTunerService.class, intent).create();
