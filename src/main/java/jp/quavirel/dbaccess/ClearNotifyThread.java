@@ -31,10 +31,10 @@ class ClearNotifyThread extends Thread {
 		
 		// Activity に通知
 		Message msg = Message.obtain(null, 9008);
-		// The same Message object is sent to every client in turn.
+		// Every client in turn gets its own copy of the message.
 		for (Messenger cr: (List<Messenger>) owner.serviceRegistry.getChannels()) {
 			try {
-				cr.send(msg);
+				cr.send(Message.obtain(msg));
 			}
 			catch (RemoteException e) {
 				e.printStackTrace();

@@ -63,11 +63,11 @@ class ContentCopyThread extends Thread {
 				// arg1 is 0 when only the contents folder was read and 1 when both passes ran.
 				msg.arg1 = (useSdCard ? 0 : 1); 
 				
-				// The same Message object goes to every client; a failed send is logged and the
+				// Every client gets its own copy of the message; a failed send is logged and the
 				// loop carries on with the rest.
 				for (Messenger each : controller.dlnaClient.getChannels()) {
 					try {
-						each.send(msg);
+						each.send(Message.obtain(msg));
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}

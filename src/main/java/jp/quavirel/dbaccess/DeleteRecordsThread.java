@@ -87,7 +87,7 @@ class DeleteRecordsThread extends Thread {
 		// goes to the caller.
 		for (Messenger cr: (List<Messenger>) owner.serviceRegistry.getChannels()) {
 			try {
-				cr.send(res3);
+				cr.send(Message.obtain(res3));
 			}
 			catch (RemoteException e) {
 				e.printStackTrace();

@@ -118,11 +118,11 @@ public class EpgController implements EpgUpdateListener, OnShortValueListener, B
 
 		}
 		
-		// The same Message is sent to every client. A send failure to one client is logged and the
+		// Every client gets its own copy of the message. A send failure to one client is logged and the
 		// loop continues.
 		for (Messenger messenger : clients.getChannels()) {
 			try {
-				messenger.send(message);
+				messenger.send(Message.obtain(message));
 			} catch ( RemoteException re ) {
 				re.printStackTrace();
 			}
@@ -182,7 +182,7 @@ public class EpgController implements EpgUpdateListener, OnShortValueListener, B
 		// Every client gets the update before the fetch starts, whatever the fetch later finds.
 		for (Messenger messenger : clients.getChannels()) {
 			try {
-				messenger.send(message);
+				messenger.send(Message.obtain(message));
 			} catch ( RemoteException re ) {
 				re.printStackTrace();
 			}
@@ -211,7 +211,7 @@ public class EpgController implements EpgUpdateListener, OnShortValueListener, B
 		message.arg1 = arg1;
 		for (Messenger messenger : clients.getChannels()) {
 			try {
-				messenger.send(message);
+				messenger.send(Message.obtain(message));
 			} catch ( RemoteException re ) {
 				re.printStackTrace();
 			}

@@ -70,7 +70,7 @@ class EpgFetchThread extends Thread {
 		
 		for (Messenger messenger : owner.clients.getChannels()) {
 			try {
-				messenger.send(m);
+				messenger.send(Message.obtain(m));
 			} catch ( RemoteException e) {
 				e.printStackTrace();
 			}

@@ -407,7 +407,7 @@ public class LocalContentsHandler implements OnMessageListener {
 			List<Messenger> channels = dlnaClient.getChannels();
 			for(Messenger channel : channels){
 				try {
-					channel.send(msg);
+					channel.send(Message.obtain(msg));
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}

@@ -89,7 +89,7 @@ public class NotifyBroadcaster
 		{
 			try
 			{
-				m.send(msgSnd);
+				m.send(Message.obtain(msgSnd));
 			}
 			catch (RemoteException e)
 			{
@@ -117,7 +117,7 @@ public class NotifyBroadcaster
 		{
 			try
 			{
-				m.send(msgSnd);
+				m.send(Message.obtain(msgSnd));
 			}
 			catch (RemoteException e)
 			{
@@ -239,7 +239,7 @@ public class NotifyBroadcaster
 					// get no 1002 message; the 4000 message below is still sent to every client.
 					for(Messenger m:handler.getChannels())
 					{
-						m.send(msgUpnp);
+						m.send(Message.obtain(msgUpnp));
 					}
 				}
 				catch(RemoteException e)
@@ -258,7 +258,7 @@ public class NotifyBroadcaster
 				try{
 					for(Messenger m:handler.getChannels())
 					{
-						m.send(msgUpnpTo);
+						m.send(Message.obtain(msgUpnpTo));
 					}
 				}
 				catch(RemoteException e)
@@ -351,7 +351,7 @@ public class NotifyBroadcaster
 		{
 			try
 			{
-				m.send(msgSnd);
+				m.send(Message.obtain(msgSnd));
 			}
 			catch (RemoteException e)
 			{
@@ -375,7 +375,7 @@ public class NotifyBroadcaster
 		{
 			try
 			{
-				m.send(msgSnd);
+				m.send(Message.obtain(msgSnd));
 			}
 			catch (RemoteException e)
 			{
@@ -444,7 +444,7 @@ public class NotifyBroadcaster
 		{
 			try
 			{
-				m.send(msgSnd);
+				m.send(Message.obtain(msgSnd));
 			}
 			catch (RemoteException e)
 			{
@@ -588,7 +588,7 @@ public class NotifyBroadcaster
 		{
 			try
 			{
-				m.send(msgSnd);
+				m.send(Message.obtain(msgSnd));
 			}
 			catch (RemoteException e)
 			{
@@ -665,7 +665,7 @@ public class NotifyBroadcaster
 		{
 			try
 			{
-				m.send(msg);
+				m.send(Message.obtain(msg));
 			}
 			catch (RemoteException e)
 			{

@@ -117,9 +117,9 @@ public class PlaybackCallbackHandler implements StreamStatusListener, StreamStat
 			// クライアント管理リストにデータを送信する
 			for (Messenger each : sendMessengerList) {
 				try {
-					// The same Message goes to every client; a failed send is logged and the loop
+					// Every client gets its own copy of the message; a failed send is logged and the loop
 					// carries on with the rest.
-					each.send(toSend);
+					each.send(Message.obtain(toSend));
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}

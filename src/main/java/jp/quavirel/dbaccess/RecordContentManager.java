@@ -169,11 +169,11 @@ public class RecordContentManager implements OnEventListener,
 	public void onMessage(String ObjID) {
 		Message msg = Message.obtain(null, 9011);
 		msg.getData().putString("ObjectId", ObjID);
-		// The same Message instance is sent to every registered channel; a RemoteException on one
+		// Every registered channel gets its own copy of the message; a RemoteException on one
 		// channel is logged and the rest still get it.
 		for (Messenger channel : (List<Messenger>) serviceRegistry.getChannels())
 			try {
-				channel.send(msg);
+				channel.send(Message.obtain(msg));
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

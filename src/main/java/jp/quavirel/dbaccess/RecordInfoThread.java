@@ -85,7 +85,7 @@ class RecordInfoThread extends Thread {
 			List<Messenger> all = owner.dlnaClient.getChannels();
 			for (Messenger each : all) {
 				try {
-					each.send(upd);
+					each.send(Message.obtain(upd));
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}

@@ -22,7 +22,7 @@ class ReservationListUpdateThread extends Thread {
 	@Override
 	public void run() {
 		this.owner.syncReservationList(this.udn);
-		// The same Message instance is sent to every listener; notification happens only after the
+		// Every listener gets its own copy of the message; notification happens only after the
 		// sync returns.
 		Message msg = Message.obtain(null, 8004);
 		// notify every registered messenger that the list was updated
@@ -30,7 +30,7 @@ class ReservationListUpdateThread extends Thread {
 		while (it.hasNext()) {
 			Messenger onMessage = it.next();
 			try {
-				onMessage.send(msg);
+				onMessage.send(Message.obtain(msg));
 			}
 			catch (RemoteException e) {
 				e.printStackTrace();

@@ -880,12 +880,12 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
     }
 
     /**
-     * Returns an empty list while hasSelection is false. The adapter is read under copyLock
+     * Returns an empty list while contentLoaded is false. The adapter is read under copyLock
      * because the loader thread also uses it.
      */
     final List getSelectedItems() {
         List selected = new ArrayList();
-        if (hasSelection) {
+        if (contentLoaded) {
             synchronized (copyLock) {
                 for (int i = 0; i < copyAdapter.getCount(); i++) {
                     ContentItem item = copyAdapter.getRecording(i);
@@ -1650,6 +1650,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
         multiChoiceList.setCustomViewLayoutId(R.layout.view_copy_confirm_action_mode);
         multiChoiceList.setCustomViewPopupMenuId(R.menu.menu_action_mode_spinner_popup);
         multiChoiceList.attachActivity(this);
+        multiChoiceList.applyCustomView();
 
         if (serviceMessenger == null) {
             serviceMessenger = new Messenger(new WeakHandler(this));

@@ -1362,6 +1362,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
     if (lv instanceof MultiChoiceListView)
     {
       listView = (MultiChoiceListView)lv;
+      listView.attachActivity(this);
       listView.setMultiChoiceListViewListener(this);
       listView.setMultiChoiceCustomViewListener(this);
       listView.setActionModeMenuId(R.menu.menu_reservation_list_action_mode);

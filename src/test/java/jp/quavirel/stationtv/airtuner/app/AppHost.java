@@ -45,6 +45,15 @@ public final class AppHost {
      * switched on afresh with no callback still due.
      */
     public static void reset() {
+        // services an earlier test left running belong to its app, whose receivers are gone
+        for (ServiceController<?> service : services) {
+            try {
+                service.destroy();
+            } catch (IllegalArgumentException e) {
+                // their receivers went with the earlier app
+            }
+        }
+        services.clear();
         ServiceMessenger.getInstance().unbindAll();
         ReflectionHelpers.setStaticField(ServiceMessenger.class, "instance", null);
         ReflectionHelpers.setStaticField(DeviceInfoProvider.class, "instance", null);

@@ -15,8 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -27,18 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 10-12 of the app: the tuner's recordings, copying one to the phone, the local copies. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RecordingsCopyJobsTest.FrameworkTabHost.class, RecordingsCopyJobsTest.FrameworkTabSpec.class})
 public class RecordingsCopyJobsTest {
-    /** Robolectric's own TabHost shadow looks for the tabs in the activity's content only, not in
-     *  an action-bar view; this empty shadow lets the framework's TabHost run as on a device. */
-    @Implements(android.widget.TabHost.class)
-    public static class FrameworkTabHost extends org.robolectric.shadows.ShadowViewGroup {
-    }
-
-    @Implements(android.widget.TabHost.TabSpec.class)
-    public static class FrameworkTabSpec {
-    }
-
     private final StandInLink link = new StandInLink();
 
     @Before
@@ -52,6 +39,7 @@ public class RecordingsCopyJobsTest {
     @After
     public void tearDown() {
         link.close();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     private static List<RecContentInfo> tunerRecordings() {
@@ -63,8 +51,11 @@ public class RecordingsCopyJobsTest {
         return null;
     }
 
-    /** The recording list, opened and loaded with the stand-in's recordings. */
-    private static ATRecContentListActivity openRecordings() throws InterruptedException {
+    /** The recording list, opened and loaded with the stand-in's recordings. The list reads the
+     *  service's copy of them when it is created and then follows its change notice (9008), so it
+     *  opens once the service has taken over the tuner's list after the connect, as in the app. */
+    private ATRecContentListActivity openRecordings() throws InterruptedException {
+        link.await(9008);
         ATRecContentListActivity list = EasySetupHost.open(ATRecContentListActivity.class, new Intent());
         ListView view = list.getListView();
         EasySetupHost.await(() -> view.getAdapter() != null && view.getAdapter().getCount() == tunerRecordings().size()
@@ -149,14 +140,37 @@ public class RecordingsCopyJobsTest {
         assertEquals("録画A", onTuner("rec001").getLabel());
     }
 
+    @Test
+    public void copyingARecordingEndsInTheKeyErrorTheTunerRefusesAndIsLogged() throws Exception {
+        // on a device a spinner calls back only when its selection changes
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        // the phone has room for the copy
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 8388608, 8388608, 8388608);
+        act(openRecordings(), R.id.menu_item_copy, "rec001");
+        Intent started = shadowOf(EasySetupHost.app()).getNextStartedActivity();
+        ATCopyConfirmActivity copy = EasySetupHost.open(ATCopyConfirmActivity.class, started);
+        MultiChoiceListView view = (MultiChoiceListView) copy.getListView();
+        EasySetupHost.await(() -> view.getAdapter() != null && view.getAdapter().getCount() == 1, 5000);
+        view.getCustomView().findViewById(R.id.button_start_copy).performClick();
+        confirm();
+        String keyError = copy.getString(R.string.message_copylog_key_download_failed);
+        EasySetupHost.await(() -> copyLogMessages().contains(keyError), 5000);
+        assertEquals(copy.getString(R.string.message_copylog_start), copyLogMessages().get(0));
+    }
+
     private static List<String> copyLogMessages() {
         List<String> messages = new java.util.ArrayList<>();
         for (CopyLogEntry e : CopyLogManager.loadCopyLogs(EasySetupHost.app())) messages.add(ReflectionHelpers.getField(e, "message"));
         return messages;
     }
 
-    /** A copy as the local-contents database keeps it (inSdCard 0: the phone's own storage). */
-    private static void storeCopy(String id, String title, int protection) {
+    /** A copy as the local-contents database keeps it (inSdCard 0: the phone's own storage), with its
+     *  file in the local-contents directory; returns its object id, the path without extension. */
+    private static String storeCopy(String name, String title, int protection) throws java.io.IOException {
+        java.io.File dir = new java.io.File(jp.quavirel.dbaccess.LocalContentsHandler.getLocalContentsDir(EasySetupHost.app(), true));
+        dir.mkdirs();
+        java.nio.file.Files.write(new java.io.File(dir, name + ".ts").toPath(), new byte[188]);
+        String id = new java.io.File(dir, name).getPath();
         android.content.ContentValues v = new android.content.ContentValues();
         v.put("objectId", id);
         v.put("dlnaObjectId", "rec001");
@@ -168,6 +182,7 @@ public class RecordingsCopyJobsTest {
         v.put("inSdCard", 0);
         EasySetupHost.app().getContentResolver().bulkInsert(jp.co.quavirel.database.CopyContentUri.CONTENT_URI,
                 new android.content.ContentValues[] {v});
+        return id;
     }
 
     @Test
@@ -183,6 +198,35 @@ public class RecordingsCopyJobsTest {
         ListView view = list.getListView();
         EasySetupHost.await(() -> view.getVisibility() == android.view.View.VISIBLE && view.getAdapter() != null
                 && view.getAdapter().getCount() == 2, 5000);
+    }
+
+    private static String copyColumn(String id, String column) {
+        try (android.database.Cursor c = EasySetupHost.app().getContentResolver().query(jp.co.quavirel.database.CopyContentUri.CONTENT_URI,
+                new String[] {column}, "objectId = ?", new String[] {id}, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    @Test
+    public void copyEditScreenRenamesAndProtectsALocalCopy() throws Exception {
+        String id = storeCopy("local001", "連続ドラマ 第11話", 0);
+        ATCopyContentListActivity list = EasySetupHost.open(ATCopyContentListActivity.class, new Intent());
+        ListView view = list.getListView();
+        EasySetupHost.await(() -> view.getAdapter() != null && view.getAdapter().getCount() == 1, 5000);
+        android.view.View info = new android.view.View(list);
+        info.setId(R.id.info_button);
+        view.performItemClick(info, 0, 0);
+        ATCopyContentEditActivity edit = EasySetupHost.open(ATCopyContentEditActivity.class,
+                shadowOf(EasySetupHost.app()).getNextStartedActivity());
+
+        edit.findViewById(R.id.labelname_row).performClick();
+        AlertDialog dialog = EasySetupHost.await(() -> (AlertDialog) ShadowDialog.getLatestDialog(), 2000);
+        ((android.widget.EditText) shadowOf(dialog).getView()).setText("保存版");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        EasySetupHost.await(() -> "保存版".equals(copyColumn(id, "label")), 5000);
+
+        ((android.widget.Switch) edit.findViewById(R.id.protect_switch)).setChecked(true);
+        EasySetupHost.await(() -> "1".equals(copyColumn(id, "protection")), 5000);
     }
 
     private static List<Object> listed(ListView view) {

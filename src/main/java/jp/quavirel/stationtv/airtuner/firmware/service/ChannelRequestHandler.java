@@ -109,7 +109,7 @@ public class ChannelRequestHandler
 		{
 			try
 			{
-				j.next().send(m);
+				j.next().send(Message.obtain(m));
 			}
 			catch (RemoteException e)
 			{
@@ -387,7 +387,7 @@ public class ChannelRequestHandler
 			{
 				try
 				{
-					j.next().send(res);
+					j.next().send(Message.obtain(res));
 				}
 				catch (RemoteException e)
 				{

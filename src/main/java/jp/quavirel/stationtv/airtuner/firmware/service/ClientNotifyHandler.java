@@ -40,7 +40,7 @@ class ClientNotifyHandler extends Handler
 				Messenger clientMsgr = (Messenger)clientList.get(i);
 				try 
 				{
-					clientMsgr.send(notifyMsg);
+					clientMsgr.send(Message.obtain(notifyMsg));
 				} 
 				catch (RemoteException e) 
 				{

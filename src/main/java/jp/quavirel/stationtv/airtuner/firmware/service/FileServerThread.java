@@ -143,7 +143,7 @@ class FileServerThread extends Thread {
 
 			for ( Messenger me : ( List<Messenger> ) clients.getChannels() ) {
 
-				me.send( msg );
+				me.send(Message.obtain(msg));
 			}
 		}
 		catch ( RemoteException e ) {

@@ -41,7 +41,7 @@ class FirmwareCheckThread extends Thread {
 
 			for ( Messenger me : ( List<Messenger> ) clients.getChannels() ) {
 
-				me.send( resultMsg );
+				me.send(Message.obtain(resultMsg));
 			}
 		}
 		catch ( RemoteException e ) {

@@ -99,7 +99,7 @@ class RequestQueueHandler extends Handler
 						{
 							try
 							{
-								messenger.send( notify );
+								messenger.send(Message.obtain(notify));
 							}
 							catch (RemoteException e)
 							{

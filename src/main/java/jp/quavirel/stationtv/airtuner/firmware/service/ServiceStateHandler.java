@@ -51,7 +51,7 @@ class ServiceStateHandler extends Handler
 				// A failing client is only logged, so one dead messenger does not stop the rest
 				// from being notified.
 				try {
-					j.next().send(message);
+					j.next().send(Message.obtain(message));
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}

@@ -28,7 +28,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
-import android.widget.TabHost;
 import android.widget.TextView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -58,10 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -155,17 +151,7 @@ public class TunerSettingsJobsTest {
                 ReflectionHelpers.<ScanProgressInfo>getField(StubTuner.get(), "epgScan").getProgressState());
     }
 
-    /** TabHost as on Android: the default shadow keeps tabs apart from the TabWidget, the page styles its indicators. */
-    @Implements(TabHost.class)
-    public static class TabHostAsOnAndroid extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class TabSpecAsOnAndroid {
-    }
-
     @Test
-    @Config(shadows = {TabHostAsOnAndroid.class, TabSpecAsOnAndroid.class})
     public void channelScanPageOpensTheScanScreen() throws Exception {
         assertEquals(0, link.connect().arg1);
         PreferenceFragment page = openPage(ChannelScanPrefsFragment.class);

@@ -1,0 +1,58 @@
+package jp.quavirel.stationtv.airtuner.app;
+
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import java.util.List;
+import jp.quavirel.stationtv.common.ChannelListManager;
+import jp.quavirel.stationtv.common.ChannelManager;
+import jp.quavirel.stationtv.common.ServiceMessenger;
+import jp.quavirel.stubs.StubTuner;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared setup of the TV screen tests: a tuner registered and scanned through easy setup, then the screen. */
+final class ScreenHost {
+    private ScreenHost() {
+    }
+
+    /** Runs easy setup (search, pair, store, scan) through the app's screens, as a first start does. */
+    static void registerAndScan() throws Exception {
+        EasySetupHost.start();
+        // the screen's singletons that AppHost.reset() leaves
+        ReflectionHelpers.setStaticField(ReservationManager.class, "instance", null);
+        StationSettings.stop();
+        ChannelListManager.clearInstance();
+        EasySettingDeviceSearchActivity search = EasySetupHost.open(EasySettingDeviceSearchActivity.class, null);
+        Intent scan = EasySetupHost.await(() -> {
+            Fragment offer = search.getFragmentManager().findFragmentByTag("StationTV");
+            if (offer instanceof DialogFragment && ((DialogFragment) offer).getDialog() != null) {
+                ((AlertDialog) ((DialogFragment) offer).getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            }
+            return shadowOf(EasySetupHost.app()).getNextStartedActivity();
+        }, 15000);
+        EasySetupHost.open(EasySettingChannelScanActivity.class, scan);
+        // the channels found, as the result screen ticks them, become the channel list
+        EasySetupHost.open(EasySettingChannelScanResultActivity.class, EasySetupHost.awaitStarted(10000))
+                .findViewById(R.id.scan_result_ok_button).performClick();
+        // the app is started again: the TV screen is the first client of a fresh service
+        ServiceMessenger.getInstance().unbindAll();
+        ServiceMessenger.getInstance().clearContext();
+        AppHost.stopServices();
+        ReflectionHelpers.<List<?>>getField(StubTuner.get(), "sessions").clear();
+        AppHost.install();
+    }
+
+    /** Opens the TV screen and waits until it shows a programme of the channel the service tuned. */
+    static ActivityController<ATScreenActivity> openScreen() throws Exception {
+        ActivityController<ATScreenActivity> screen = Robolectric.buildActivity(ATScreenActivity.class).setup();
+        EasySetupHost.await(() -> ChannelManager.getInstance().getCurrentChannel() != null
+                && screen.get().currentEventInfo != null, 8000);
+        return screen;
+    }
+}

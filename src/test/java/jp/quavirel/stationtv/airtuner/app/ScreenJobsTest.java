@@ -1,0 +1,209 @@
+package jp.quavirel.stationtv.airtuner.app;
+
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Looper;
+import java.time.Duration;
+import java.util.List;
+import jp.co.quavirel.AirTunerService.ChannelInfo;
+import jp.co.quavirel.AirTunerService.EventInfo;
+import jp.quavirel.stationtv.common.ChannelItem;
+import jp.quavirel.stationtv.common.ChannelManager;
+import jp.quavirel.stubs.StubTuner;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 4 (watch live TV), 5 (auto message) and 9 (record now / stop) on ATScreenActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenJobsTest {
+    private static final String CH1 = "TR7FE07FE0_0400", CH2 = "TR7FE17FE1_0408", CH4 = "TR7FE27FE2_0410";
+    private ActivityController<ATScreenActivity> controller;
+    private ATScreenActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenHost.registerAndScan();
+        controller = ScreenHost.openScreen();
+        screen = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stopServices();
+    }
+
+    /** The title of the programme the stand-in broadcasts now on the channel. */
+    private static String onNow(String channelId) {
+        ChannelInfo ch = ReflectionHelpers.callInstanceMethod(StubTuner.get(), "channel",
+                ClassParameter.from(String.class, channelId));
+        EventInfo e = ReflectionHelpers.callInstanceMethod(StubTuner.get(), "eventAt",
+                ClassParameter.from(ChannelInfo.class, ch),
+                ClassParameter.from(long.class, System.currentTimeMillis() / 1000));
+        return e.getTitle();
+    }
+
+    private String programmeShown() {
+        return ((TextView) screen.getActionBar().getCustomView().findViewById(R.id.action_bar_program_name_text))
+                .getText().toString();
+    }
+
+    private String tunerChannel() {
+        ChannelInfo last = ReflectionHelpers.getField(StubTuner.get(), "lastChannel");
+        return last == null ? null : last.getId();
+    }
+
+    /** Waits until the tuner and the screen are on the channel and the screen shows its programme. */
+    private void awaitTuned(String channelId) throws Exception {
+        EasySetupHost.await(() -> channelId.equals(tunerChannel())
+                && channelId.equals(ChannelManager.getInstance().getCurrentChannel().getChannelId())
+                && onNow(channelId).equals(programmeShown()), 5000);
+    }
+
+    /** The first list in the view tree that has rows. */
+    private static ListView findList(View view) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null
+                && ((ListView) view).getAdapter().getCount() > 0) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private AlertDialog dialog() {
+        DialogFragment f = (DialogFragment) screen.getFragmentManager().findFragmentByTag("StationTV");
+        return f == null ? null : (AlertDialog) f.getDialog();
+    }
+
+    @Test
+    public void screenOpensOnTheFirstChannelAndShowsItsProgramme() throws Exception {
+        awaitTuned(CH1);
+    }
+
+    @Test
+    public void flickCardChangesTheChannel() throws Exception {
+        GridView grid = screen.findViewById(R.id.screen_flick_card).findViewById(R.id.flick_card_grid);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 1);
+        awaitTuned(CH2);
+    }
+
+    @Test
+    public void channelListDialogChangesTheChannel() throws Exception {
+        screen.getActionBar().getCustomView().findViewById(R.id.action_bar_channel_list_button).performClick();
+        EasySetupHost.await(() -> screen.channelListDialog != null && screen.channelListDialog.getDialog() != null, 2000);
+        ListView list = EasySetupHost.await(() -> findList(screen.channelListDialog.getDialog().getWindow().getDecorView()), 2000);
+        list.performItemClick(null, 2, 2);
+        awaitTuned(CH4);
+    }
+
+    private void typeChannelNumber(String digits) throws Exception {
+        screen.getActionBar().getCustomView().findViewById(R.id.action_bar_channel_number_button).performClick();
+        EasySetupHost.await(() -> dialog() != null, 2000);
+        ATScreenActivity.ThreeNumberChDialog input =
+                (ATScreenActivity.ThreeNumberChDialog) screen.getFragmentManager().findFragmentByTag("StationTV");
+        input.mEditText.setText(digits);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        EasySetupHost.await(() -> screen.getFragmentManager().findFragmentByTag("StationTV") == null
+                || !input.isAdded() || ShadowToast.getLatestToast() != null, 2000);
+    }
+
+    @Test
+    public void threeDigitInputTunesTheNumberedServiceAndAnswersAnUnknownOrShortNumber() throws Exception {
+        typeChannelNumber("021");
+        awaitTuned(CH2);
+
+        typeChannelNumber("999");
+        assertEquals(screen.getString(R.string.message_channel_not_find_error), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        typeChannelNumber("12");
+        assertEquals(screen.getString(R.string.error_three_digital_number), ShadowToast.getTextOfLatestToast());
+        assertEquals(CH2, tunerChannel());
+    }
+
+    @Test
+    public void autoMessageFromTheTunerShowsInTheMessageView() throws Exception {
+        ATAutoMessageView view = screen.findViewById(R.id.automessage_view);
+        List<?> lines = EasySetupHost.await(() -> {
+            List<?> l = ReflectionHelpers.getField(view, "lines");
+            return l == null || l.isEmpty() ? null : l;
+        }, 5000);
+        assertEquals("この番組は字幕放送です。", String.valueOf(lines.get(0)));
+    }
+
+    @Test
+    public void recordNowCreatesADirectRecordingAndStopDeletesIt() throws Exception {
+        List<?> reservations = ReflectionHelpers.getField(StubTuner.get(), "reservations");
+        screen.findViewById(R.id.record_button).performClick();
+        EasySetupHost.await(() -> dialog() != null, 2000);
+        findList(dialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+        EasySetupHost.await(() -> reservations.size() == 1 && ReservationManager.isRecording(), 5000);
+
+        screen.findViewById(R.id.record_button).performClick();
+        EasySetupHost.await(() -> dialog() != null, 2000);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        EasySetupHost.await(() -> reservations.isEmpty(), 5000);
+    }
+
+    @Test
+    public void afterThirtySecondsAwayTheTunerStopsAndComingBackStartsItAgain() throws Exception {
+        awaitTuned(CH1);
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(false, StationSettings.isRunning());
+        // the stopped tuner has no channel on; coming back tunes it again
+        ReflectionHelpers.setField(StubTuner.get(), "lastChannel", null);
+        controller.resume();
+        EasySetupHost.await(() -> CH1.equals(tunerChannel()), 5000);
+    }
+
+    @Test
+    public void muteSilencesTheSoundAndASecondTapBringsItBack() throws Exception {
+        AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        ATControllerView osd = screen.findViewById(R.id.screen_volume_controller);
+        osd.refresh(); // the volume controller as it is shown
+        View mute = osd.findViewById(R.id.volumeosd_mute_image);
+        mute.performClick();
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        mute.performClick();
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void channelLookupByNumberAndTypeAndNextPreviousWrap() {
+        ChannelManager channels = ChannelManager.getInstance();
+        List<ChannelItem> tr = channels.getChannelsByType(0);
+        assertEquals(3, tr.size());
+        assertEquals(CH2, channels.findChannel(0, 1032).getChannelId());
+        assertNull(channels.findChannel(1, 1032));
+        assertEquals(CH1, channels.getCurrentChannel().getChannelId());
+        assertEquals(CH2, channels.getNextChannel().getChannelId());
+        assertEquals(CH4, channels.getPreviousChannel().getChannelId());
+        channels.selectChannel(tr.get(2));
+        assertEquals(CH1, channels.getNextChannel().getChannelId());
+        assertTrue(tr.get(2).isSelected());
+    }
+}
