@@ -84,7 +84,7 @@ class RecordButtonClickListener implements View.OnClickListener {
             default:
                 // With no blocking error, the direct recording dialog opens only if a pending
                 // record exists, no reservation is pending and one can be added.
-                if (activity.pendingRecord != null && !ReservationManager.isPending() && activity.canAddReservation()) {
+                if (activity.currentEventInfo != null && !ReservationManager.isPending() && activity.canAddReservation()) {
                     activity.updatePlaybackMode(true);
                     new ATScreenActivity.ATDirectRecDialog().show(activity.getFragmentManager(), "StationTV");
                 }

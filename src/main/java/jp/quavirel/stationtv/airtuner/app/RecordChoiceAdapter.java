@@ -41,7 +41,7 @@ final class RecordChoiceAdapter
     if (paramInt == 1)
     {
       Activity localActivity = this.dialog.getActivity();
-      if ((localActivity != null) && ((localActivity instanceof ATScreenActivity)) && (((ATScreenActivity)localActivity).tunerController.GetNextEventId() == 0)) {
+      if ((localActivity != null) && ((localActivity instanceof ATScreenActivity)) && (((ATScreenActivity)localActivity).currentEventInfo.GetNextEventId() == 0)) {
         i = 0;
       }
     }

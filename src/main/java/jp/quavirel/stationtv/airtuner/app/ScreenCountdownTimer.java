@@ -34,11 +34,11 @@ class ScreenCountdownTimer extends CountDownTimer
     activity.refreshDeviceInfo();
 
     // Update search list or EPG.
-    if (activity.searchPanel.getVisibility() == View.VISIBLE)
+    if (activity.keywordResults.getVisibility() == View.VISIBLE)
     {
       // The pending flag is set before the search starts so the search run can see it.
       activity.searchReservationPending = true;
-      activity.searchPanel.startSearch(activity.searchPanel.broadcastSelection, activity.searchPanel.genreSelection, activity.searchPanel.keyword, activity.searchPanel.dateSelection);
+      activity.keywordResults.startSearch(activity.keywordResults.broadcastSelection, activity.keywordResults.genreSelection, activity.keywordResults.keyword, activity.keywordResults.dateSelection);
     }
     else if (activity.programPanel.getVisibility() == View.VISIBLE)
     {

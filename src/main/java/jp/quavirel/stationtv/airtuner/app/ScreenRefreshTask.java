@@ -23,7 +23,7 @@ class ScreenRefreshTask extends TimerTask
   @Override
   public void run()
   {
-    ServiceMessenger.getInstance().sendWithParcelable(activity.screenMessenger,
+    ServiceMessenger.getInstance().sendWithParcelable(activity.messenger,
         4006, 1, 0, (Object) null, (String) null, (Parcelable) null);
   }
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared setup of the job tests: a fresh host and stand-in tuner, and polling of the main looper. */
-final class EasySetupHost {
+public final class EasySetupHost {
     private EasySetupHost() {
     }
 
@@ -43,7 +43,7 @@ final class EasySetupHost {
     }
 
     /** Runs the main looper and the stand-in's thread until the condition holds (null/false: not yet). */
-    static <T> T await(Supplier<T> condition, long millis) throws InterruptedException {
+    public static <T> T await(Supplier<T> condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();

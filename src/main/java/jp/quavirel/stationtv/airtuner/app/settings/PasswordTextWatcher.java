@@ -1,29 +1,12 @@
 package jp.quavirel.stationtv.airtuner.app.settings;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
- * Re-checks the OK button of the iCommand dialog whenever the password text changes.
+ * Re-checks the OK button of the iCommand dialog whenever the password text changes, as the user
+ * name field does.
  */
-class PasswordTextWatcher implements TextWatcher
+class PasswordTextWatcher extends UserNameTextWatcher
 {
     PasswordTextWatcher(final ICommandPrefsFragment.ICommandDialog dialog) {
-        this.dialog = dialog;
+        super(dialog);
     }
-
-    @Override
-    public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
-    }
-
-    @Override
-    public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
-    }
-
-    @Override
-    public void afterTextChanged(final Editable s) {
-        dialog.CheckDialogPositive();
-    }
-
-    final ICommandPrefsFragment.ICommandDialog dialog;
 }

@@ -3,16 +3,12 @@ package jp.quavirel.stationtv.airtuner.app.settings;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.Preference;
-import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.view.MenuItem;
 import android.view.View;
@@ -43,14 +39,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static jp.quavirel.stationtv.airtuner.app.settings.SettingsPages.latestDialog;
+import static jp.quavirel.stationtv.airtuner.app.settings.SettingsPages.press;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 13, 17, 19, 20 (settings) and 22 (bookmarks, help). */
@@ -78,32 +74,8 @@ public class SettingsJobsTest {
 
     /** Opens the settings as the list screens do, then taps the header of the page. */
     private PreferenceFragment openPage(Class<? extends Fragment> page) {
-        Intent intent = new Intent(app, SettingsPreferences.class)
-                .putExtra("Rotation", -1)
-                .putExtra("Orientation", Configuration.ORIENTATION_PORTRAIT);
-        hub = Robolectric.buildActivity(SettingsPreferences.class, intent).setup();
-        SettingsPreferences settings = hub.get();
-        int position = -1;
-        for (int i = 0; i < settings.getListAdapter().getCount(); i++) {
-            if (page.getName().equals(((PreferenceActivity.Header) settings.getListAdapter().getItem(i)).fragment)) {
-                position = i;
-            }
-        }
-        settings.getListView().performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return (PreferenceFragment) settings.getFragmentManager().getFragments().get(0);
-    }
-
-    private AlertDialog latestDialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        return (AlertDialog) dialog;
-    }
-
-    private void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        hub = SettingsPages.open(page);
+        return (PreferenceFragment) SettingsPages.shown(hub);
     }
 
     // ---- job 13

@@ -7,12 +7,10 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.Preference;
-import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
@@ -41,6 +39,7 @@ import jp.co.quavirel.AirTunerService.Message.iCommandSettings;
 import jp.co.quavirel.AirTunerService.ScanProgressInfo;
 import jp.quavirel.stationtv.airtuner.app.ATSlidWebView;
 import jp.quavirel.stationtv.airtuner.app.AppHost;
+import jp.quavirel.stationtv.airtuner.app.EasySetupHost;
 import jp.quavirel.stationtv.airtuner.app.DeviceConfig;
 import jp.quavirel.stationtv.airtuner.app.EasySettingChannelScanActivity;
 import jp.quavirel.stationtv.airtuner.app.PreferenceNames;
@@ -64,9 +63,10 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static jp.quavirel.stationtv.airtuner.app.settings.SettingsPages.latestDialog;
+import static jp.quavirel.stationtv.airtuner.app.settings.SettingsPages.press;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 14, 15, 16, 18, 19, 20 (tuner-side settings), 22 (web panel) and the data file of a run (issue 10). */
@@ -467,32 +467,8 @@ public class TunerSettingsJobsTest {
 
     /** Opens the settings as the list screens do, then taps the header of the page. */
     private PreferenceFragment openPage(Class<? extends Fragment> page) {
-        Intent intent = new Intent(app, SettingsPreferences.class)
-                .putExtra("Rotation", -1)
-                .putExtra("Orientation", Configuration.ORIENTATION_PORTRAIT);
-        hub = Robolectric.buildActivity(SettingsPreferences.class, intent).setup();
-        SettingsPreferences settings = hub.get();
-        int position = -1;
-        for (int i = 0; i < settings.getListAdapter().getCount(); i++) {
-            if (page.getName().equals(((PreferenceActivity.Header) settings.getListAdapter().getItem(i)).fragment)) {
-                position = i;
-            }
-        }
-        settings.getListView().performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return (PreferenceFragment) settings.getFragmentManager().getFragments().get(0);
-    }
-
-    private AlertDialog latestDialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        return (AlertDialog) dialog;
-    }
-
-    private void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        hub = SettingsPages.open(page);
+        return (PreferenceFragment) SettingsPages.shown(hub);
     }
 
     private void clickPreference(PreferenceFragment page, Preference preference) {
@@ -526,12 +502,6 @@ public class TunerSettingsJobsTest {
 
     /** Runs the main looper while the stand-in answers from its thread, until the condition holds (5 s). */
     private static void await(Supplier<Boolean> condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.get()) return;
-            assertTrue("not reached within 5 s", System.currentTimeMillis() < deadline);
-            Thread.sleep(10);
-        }
+        EasySetupHost.await(condition, 5000);
     }
 }

@@ -3,9 +3,7 @@ package jp.quavirel.stationtv.airtuner.app.settings;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -14,7 +12,6 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
-import android.preference.PreferenceActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,12 +27,12 @@ import jp.quavirel.stationtv.common.CopyLogManager;
 import jp.quavirel.stationtv.common.PackageConstants;
 import jp.quavirel.stationtv.common.ServiceMessenger;
 import jp.quavirel.stationtv.airtuner.app.AppHost;
+import jp.quavirel.stationtv.airtuner.app.EasySetupHost;
 import jp.quavirel.stationtv.airtuner.app.DeviceConfig;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -197,20 +194,8 @@ public class ViewingAndNoticesJobsTest {
 
     /** Opens the settings as the list screens do, then taps the header of the page. */
     private Fragment openPage(Class<? extends Fragment> page) {
-        Intent intent = new Intent(app, SettingsPreferences.class)
-                .putExtra("Rotation", -1)
-                .putExtra("Orientation", Configuration.ORIENTATION_PORTRAIT);
-        hub = Robolectric.buildActivity(SettingsPreferences.class, intent).setup();
-        SettingsPreferences settings = hub.get();
-        int position = -1;
-        for (int i = 0; i < settings.getListAdapter().getCount(); i++) {
-            if (page.getName().equals(((PreferenceActivity.Header) settings.getListAdapter().getItem(i)).fragment)) {
-                position = i;
-            }
-        }
-        settings.getListView().performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return settings.getFragmentManager().getFragments().get(0);
+        hub = SettingsPages.open(page);
+        return SettingsPages.shown(hub);
     }
 
     /** Connects, then asks for the provider URI and stores it as the easy setup does. */
@@ -256,12 +241,6 @@ public class ViewingAndNoticesJobsTest {
 
     /** Runs the main looper while the app's other threads work, until the condition holds (5 s). */
     private static void await(Supplier<Boolean> condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.get()) return;
-            assertTrue("not reached within 5 s", System.currentTimeMillis() < deadline);
-            Thread.sleep(10);
-        }
+        EasySetupHost.await(condition, 5000);
     }
 }

@@ -9,8 +9,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.TextView;
 import java.net.BindException;
-import java.util.function.Supplier;
 import jp.quavirel.stationtv.airtuner.app.AppHost;
+import jp.quavirel.stationtv.airtuner.app.EasySetupHost;
 import jp.quavirel.stationtv.airtuner.app.EasySettingDeviceSearchActivity;
 import jp.quavirel.stationtv.airtuner.app.R;
 import jp.quavirel.stationtv.common.CommandSender;
@@ -117,16 +117,16 @@ public class FirmwareUpdateJobsTest {
         AppHost.install();
         EasySettingDeviceSearchActivity search =
                 Robolectric.buildActivity(EasySettingDeviceSearchActivity.class).setup().get();
-        AlertDialog offer = await(() -> shownOffer(search), 15000);
+        AlertDialog offer = EasySetupHost.await(() -> shownOffer(search), 15000);
         battery(10, 3);  // discharging, 10 %
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AlertDialog again = await(() -> shownOffer(search) != offer ? shownOffer(search) : null, 2000);
+        AlertDialog again = EasySetupHost.await(() -> shownOffer(search) != offer ? shownOffer(search) : null, 2000);
         assertEquals(search.getString(R.string.label_easy_setting_fw_battery), ShadowToast.getTextOfLatestToast());
         assertNotEquals(search.getString(R.string.label_easy_setting_fw_updating), guideText(search));
 
         battery(10, 2);  // charging
         assertFalse(again.isShowing());
-        await(() -> search.getString(R.string.label_easy_setting_fw_update_done).equals(guideText(search)), 5000);
+        EasySetupHost.await(() -> search.getString(R.string.label_easy_setting_fw_update_done).equals(guideText(search)), 5000);
         assertArrayEquals(IMAGE, firmware());
     }
 
@@ -147,15 +147,4 @@ public class FirmwareUpdateJobsTest {
         return ((TextView) search.findViewById(R.id.easy_setting_guide_text)).getText().toString();
     }
 
-    /** Runs the main looper until the condition holds (null/false: not yet). */
-    private static <T> T await(Supplier<T> condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = condition.get();
-            if (value != null && !Boolean.FALSE.equals(value)) return value;
-            if (System.currentTimeMillis() > end) throw new AssertionError("not reached within " + millis + " ms");
-            Thread.sleep(10);
-        }
-    }
 }
