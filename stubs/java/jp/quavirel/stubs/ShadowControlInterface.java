@@ -1,6 +1,8 @@
 // Stands in for the native tuner-control libraries behind jp.co.quavirel.AirTunerService.ControlInterface
 // (stationtv_at_px_control/_stream/_utility/_pxproxy and the cloud pxjfagent/pxjfandroid): the natives
-// the app's jobs call, done against the one StubTuner. Natives not listed keep Robolectric's default.
+// the app's jobs call, done against the one StubTuner (playback settings such as the audio stream,
+// dual-mono side, subtitles and text super are kept on it, as the box plays them). Natives not listed
+// keep Robolectric's default.
 package jp.quavirel.stubs;
 
 import jp.co.quavirel.AirTunerService.AirTunerInfo;
@@ -439,6 +441,41 @@ public class ShadowControlInterface {
     @Implementation
     protected int selectContentNt(long handle, String contentId, long position, int audioIndex) {
         return connected && contentId != null && tuner.findRecording(contentId) != null ? 0 : -1;
+    }
+
+    // ---- playback: the audio and captions the box plays ------------------------------------------
+
+    @Implementation
+    protected int setPlayEsIndexOnMultiAudioEsNt(long handle, int index) {
+        synchronized (tuner) {
+            tuner.audioEs = index;
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected int setDualMonoModeNt(long handle, ControlInterface.DualMonoPlayMode_t mode) {
+        if (mode == null) return -1;
+        synchronized (tuner) {
+            tuner.dualMono = mode.name();
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected int setSubtitleSettingNt(long handle, int settings) {
+        synchronized (tuner) {
+            tuner.subtitle = settings;
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected int setTextSuperSettingNt(long handle, int settings) {
+        synchronized (tuner) {
+            tuner.textSuper = settings;
+        }
+        return 0;
     }
 
     // ---- CAS, parental -----------------------------------------------------------------------------

@@ -1,7 +1,8 @@
 // Stands in for the network tuner box itself (the device behind the native engine): one in-memory
 // tuner whose identity, channels on air, EPG, disk and mailbox come from stubs/tuner.json
-// (-Dstub.tuner.data=PATH for another file). It keeps what the engine's natives change and calls the
-// engine's Java callbacks from its own thread, as the native engine does.
+// (-Dstub.tuner.data=PATH for another file). It keeps what the engine's natives change (lists,
+// reservations, settings, what it plays) and calls the engine's Java callbacks from its own thread,
+// as the native engine does.
 package jp.quavirel.stubs;
 
 import java.io.ByteArrayOutputStream;
@@ -78,6 +79,9 @@ public final class StubTuner {
     int parentalAge = 0;
     Object wifi, transcode, remote, iCommand;
     int loggingLevel = 0;
+    /** What the box plays: audio stream index, dual-mono side (PLAY_LL/RR/LR), subtitle and text super settings. */
+    int audioEs, subtitle, textSuper;
+    String dualMono;
     final ScanProgressInfo channelScan = new ScanProgressInfo();
     final ScanProgressInfo epgScan = new ScanProgressInfo();
     int scanRun, epgRun;
@@ -163,6 +167,8 @@ public final class StubTuner {
             parentalPin = -1;
             parentalAge = 0;
             wifi = transcode = remote = iCommand = null;
+            audioEs = subtitle = textSuper = 0;
+            dualMono = null;
             loggingLevel = 1;  // the app shows 1 (without private data) as "off" and 2 as "on"
         } catch (Exception e) {
             throw new IllegalStateException("stub tuner data: " + e, e);

@@ -622,13 +622,12 @@ public class CommandSender {
 	}
 
 	/**
-	 * Command 11 is sent first and its result ignored. Local-source use is then turned off before
-	 * the start position is computed from startTime.
+	 * Command 11 is sent first and its result ignored; the start position is then computed from
+	 * startTime.
 	 */
 	public static boolean startStreaming(Messenger messenger, int channelIndex, String channelDetailUrl, int serviceId, int startTime, boolean isLocalStreaming) {
 		
 		ServiceMessenger.getInstance().sendWithMap(messenger, 11, isLocalStreaming?1:0, startTime, null, null);
-		PlaybackInfoHolder.setUseLocalSource(false);
 		int initPosition = (int)PlaybackInfoHolder.getPositionFromTime(startTime);
 		boolean sent = false;
 		if (PlaybackInfoHolder.isUseLocalSource()) {

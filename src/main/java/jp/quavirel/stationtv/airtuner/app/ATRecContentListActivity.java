@@ -924,7 +924,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 	 * 振り分け
 	 * @param index フィルタの表示インデックス
 	 */
-	private void resolveFilter(final int index) {
+	void resolveFilter(final int index) {
 	    int newFilterType = filterType;	// フィルタ状態保持
 	    switch (index) {
 	    case 0:

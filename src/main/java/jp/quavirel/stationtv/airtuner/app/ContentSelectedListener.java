@@ -16,7 +16,7 @@ class ContentSelectedListener implements AdapterView.OnItemSelectedListener {
 		// While viewMode is -1, selections are ignored. This stops the first selection callback
 		// made during setup from changing the mode.
 		if (activity.viewMode != -1){
-			activity.setViewMode(position);
+			activity.resolveFilter(position);
 		}
 	}
 

@@ -18,6 +18,8 @@ import jp.quavirel.stationtv.airtuner.ybb.px.provider.AirTunerContentProvider;
 import jp.quavirel.stationtv.common.AlertDialogFragment;
 import jp.quavirel.stationtv.common.ChannelManager;
 import jp.quavirel.stationtv.common.ServiceMessenger;
+import jp.quavirel.stubs.ShadowControlInterfaceMoveContents;
+import jp.quavirel.stubs.ShadowVenenoManage;
 import jp.quavirel.stubs.StubTuner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +66,13 @@ public final class AppHost {
         ReflectionHelpers.setStaticField(AlertDialogFragment.class, "mDismissListener", null);
         ReflectionHelpers.setStaticField(AirTunerContentProvider.class, "signatureRegistry", null);
         StubTuner.get().restart();
+        // the phone as the app first finds it: no copies, nothing playing, no list screen listening
+        // (Robolectric runs only generated resetters, so the stand-ins' are called here)
+        ShadowVenenoManage.reset();
+        ShadowControlInterfaceMoveContents.reset();
+        RecContentManager.getInstance().setListener(null);
+        ReflectionHelpers.setStaticField(DisplayModeState.class, "instance", null);
+        PlaybackInfoHolder.setUseLocalSource(false);
     }
 
     /** Registers the app's services for bindService by action. */

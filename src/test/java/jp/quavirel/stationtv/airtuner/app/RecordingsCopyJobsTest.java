@@ -1,22 +1,40 @@
 package jp.quavirel.stationtv.airtuner.app;
 
 import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.app.ListActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.ListView;
+import android.widget.Spinner;
+import java.io.File;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import jp.co.quavirel.AirTunerService.LocalContentsParams;
 import jp.co.quavirel.AirTunerService.RecContentInfo;
+import jp.quavirel.dbaccess.LocalContentsHandler;
+import jp.quavirel.stationtv.common.CustomViewCallback;
 import jp.quavirel.stationtv.common.CopyLogEntry;
 import jp.quavirel.stationtv.common.CopyLogManager;
 import jp.quavirel.stationtv.common.MultiChoiceListView;
+import jp.quavirel.stubs.ShadowControlInterfaceMoveContents;
+import jp.quavirel.stubs.ShadowVenenoManage;
 import jp.quavirel.stubs.StubTuner;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -68,12 +86,12 @@ public class RecordingsCopyJobsTest {
         throw new AssertionError(id + " not listed");
     }
 
-    /** Checks the recordings in the list's action mode and runs the action-bar item. */
-    private static void act(ATRecContentListActivity list, int item, String... ids) {
+    /** Checks the recordings or copies in the list's action mode and runs the action-bar item. */
+    private static void act(ListActivity list, int item, String... ids) {
         MultiChoiceListView view = (MultiChoiceListView) list.getListView();
         view.startSelectMode();
         for (String id : ids) view.setItemChecked(positionOf(view, id), true);
-        list.onActionItemClicked(new RoboMenuItem(item));
+        ((CustomViewCallback) list).onActionItemClicked(new RoboMenuItem(item));
     }
 
     /** Presses the positive button of the dialog the screen shows. */
@@ -140,22 +158,82 @@ public class RecordingsCopyJobsTest {
         assertEquals("録画A", onTuner("rec001").getLabel());
     }
 
-    @Test
-    public void copyingARecordingEndsInTheKeyErrorTheTunerRefusesAndIsLogged() throws Exception {
+    /** The copy screen, opened from the recording list's action mode for the recording. */
+    private ATCopyConfirmActivity openCopyConfirm(String id) throws InterruptedException {
         // on a device a spinner calls back only when its selection changes
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        act(openRecordings(), R.id.menu_item_copy, id);
+        ATCopyConfirmActivity copy = EasySetupHost.open(ATCopyConfirmActivity.class, shadowOf(EasySetupHost.app()).getNextStartedActivity());
+        awaitLoaded(copy, false);
+        return copy;
+    }
+
+    /** Waits until the copy screen shows the one recording it loads for the destination (its flag
+     *  inSdCard is set false when it loads for the SD card). */
+    private static void awaitLoaded(ATCopyConfirmActivity copy, boolean sdCard) throws InterruptedException {
+        ListView view = copy.getListView();
+        EasySetupHost.await(() -> view.getAdapter() != null && view.getAdapter().getCount() == 1
+                && copy.findViewById(R.id.progress_curtain).getVisibility() != android.view.View.VISIBLE
+                && ReflectionHelpers.<Boolean>getField(copy, "inSdCard") != sdCard, 5000);
+    }
+
+    private static void startCopy(ATCopyConfirmActivity copy) {
+        ((MultiChoiceListView) copy.getListView()).getCustomView().findViewById(R.id.button_start_copy).performClick();
+    }
+
+    /** The dialog fragment the screen shows, waited for. */
+    private static DialogFragment shownDialog(android.app.Activity screen) throws InterruptedException {
+        return EasySetupHost.await(() -> {
+            android.app.Fragment shown = screen.getFragmentManager().findFragmentByTag("StationTV");
+            return shown instanceof DialogFragment && ((DialogFragment) shown).getDialog() != null
+                    && ((DialogFragment) shown).getDialog().isShowing() ? (DialogFragment) shown : null;
+        }, 2000);
+    }
+
+    @Test
+    public void copyingARecordingEndsInTheKeyErrorTheTunerRefusesAndIsLogged() throws Exception {
         // the phone has room for the copy
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 8388608, 8388608, 8388608);
-        act(openRecordings(), R.id.menu_item_copy, "rec001");
-        Intent started = shadowOf(EasySetupHost.app()).getNextStartedActivity();
-        ATCopyConfirmActivity copy = EasySetupHost.open(ATCopyConfirmActivity.class, started);
-        MultiChoiceListView view = (MultiChoiceListView) copy.getListView();
-        EasySetupHost.await(() -> view.getAdapter() != null && view.getAdapter().getCount() == 1, 5000);
-        view.getCustomView().findViewById(R.id.button_start_copy).performClick();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8388608, 8388608, 8388608);
+        ATCopyConfirmActivity copy = openCopyConfirm("rec001");
+        startCopy(copy);
         confirm();
         String keyError = copy.getString(R.string.message_copylog_key_download_failed);
         EasySetupHost.await(() -> copyLogMessages().contains(keyError), 5000);
         assertEquals(copy.getString(R.string.message_copylog_start), copyLogMessages().get(0));
+    }
+
+    @Test
+    public void copyStartsOnlyWithRoomOnTheChosenStorageAndTheSdCardAsksForItsPermission() throws Exception {
+        // the phone's storage is full; an SD card with room is mounted
+        File phone = Environment.getExternalStorageDirectory();
+        ShadowStatFs.registerStats(phone, 8388608, 0, 0);
+        File sd = new File(phone, "sdcard1");
+        sd.mkdirs();
+        ShadowStatFs.registerStats(sd, 4194304, 4194304, 4194304);
+        ShadowEnvironment.setExternalStorageState(sd, Environment.MEDIA_MOUNTED);
+        ATCopyConfirmActivity copy = openCopyConfirm("rec001");
+        startCopy(copy);
+        DialogFragment refused = shownDialog(copy);
+        assertEquals(copy.getString(R.string.message_start_copy_error_size),
+                ((android.widget.TextView) refused.getDialog().findViewById(android.R.id.message)).getText().toString());
+        refused.dismiss();
+
+        // the SD card as destination: the app has no access to it yet and asks; declining goes back to the phone
+        Spinner dest = copy.findViewById(R.id.dest_spinner);
+        dest.setSelection(1);
+        DialogFragment asked = shownDialog(copy);
+        assertTrue(asked instanceof ATCopyConfirmActivity.SdcardPermissionDialog);
+        ((AlertDialog) asked.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        EasySetupHost.await(() -> dest.getSelectedItemPosition() == 0, 2000);
+
+        // with the SD card chosen its room is what counts: once the list is loaded for it, the copy
+        // goes on to the warning before it starts
+        dest.setSelection(1);
+        shownDialog(copy).dismiss();
+        awaitLoaded(copy, true);
+        startCopy(copy);
+        assertTrue(shownDialog(copy) instanceof ATCopyConfirmActivity.CopyWarningDialog);
+        assertTrue(copyLogMessages().isEmpty());
     }
 
     private static List<String> copyLogMessages() {
@@ -164,25 +242,45 @@ public class RecordingsCopyJobsTest {
         return messages;
     }
 
-    /** A copy as the local-contents database keeps it (inSdCard 0: the phone's own storage), with its
-     *  file in the local-contents directory; returns its object id, the path without extension. */
-    private static String storeCopy(String name, String title, int protection) throws java.io.IOException {
-        java.io.File dir = new java.io.File(jp.quavirel.dbaccess.LocalContentsHandler.getLocalContentsDir(EasySetupHost.app(), true));
-        dir.mkdirs();
-        java.nio.file.Files.write(new java.io.File(dir, name + ".ts").toPath(), new byte[188]);
-        String id = new java.io.File(dir, name).getPath();
-        android.content.ContentValues v = new android.content.ContentValues();
-        v.put("objectId", id);
-        v.put("dlnaObjectId", "rec001");
-        v.put("title", title);
-        v.put("creationTime", 1700000000);
-        v.put("duration", 5400);
-        v.put("protection", protection);
-        v.put("channelTableID", "TR7FE07FE0_0400");
-        v.put("inSdCard", 0);
-        EasySetupHost.app().getContentResolver().bulkInsert(jp.co.quavirel.database.CopyContentUri.CONTENT_URI,
-                new android.content.ContentValues[] {v});
+    /** A copy on the phone, as the move-key library's local-contents database of the phone's own
+     *  storage keeps it, with its file there; the app finds it when the storage is mounted, as after
+     *  a start. Returns its object id, the path without extension. */
+    private static String storeCopy(String name, String title, int protection) throws Exception {
+        String dir = LocalContentsHandler.getLocalContentsDir(EasySetupHost.app(), true);
+        new File(dir).mkdirs();
+        java.nio.file.Files.write(new File(dir, name + ".ts").toPath(), new byte[188]);
+        String id = new File(dir, name).getPath();
+        LocalContentsParams copy = new LocalContentsParams();
+        copy.setFilePath(id);
+        copy.setDlnaObjectID("rec001");
+        copy.setTitle(title);
+        copy.setCreationTime(1700000000);
+        copy.setDuration(5400000);
+        copy.setProtection(protection);
+        copy.setChannelTableID("TR7FE07FE0_0400");
+        Map<String, Map<String, LocalContentsParams>> databases = ReflectionHelpers.getStaticField(ShadowVenenoManage.class, "databases");
+        synchronized (databases) {
+            databases.computeIfAbsent(dir, d -> new LinkedHashMap<>()).put(id, copy);
+        }
+        EasySetupHost.app().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(new File(dir))));
+        EasySetupHost.await(() -> copyColumn(id, "objectId") != null, 5000);
         return id;
+    }
+
+    /** The copies the stand-in library keeps on the phone's storage. */
+    private static Map<String, LocalContentsParams> copiesOnPhone() {
+        Map<String, Map<String, LocalContentsParams>> databases = ReflectionHelpers.getStaticField(ShadowVenenoManage.class, "databases");
+        synchronized (databases) {
+            return new LinkedHashMap<>(databases.get(LocalContentsHandler.getLocalContentsDir(EasySetupHost.app(), true)));
+        }
+    }
+
+    private static ATCopyContentListActivity openCopies(Intent intent, int count) throws InterruptedException {
+        ATCopyContentListActivity list = EasySetupHost.open(ATCopyContentListActivity.class, intent);
+        ListView view = list.getListView();
+        EasySetupHost.await(() -> view.getVisibility() == android.view.View.VISIBLE && view.getAdapter() != null
+                && view.getAdapter().getCount() == count, 5000);
+        return list;
     }
 
     @Test
@@ -194,10 +292,7 @@ public class RecordingsCopyJobsTest {
 
         storeCopy("local001", "連続ドラマ 第11話", 0);
         storeCopy("local002", "サッカー中継", 1);
-        ATCopyContentListActivity list = EasySetupHost.open(ATCopyContentListActivity.class, new Intent());
-        ListView view = list.getListView();
-        EasySetupHost.await(() -> view.getVisibility() == android.view.View.VISIBLE && view.getAdapter() != null
-                && view.getAdapter().getCount() == 2, 5000);
+        openCopies(new Intent(), 2);
     }
 
     private static String copyColumn(String id, String column) {
@@ -210,9 +305,8 @@ public class RecordingsCopyJobsTest {
     @Test
     public void copyEditScreenRenamesAndProtectsALocalCopy() throws Exception {
         String id = storeCopy("local001", "連続ドラマ 第11話", 0);
-        ATCopyContentListActivity list = EasySetupHost.open(ATCopyContentListActivity.class, new Intent());
+        ATCopyContentListActivity list = openCopies(new Intent(), 1);
         ListView view = list.getListView();
-        EasySetupHost.await(() -> view.getAdapter() != null && view.getAdapter().getCount() == 1, 5000);
         android.view.View info = new android.view.View(list);
         info.setId(R.id.info_button);
         view.performItemClick(info, 0, 0);
@@ -227,6 +321,42 @@ public class RecordingsCopyJobsTest {
 
         ((android.widget.Switch) edit.findViewById(R.id.protect_switch)).setChecked(true);
         EasySetupHost.await(() -> "1".equals(copyColumn(id, "protection")), 5000);
+        // the library's database keeps both
+        assertEquals("保存版", copiesOnPhone().get(id).getLabel());
+        assertEquals(1, copiesOnPhone().get(id).getProtection());
+    }
+
+    @Test
+    public void deletingCopiesInActionModeRemovesThemFromThePhoneButKeepsProtectedOnes() throws Exception {
+        String plain = storeCopy("local001", "連続ドラマ 第11話", 0);
+        String kept = storeCopy("local002", "サッカー中継", 1);
+        ATCopyContentListActivity list = openCopies(new Intent(), 2);
+        act(list, R.id.menu_item_delete, plain, kept);
+        confirm();
+        EasySetupHost.await(() -> list.getListView().getAdapter().getCount() == 1, 5000);
+        assertEquals(kept, list.getListView().getAdapter().getItem(0));
+        assertEquals(Arrays.asList(kept), new java.util.ArrayList<>(copiesOnPhone().keySet()));
+        assertTrue(!new File(plain + ".ts").exists());
+        String protectError = list.getString(R.string.messege_content_delete_protect_err);
+        EasySetupHost.await(() -> protectError.equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
+
+    @Test
+    public void playingACopyFromTheTvScreensCopyListPlaysItOnThePhone() throws Exception {
+        ScreenHost.registerAndScan();
+        ActivityController<ATScreenActivity> screen = ScreenHost.openScreen();
+        String id = storeCopy("local001", "連続ドラマ 第11話", 0);
+        // the copy list, opened for a result as the screen opens it
+        ATScreenActivity tv = screen.get();
+        tv.startActivityForResult(new Intent(tv, ATCopyContentListActivity.class), 0);
+        Intent request = shadowOf(tv).getNextStartedActivityForResult().intent;
+        ATCopyContentListActivity list = openCopies(request, 1);
+        ListView view = list.getListView();
+        view.performItemClick(view.getAdapter().getView(0, null, view), 0, 0);
+        EasySetupHost.await(list::isFinishing, 5000);
+        assertEquals(-8, shadowOf(list).getResultCode());
+        shadowOf(tv).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        EasySetupHost.await(() -> id.equals(ReflectionHelpers.getStaticField(ShadowControlInterfaceMoveContents.class, "playing")), 5000);
     }
 
     private static List<Object> listed(ListView view) {
@@ -242,6 +372,16 @@ public class RecordingsCopyJobsTest {
         assertEquals(java.util.Arrays.asList("rec001", "rec002", "rec003"), listed(view));
         ((android.widget.Spinner) list.actionBarView.findViewById(R.id.sort_spinner)).setSelection(1);
         EasySetupHost.await(() -> listed(view).equals(java.util.Arrays.asList("rec003", "rec002", "rec001")), 5000);
+    }
+
+    @Test
+    public void recordingListGroupsByLabelLeavingUnlabelledRecordingsOut() throws Exception {
+        ATRecContentListActivity list = openRecordings();
+        ListView view = list.getListView();
+        ((Spinner) list.actionBarView.findViewById(R.id.filter_spinner)).setSelection(2);
+        EasySetupHost.await(() -> listed(view).equals(Arrays.asList("家族で見る")), 5000);
+        view.performItemClick(view.getAdapter().getView(0, null, view), 0, 0);
+        EasySetupHost.await(() -> listed(view).equals(Arrays.asList("rec003")), 5000);
     }
 
     @Test

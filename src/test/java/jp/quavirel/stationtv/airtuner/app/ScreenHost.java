@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import java.util.List;
+import jp.quavirel.stationtv.airtuner.app.settings.SettingsPreferences;
 import jp.quavirel.stationtv.common.ChannelListManager;
 import jp.quavirel.stationtv.common.ChannelManager;
 import jp.quavirel.stationtv.common.ServiceMessenger;
@@ -23,9 +24,16 @@ final class ScreenHost {
 
     /** Runs easy setup (search, pair, store, scan) through the app's screens, as a first start does. */
     static void registerAndScan() throws Exception {
+        registerAndScan(() -> { });
+    }
+
+    /** As registerAndScan(), with the tuner's broadcast world changed by onAir before the scan. */
+    static void registerAndScan(Runnable onAir) throws Exception {
         EasySetupHost.start();
+        onAir.run();
         // the screen's singletons that AppHost.reset() leaves
         ReflectionHelpers.setStaticField(ReservationManager.class, "instance", null);
+        SettingsPreferences.resultCode = 0;
         StationSettings.stop();
         ChannelListManager.clearInstance();
         EasySettingDeviceSearchActivity search = EasySetupHost.open(EasySettingDeviceSearchActivity.class, null);

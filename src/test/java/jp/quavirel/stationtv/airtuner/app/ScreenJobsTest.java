@@ -9,21 +9,31 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.media.AudioManager;
 import android.os.Looper;
 import java.time.Duration;
 import java.util.List;
 import jp.co.quavirel.AirTunerService.ChannelInfo;
 import jp.co.quavirel.AirTunerService.EventInfo;
+import jp.co.quavirel.AirTunerService.NotifyInformation;
 import jp.quavirel.stationtv.common.ChannelItem;
 import jp.quavirel.stationtv.common.ChannelManager;
 import jp.quavirel.stubs.StubTuner;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -33,16 +43,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4 (watch live TV), 5 (auto message) and 9 (record now / stop) on ATScreenActivity. */
+/**
+ * Job 4 (watch live TV, its audio/subtitle options, the output checks), 5 (auto message) and 9
+ * (record now / stop) on ATScreenActivity.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenJobsTest {
     private static final String CH1 = "TR7FE07FE0_0400", CH2 = "TR7FE17FE1_0408", CH4 = "TR7FE27FE2_0410";
+    /** A second service on CH4's physical channel 041: two stations reached on one remote key number. */
+    private static final String TWIN = "TR7FE37FE3_0418", TWIN_NAME = "テスト放送プラス";
     private ActivityController<ATScreenActivity> controller;
     private ATScreenActivity screen;
+    @Rule
+    public final TestName test = new TestName();
 
     @Before
     public void setUp() throws Exception {
-        ScreenHost.registerAndScan();
+        ScreenHost.registerAndScan(test.getMethodName().startsWith("twoServices") ? ScreenJobsTest::putTwinOnAir : () -> { });
         controller = ScreenHost.openScreen();
         screen = controller.get();
     }
@@ -50,6 +67,24 @@ public class ScreenJobsTest {
     @After
     public void tearDown() {
         AppHost.stopServices();
+    }
+
+    private static void putTwinOnAir() {
+        ChannelInfo ch4 = ReflectionHelpers.callInstanceMethod(StubTuner.get(), "channel",
+                ClassParameter.from(String.class, CH4));
+        ChannelInfo twin = new ChannelInfo();
+        twin.setId(TWIN);
+        twin.setBroadcastType(ch4.getBroadcastType());
+        twin.setServiceId(0x418);
+        twin.setNetworkId(0x7FE3);
+        twin.setTsId(0x7FE3);
+        twin.setServiceType(1);
+        twin.setServiceName(TWIN_NAME);
+        twin.setChannelNumber(ch4.getChannelNumber());
+        twin.setPhysicalChannelNumber(ch4.getPhysicalChannelNumber());
+        twin.setPhysicalFrequency(ch4.getPhysicalFrequency());
+        twin.setUPnPdeviceURI(ch4.getUPnPdeviceURI());
+        ReflectionHelpers.<List<ChannelInfo>>getField(StubTuner.get(), "onAir").add(twin);
     }
 
     /** The title of the programme the stand-in broadcasts now on the channel. */
@@ -130,6 +165,21 @@ public class ScreenJobsTest {
                 || !input.isAdded() || ShadowToast.getLatestToast() != null, 2000);
     }
 
+    private void awaitDialog(Class<?> type) throws Exception {
+        EasySetupHost.await(() -> type.isInstance(screen.getFragmentManager().findFragmentByTag("StationTV")), 3000);
+    }
+
+    @Test
+    public void twoServicesOnOneNumberAreOfferedInTheBranchDialogAndThePickedOneIsTuned() throws Exception {
+        typeChannelNumber("041");
+        awaitDialog(ATScreenActivity.BranchDialog.class);
+        ListView rows = EasySetupHost.await(() -> dialog() == null ? null : findList(dialog().getWindow().getDecorView()), 2000);
+        assertEquals(2, rows.getCount());
+        assertEquals("041 " + TWIN_NAME, rows.getItemAtPosition(1));
+        rows.performItemClick(null, 1, 1);
+        EasySetupHost.await(() -> TWIN.equals(tunerChannel()), 5000);
+    }
+
     @Test
     public void threeDigitInputTunesTheNumberedServiceAndAnswersAnUnknownOrShortNumber() throws Exception {
         typeChannelNumber("021");
@@ -205,5 +255,64 @@ public class ScreenJobsTest {
         channels.selectChannel(tr.get(2));
         assertEquals(CH1, channels.getNextChannel().getChannelId());
         assertTrue(tr.get(2).isSelected());
+    }
+
+    /** Audio stream, dual-mono side, subtitles and text super as the tuner plays them. */
+    private static String played() {
+        StubTuner t = StubTuner.get();
+        return ReflectionHelpers.getField(t, "audioEs") + " " + ReflectionHelpers.getField(t, "dualMono") + " "
+                + ReflectionHelpers.getField(t, "subtitle") + " " + ReflectionHelpers.getField(t, "textSuper");
+    }
+
+    @Test
+    public void audioAndSubtitleSettingsReachTheTunerOnStartAndAfterTheSettingsScreen() throws Exception {
+        EasySetupHost.await(() -> "1 PLAY_LL 0 0".equals(played()), 3000);
+        PreferenceNames.saveString(screen, "preference_key_multi_audio", "2");
+        PreferenceNames.saveString(screen, "preference_key_audio_bilingual", "1");
+        PreferenceNames.saveString(screen, "preference_key_subtiley", "1");
+        PreferenceNames.saveString(screen, "preference_key_textsuper", "1");
+        shadowOf(screen).clickMenuItem(R.id.setting_item);
+        Intent settings = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(settings, 0, null);
+        EasySetupHost.await(() -> "2 PLAY_RR 1 1".equals(played()), 3000);
+    }
+
+    @Test
+    public void aSecondDisplayStopsTheTvWithTheHdmiDialogAndChannelChangesAreRefused() throws Exception {
+        awaitTuned(CH1);
+        ShadowDisplayManager.addDisplay("w1920dp-h1080dp");
+        awaitDialog(ATScreenActivity.HDMIConnectedErrorDialog.class);
+        GridView grid = screen.findViewById(R.id.screen_flick_card).findViewById(R.id.flick_card_grid);
+        grid.performItemClick(null, 1, 1);
+        EasySetupHost.await(() -> screen.getString(R.string.label_airtuner_busy).equals(ShadowToast.getTextOfLatestToast()), 3000);
+        assertEquals(CH1, tunerChannel());
+    }
+
+    @Test
+    public void usbAudioAndACertificateErrorEachStopTheTvWithTheirDialog() throws Exception {
+        IUsbSerialReader serial = new IUsbSerialReader.Stub() {
+            @Override
+            public String getSerial(String packageName) {
+                return "0001";
+            }
+        };
+        UsbDevice speaker = ReflectionHelpers.callConstructor(UsbDevice.class, ClassParameter.fromComponentLists(
+                new Class<?>[] {String.class, int.class, int.class, int.class, int.class, int.class, String.class,
+                        String.class, String.class, UsbConfiguration[].class, IUsbSerialReader.class, boolean.class,
+                        boolean.class, boolean.class, boolean.class, boolean.class},
+                new Object[] {"/dev/bus/usb/001/002", 0x0d8c, 0x0014, UsbConstants.USB_CLASS_AUDIO, 0, 0, "maker",
+                        "USB speaker", "1.0", new UsbConfiguration[0], serial, true, false, false, false, false}));
+        shadowOf((UsbManager) EasySetupHost.app().getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(speaker, true);
+        EasySetupHost.app().sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
+        awaitDialog(ATScreenActivity.UsbAudioConnectedErrorDialog.class);
+
+        // the box reports that its certificate failed, as the engine's information callback
+        NotifyInformation cert = new NotifyInformation();
+        cert.setInfoDescript(NotifyInformation.NotifyDescriptT.YBB_CERT_ERROR);
+        cert.setIsOccurred(NotifyInformation.isOccurredT.OCCURRED);
+        ReflectionHelpers.callInstanceMethod(StubTuner.get(), "broadcast",
+                ClassParameter.from(String.class, "doNotifyInfomationCallBack"),
+                ClassParameter.from(ClassParameter[].class, new ClassParameter<?>[] {ClassParameter.from(NotifyInformation.class, cert)}));
+        awaitDialog(ATScreenActivity.YbbCertErrorDialog.class);
     }
 }
