@@ -17,13 +17,13 @@ class RetryCountdownTimer extends CountDownTimer
 	}
 
 	/**
-	 * When a retry timer is still set, it only arms autoRetry; otherwise it logs the auto retry
-	 * and starts the copy again.
+	 * While an item's error dialog is open, it only arms autoRetry (the retry runs when the dialog
+	 * goes); otherwise it logs the auto retry and starts the copy again.
 	 */
 	@Override
 	public void onFinish()
 	{
-		if (activity.retryTimer != null)
+		if (activity.itemErrorDialog != null)
 			activity.autoRetry = true;
 		else
 		{

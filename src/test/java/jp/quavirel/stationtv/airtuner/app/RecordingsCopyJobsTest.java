@@ -200,6 +200,10 @@ public class RecordingsCopyJobsTest {
         String keyError = copy.getString(R.string.message_copylog_key_download_failed);
         EasySetupHost.await(() -> copyLogMessages().contains(keyError), 5000);
         assertEquals(copy.getString(R.string.message_copylog_start), copyLogMessages().get(0));
+        // the retry screen's five-minute countdown tries the copy again by itself
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(5));
+        String autoRetry = copy.getString(R.string.message_copylog_auto_retry);
+        EasySetupHost.await(() -> copyLogMessages().contains(autoRetry), 5000);
     }
 
     @Test
