@@ -52,6 +52,12 @@ public class ShadowVenenoManage {
         return dir == null ? null : databases.computeIfAbsent(dir, d -> new LinkedHashMap<>());
     }
 
+    /** The copy at the path in the database in use; null if it lists none there. */
+    private LocalContentsParams copyAt(String path) {
+        Map<String, LocalContentsParams> copies = database();
+        return copies == null ? null : copies.get(path);
+    }
+
     @Implementation
     protected int setVenenoParamsNt(VenenoParams params) {
         this.params = params;
@@ -115,7 +121,7 @@ public class ShadowVenenoManage {
     @Implementation
     protected int setLabelNt(String contentPath, String label) {
         synchronized (databases) {
-            LocalContentsParams copy = database() == null ? null : database().get(contentPath);
+            LocalContentsParams copy = copyAt(contentPath);
             if (copy == null) return -1;
             copy.setLabel(label);
             return 0;
@@ -125,7 +131,7 @@ public class ShadowVenenoManage {
     @Implementation
     protected int setProtectionNt(String contentPath, int protection) {
         synchronized (databases) {
-            LocalContentsParams copy = database() == null ? null : database().get(contentPath);
+            LocalContentsParams copy = copyAt(contentPath);
             if (copy == null) return -1;
             copy.setProtection(protection);
             return 0;
