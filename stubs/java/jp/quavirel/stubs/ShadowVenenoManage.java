@@ -4,10 +4,16 @@
 // It keeps the parameters the app sets and gives each local-contents database folder an id of its
 // own. It keeps each folder's local-contents database: the copies on the phone by file path, which
 // the app lists, deletes (with the copy's files in that folder), labels and protects in the folder it
-// last switched to; reset() empties them. Its other natives keep Robolectric's default.
+// last switched to. The copies the data file lists (StubTuner, "copies") are put into the database
+// of the first folder the app switches to, its folder on the phone's own storage, each with its file
+// there; reset() puts the phone back as it was at the start. Its other natives keep Robolectric's
+// default.
 package jp.quavirel.stubs;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -29,7 +35,7 @@ public class ShadowVenenoManage {
     private VenenoParams params;
     private volatile String databaseDir;
 
-    /** Empties every folder's database, as on a phone the app was never on. */
+    /** The phone as at the start: every folder's database emptied, the data file's copies put back at the next switch. */
     @Resetter
     public static void reset() {
         synchronized (databases) {
@@ -64,8 +70,26 @@ public class ShadowVenenoManage {
         return 0;
     }
 
+    /** The first folder switched to (the phone's own storage) is found holding the data file's copies. */
     @Implementation
     protected int switchLocalContentsDBDirNt(String path) {
+        synchronized (databases) {
+            if (databases.isEmpty()) {
+                Map<String, LocalContentsParams> copies = new LinkedHashMap<>();
+                for (LocalContentsParams copy : StubTuner.get().copies(path)) {
+                    // the copy's stream file: its path plus ".ts", one empty transport packet
+                    File file = new File(copy.getFilePath() + ".ts");
+                    file.getParentFile().mkdirs();
+                    try {
+                        Files.write(file.toPath(), new byte[188]);
+                    } catch (IOException e) {
+                        throw new UncheckedIOException(e);
+                    }
+                    copies.put(copy.getFilePath(), copy);
+                }
+                databases.put(path, copies);
+            }
+        }
         databaseDir = path;
         return 0;
     }

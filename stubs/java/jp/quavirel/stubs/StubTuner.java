@@ -1,11 +1,13 @@
 // Stands in for the network tuner box itself (the device behind the native engine): one in-memory
 // tuner whose identity, channels on air, EPG, disk and mailbox come from stubs/tuner.json
-// (-Dstub.tuner.data=PATH for another file). It keeps what the engine's natives change (lists,
-// reservations, settings, what it plays) and calls the engine's Java callbacks from its own thread,
-// as the native engine does.
+// (-Dstub.tuner.data=PATH for another file), as do the copies on the phone found at the start (which
+// ShadowVenenoManage's local-contents database holds). It keeps what the engine's natives change
+// (lists, reservations, settings, what it plays) and calls the engine's Java callbacks from its own
+// thread, as the native engine does.
 package jp.quavirel.stubs;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
@@ -27,6 +29,7 @@ import jp.co.quavirel.AirTunerService.BroadcastTypeT;
 import jp.co.quavirel.AirTunerService.ChannelInfo;
 import jp.co.quavirel.AirTunerService.DtcpResInfo;
 import jp.co.quavirel.AirTunerService.EventInfo;
+import jp.co.quavirel.AirTunerService.LocalContentsParams;
 import jp.co.quavirel.AirTunerService.RecContentInfo;
 import jp.co.quavirel.AirTunerService.ReservationInfo;
 import jp.co.quavirel.AirTunerService.ScanProgressInfo;
@@ -494,6 +497,33 @@ public final class StubTuner {
         } catch (java.io.IOException e) {
             return null;
         }
+    }
+
+    // ---- copies on the phone (kept by the move-key library, ShadowVenenoManage) ------------------
+
+    /** The copies on the phone at start ("copies"), as the local-contents database of the folder lists them. */
+    synchronized List<LocalContentsParams> copies(String dir) {
+        List<LocalContentsParams> out = new ArrayList<>();
+        JSONArray cs = data.optJSONArray("copies");
+        for (int i = 0; cs != null && i < cs.length(); i++) {
+            JSONObject o = cs.optJSONObject(i);
+            LocalContentsParams c = new LocalContentsParams();
+            c.setFilePath(new File(dir, o.optString("file")).getPath());
+            c.setTitle(o.optString("title"));
+            ChannelInfo ch = channel(o.optString("channel"));
+            if (ch != null) {
+                c.setChannelTableID(ch.getId());
+                c.setChannelName(ch.getServiceName());
+                c.setChannelNumber(String.valueOf(ch.getChannelNumber()));
+                c.setServiceID(ch.getServiceId());
+            }
+            c.setCreationTime(hourBase + o.optLong("start") * 60);
+            c.setDuration(o.optInt("duration") * 60000);
+            c.setLabel(o.optString("label", null));
+            c.setProtection(o.optInt("protection"));
+            out.add(c);
+        }
+        return out;
     }
 
     // ---- reservations (the tuner records them at their time) ----------------------------------

@@ -66,7 +66,7 @@ public final class AppHost {
         ReflectionHelpers.setStaticField(AlertDialogFragment.class, "mDismissListener", null);
         ReflectionHelpers.setStaticField(AirTunerContentProvider.class, "signatureRegistry", null);
         StubTuner.get().restart();
-        // the phone as the app first finds it: no copies, nothing playing, no list screen listening
+        // the phone as the app first finds it: the data file's copies, nothing playing, no list screen listening
         // (Robolectric runs only generated resetters, so the stand-ins' are called here)
         ShadowVenenoManage.reset();
         ShadowControlInterfaceMoveContents.reset();

@@ -5,11 +5,13 @@ import android.app.DialogFragment;
 import android.app.ListActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.Spinner;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,6 +26,7 @@ import jp.quavirel.stationtv.common.MultiChoiceListView;
 import jp.quavirel.stubs.ShadowControlInterfaceMoveContents;
 import jp.quavirel.stubs.ShadowVenenoManage;
 import jp.quavirel.stubs.StubTuner;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +61,7 @@ public class RecordingsCopyJobsTest {
     public void tearDown() {
         link.close();
         System.clearProperty("robolectric.useRealSpinnerSelection");
+        System.clearProperty("stub.tuner.data");
     }
 
     private static List<RecContentInfo> tunerRecordings() {
@@ -246,29 +250,9 @@ public class RecordingsCopyJobsTest {
         return messages;
     }
 
-    /** A copy on the phone, as the move-key library's local-contents database of the phone's own
-     *  storage keeps it, with its file there; the app finds it when the storage is mounted, as after
-     *  a start. Returns its object id, the path without extension. */
-    private static String storeCopy(String name, String title, int protection) throws Exception {
-        String dir = LocalContentsHandler.getLocalContentsDir(EasySetupHost.app(), true);
-        new File(dir).mkdirs();
-        java.nio.file.Files.write(new File(dir, name + ".ts").toPath(), new byte[188]);
-        String id = new File(dir, name).getPath();
-        LocalContentsParams copy = new LocalContentsParams();
-        copy.setFilePath(id);
-        copy.setDlnaObjectID("rec001");
-        copy.setTitle(title);
-        copy.setCreationTime(1700000000);
-        copy.setDuration(5400000);
-        copy.setProtection(protection);
-        copy.setChannelTableID("TR7FE07FE0_0400");
-        Map<String, Map<String, LocalContentsParams>> databases = ReflectionHelpers.getStaticField(ShadowVenenoManage.class, "databases");
-        synchronized (databases) {
-            databases.computeIfAbsent(dir, d -> new LinkedHashMap<>()).put(id, copy);
-        }
-        EasySetupHost.app().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(new File(dir))));
-        EasySetupHost.await(() -> copyColumn(id, "objectId") != null, 5000);
-        return id;
+    /** The object id of a copy the data file puts on the phone's own storage: its path there without extension. */
+    private static String onPhone(String name) {
+        return new File(LocalContentsHandler.getLocalContentsDir(EasySetupHost.app(), true), name).getPath();
     }
 
     /** The copies the stand-in library keeps on the phone's storage. */
@@ -288,15 +272,24 @@ public class RecordingsCopyJobsTest {
     }
 
     @Test
-    public void copyListShowsTheLocalCopiesOrItsEmptyView() throws Exception {
+    public void copyListShowsTheCopiesOnThePhoneOrItsEmptyView() throws Exception {
+        ListView view = openCopies(new Intent(), 2).getListView();
+        assertEquals(new java.util.HashSet<>(Arrays.asList(onPhone("local001"), onPhone("local002"))),
+                new java.util.HashSet<>(listed(view)));
+
+        // a phone with no copies: a run whose data file lists none
+        link.close();
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/tuner.json")), StandardCharsets.UTF_8));
+        data.remove("copies");
+        File other = File.createTempFile("tuner", ".json");
+        other.deleteOnExit();
+        Files.write(other.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.tuner.data", other.getPath());
+        setUp();
         ATCopyContentListActivity empty = EasySetupHost.open(ATCopyContentListActivity.class, new Intent());
         android.widget.TextView status = empty.findViewById(R.id.status_text);
         EasySetupHost.await(() -> status.getVisibility() == android.view.View.VISIBLE, 5000);
         assertEquals(empty.getString(R.string.label_no_copy_contents), status.getText().toString());
-
-        storeCopy("local001", "連続ドラマ 第11話", 0);
-        storeCopy("local002", "サッカー中継", 1);
-        openCopies(new Intent(), 2);
     }
 
     private static String copyColumn(String id, String column) {
@@ -308,12 +301,13 @@ public class RecordingsCopyJobsTest {
 
     @Test
     public void copyEditScreenRenamesAndProtectsALocalCopy() throws Exception {
-        String id = storeCopy("local001", "連続ドラマ 第11話", 0);
-        ATCopyContentListActivity list = openCopies(new Intent(), 1);
+        String id = onPhone("local001");
+        ATCopyContentListActivity list = openCopies(new Intent(), 2);
         ListView view = list.getListView();
         android.view.View info = new android.view.View(list);
         info.setId(R.id.info_button);
-        view.performItemClick(info, 0, 0);
+        int pos = positionOf(view, id);
+        view.performItemClick(info, pos, pos);
         ATCopyContentEditActivity edit = EasySetupHost.open(ATCopyContentEditActivity.class,
                 shadowOf(EasySetupHost.app()).getNextStartedActivity());
 
@@ -332,8 +326,9 @@ public class RecordingsCopyJobsTest {
 
     @Test
     public void deletingCopiesInActionModeRemovesThemFromThePhoneButKeepsProtectedOnes() throws Exception {
-        String plain = storeCopy("local001", "連続ドラマ 第11話", 0);
-        String kept = storeCopy("local002", "サッカー中継", 1);
+        String plain = onPhone("local001");
+        String kept = onPhone("local002");
+        assertTrue(new File(plain + ".ts").exists());
         ATCopyContentListActivity list = openCopies(new Intent(), 2);
         act(list, R.id.menu_item_delete, plain, kept);
         confirm();
@@ -341,6 +336,7 @@ public class RecordingsCopyJobsTest {
         assertEquals(kept, list.getListView().getAdapter().getItem(0));
         assertEquals(Arrays.asList(kept), new java.util.ArrayList<>(copiesOnPhone().keySet()));
         assertTrue(!new File(plain + ".ts").exists());
+        assertTrue(new File(kept + ".ts").exists());
         String protectError = list.getString(R.string.messege_content_delete_protect_err);
         EasySetupHost.await(() -> protectError.equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
@@ -349,14 +345,15 @@ public class RecordingsCopyJobsTest {
     public void playingACopyFromTheTvScreensCopyListPlaysItOnThePhone() throws Exception {
         ScreenHost.registerAndScan();
         ActivityController<ATScreenActivity> screen = ScreenHost.openScreen();
-        String id = storeCopy("local001", "連続ドラマ 第11話", 0);
+        String id = onPhone("local001");
         // the copy list, opened for a result as the screen opens it
         ATScreenActivity tv = screen.get();
         tv.startActivityForResult(new Intent(tv, ATCopyContentListActivity.class), 0);
         Intent request = shadowOf(tv).getNextStartedActivityForResult().intent;
-        ATCopyContentListActivity list = openCopies(request, 1);
+        ATCopyContentListActivity list = openCopies(request, 2);
         ListView view = list.getListView();
-        view.performItemClick(view.getAdapter().getView(0, null, view), 0, 0);
+        int pos = positionOf(view, id);
+        view.performItemClick(view.getAdapter().getView(pos, null, view), pos, pos);
         EasySetupHost.await(list::isFinishing, 5000);
         assertEquals(-8, shadowOf(list).getResultCode());
         shadowOf(tv).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
