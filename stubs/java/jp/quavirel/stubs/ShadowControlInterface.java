@@ -599,11 +599,15 @@ public class ShadowControlInterface {
         return 0;
     }
 
+    /** The iCommand settings the tuner holds; remote control is in use while they hold an account (a user name). */
     @Implementation
     protected iCommandSettings getICommandSettingsNt(long handle) {
         synchronized (tuner) {
             if (tuner.iCommand == null) tuner.iCommand = new iCommandSettings();
-            return (iCommandSettings) tuner.iCommand;
+            iCommandSettings held = (iCommandSettings) tuner.iCommand;
+            String user = held.getiCommandUserName();
+            held.setRemoteControlUsing(user != null && !user.isEmpty());
+            return held;
         }
     }
 

@@ -372,15 +372,14 @@ public class TunerSettingsJobsTest {
     // ---- job 20
 
     @Test
-    public void iCommandAccountIsSetOnTheTunerAndTheTestLogsIn() throws Exception {
-        iCommandSettings using = new iCommandSettings();
-        using.setRemoteControlUsing(true);
-        ReflectionHelpers.setField(StubTuner.get(), "iCommand", using);
+    public void iCommandAccountIsSetOnTheTunerReadBackAndTheTestLogsIn() throws Exception {
         assertEquals(0, link.connect().arg1);
         PreferenceFragment page = openPage(ICommandPrefsFragment.class);
         Preference account = page.findPreference(app.getString(R.string.preference_key_icommandsetting));
         awaitEnabled(account);
+        // no account on the tuner: remote control is not in use, no test
         assertEquals(app.getString(R.string.label_setting_icommand_no_user), account.getSummary().toString());
+        assertFalse(page.findPreference(app.getString(R.string.preference_key_icommandtest)).isEnabled());
 
         clickPreference(page, account);
         AlertDialog dialog = latestDialog();
@@ -394,9 +393,13 @@ public class TunerSettingsJobsTest {
         assertEquals("viewer", kept.getiCommandUserName());
         assertEquals("secret", kept.getiCommandPassword());
 
-        Preference test = page.findPreference(app.getString(R.string.preference_key_icommandtest));
-        assertTrue(test.isEnabled());
-        clickPreference(page, test);
+        // read back by a new settings screen: the tuner holds the account, so remote control is in use
+        hub.pause().stop().destroy();
+        PreferenceFragment again = openPage(ICommandPrefsFragment.class);
+        Preference test = again.findPreference(app.getString(R.string.preference_key_icommandtest));
+        awaitEnabled(test);
+        assertEquals("viewer", again.findPreference(app.getString(R.string.preference_key_icommandsetting)).getSummary().toString());
+        clickPreference(again, test);
         awaitDialog(R.string.label_setting_icommand_test_login);
     }
 
