@@ -56,6 +56,12 @@ public class ATHardDiskInfoView extends View {
 		invalidate();
 	}
 
+	/** wrap_content: the bar's height as HardDiskInfoViewTab and HardDiskInfoViewSp lay it out (24 px). */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(24, heightMeasureSpec));
+	}
+
 	private static float toHours(long bytes) {
 		return (float) (bytes / (1024d * 1024d * 1024d * GIB_PER_HOUR));
 	}

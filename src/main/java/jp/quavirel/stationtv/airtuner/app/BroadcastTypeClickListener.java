@@ -22,7 +22,7 @@ class BroadcastTypeClickListener implements View.OnClickListener {
 		// instances.
 		if( !ProgramSearchView.broadcastDialogShown ) {
 		    /*internal class*/ProgramSearchView.BroadcastSelectDialog newDialog = new /*internal class*/ProgramSearchView.BroadcastSelectDialog(/*包括クラス*/searchView);
-		    newDialog.SetSelectedBroadcast(/*包括クラス*/searchView.genreIndex);
+		    newDialog.SetSelectedBroadcast(/*包括クラス*/searchView.broadcastIndex);
 		    // Focus moves to tmpEditText after the dialog opens, which takes it off the keyword
 		    // field.
 		    newDialog.show(((Activity)/*包括クラス*/searchView.context).getFragmentManager(), "StationTV");

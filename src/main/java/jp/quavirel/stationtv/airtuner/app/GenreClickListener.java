@@ -20,7 +20,7 @@ class GenreClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if( !ProgramSearchView.genreDialogShown ) {
 		    /*internal class*/ProgramSearchView.GenreSelectDialog newDialog = new /*internal class*/ProgramSearchView.GenreSelectDialog(/*包括クラス*/searchView);
-		    newDialog.SetSelectedGenre(/*包括クラス*/searchView.broadcastIndex);
+		    newDialog.SetSelectedGenre(/*包括クラス*/searchView.genreIndex);
 		    // Focus moves to tmpEditText after the dialog opens, which takes it off the keyword
 		    // field.
 		    newDialog.show(((Activity)/*包括クラス*/searchView.context).getFragmentManager(), "StationTV");

@@ -35,6 +35,8 @@ class ProgramItemClickListener implements AdapterView.OnItemClickListener {
         // Times are in seconds and are narrowed to int to fit ProgramInfo2.
         programInfo.setStartTime((int) selectedItem.getStartTime());
         programInfo.setEndTime((int) selectedItem.getEndTime());
+        // The search item keeps eventID under channelId and channelTableID under description.
+        programInfo.setChannelId(selectedItem.getDescription());
         programInfo.setEventId(selectedItem.getChannelId());
         programInfo.setTitle(selectedItem.getTitle());
         programInfo.setSubtitle(selectedItem.getSubtitle());

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.ListActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Messenger;
 import android.os.Parcelable;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -195,6 +197,50 @@ public class GuideReservationJobsTest {
         for (int i = 1; i < all.size(); i++) assertTrue(all.get(i - 1).startTime <= all.get(i).startTime);
     }
 
+    /** The TV screen's search pane: the genre picked in its dialog, then the search button, as a user does. */
+    private static ATScreenActivity searchOnScreenByGenre(int genrePosition) throws InterruptedException {
+        ATScreenActivity screen = Robolectric.buildActivity(ATScreenActivity.class).setup().get();
+        screen.keywordInput.findViewById(R.id.program_search_layout_genre).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) shadowOf(latest()).getView()).performItemClick(null, genrePosition, genrePosition);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.screen_keyword_search_button).performClick();
+        Thread worker = ReflectionHelpers.getField(screen.keywordResults, "searchThread");
+        worker.join(5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @Test
+    public void genreChosenOnTheScreenSearchesThatGenreOnly() throws Exception {
+        // "ドラマ" (major genre 3) is the dialog's fifth entry, after "すべて"
+        ProgramSearchResultView results = searchOnScreenByGenre(4).keywordResults;
+        assertTrue(results.resultAdapter.getCount() > 0);
+        for (int i = 0; i < results.resultAdapter.getCount(); i++) {
+            assertEquals(3, results.resultAdapter.getItem(i).getRatingLevel() >> 4);
+        }
+    }
+
+    @Test
+    public void aSearchResultOpensItsDetailAndIsReservedFromIt() throws Exception {
+        // every genre ("すべて"); a programme two hours on is tapped
+        ATScreenActivity screen = searchOnScreenByGenre(0);
+        int position = 0;
+        while (!"のど自慢".equals(screen.keywordResults.resultAdapter.getItem(position).getTitle())) position++;
+        screen.keywordResults.resultList.performItemClick(null, position, position);
+        ATProgramDetailActivity detail = EasySetupHost.open(ATProgramDetailActivity.class,
+                shadowOf(screen).getNextStartedActivity());
+        assertEquals("のど自慢", detailTitle(detail));
+
+        // the detail's reserve button opens the editor with the programme; its OK reserves it
+        ATProgramDetailDialog dialog = (ATProgramDetailDialog) detail.getFragmentManager().findFragmentByTag(ATProgramDetailDialog.TAG);
+        click((AlertDialog) dialog.getDialog(), DialogInterface.BUTTON_POSITIVE);
+        ATReservationEditActivity edit = EasySetupHost.open(ATReservationEditActivity.class, EasySetupHost.awaitStarted(2000));
+        edit.findViewById(R.id.reservation_ok_button).performClick();
+        List<HashMap<String, Object>> rows = EasySetupHost.await(() -> reservations().isEmpty() ? null : reservations(), 5000);
+        assertEquals("のど自慢", rows.get(0).get("title"));
+    }
+
     // --- job 8
 
     private static AlertDialog latest() {
@@ -297,6 +343,28 @@ public class GuideReservationJobsTest {
         list.onActionItemClicked(listView.getActionModeMenu().findItem(R.id.menu_item_delete));
         shadowOf(Looper.getMainLooper()).idle();
         click(latest(), DialogInterface.BUTTON_POSITIVE);
+    }
+
+    // --- the list screens' disk bar (jobs 8 and 10)
+
+    /** The screen as laid out: its list has rows, shown under the disk bar, which keeps a bar's height. */
+    private static void assertRowsUnderTheDiskBar(ListActivity screen) throws Exception {
+        ListView list = screen.getListView();
+        EasySetupHost.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+                && list.getVisibility() == View.VISIBLE, 5000);
+        View bar = screen.findViewById(R.id.harddisk_info_view);
+        assertTrue(list.getHeight() > bar.getHeight());
+        assertTrue(list.getChildCount() > 0);
+    }
+
+    @Test
+    public void listScreensShowTheirRowsUnderTheDiskBar() throws Exception {
+        reserveFromGuide(4100);
+        EasySetupHost.await(() -> reservations().size() == 1, 5000);
+        assertRowsUnderTheDiskBar(Robolectric.buildActivity(ATReservationListActivity.class).setup().get());
+        // the recordings list opens once the service holds the tuner's recordings (9008)
+        link.await(9008);
+        assertRowsUnderTheDiskBar(EasySetupHost.open(ATRecContentListActivity.class, new Intent()));
     }
 
     // --- rules
