@@ -154,4 +154,12 @@ public class EasySetupJobsTest {
         EasySetupHost.await(() -> error.equals(guideText(search)), SEARCH_MS);
         assertEquals(View.VISIBLE, search.findViewById(R.id.easy_setting_retry_button).getVisibility());
     }
+
+    /** Easy setup run again while the service still holds the first run's client: each client gets its own reply. */
+    @Test
+    public void easySetupRunAgainWhileTheServiceLivesReachesTheScan() throws Exception {
+        runEasySetup();
+        runEasySetup();
+        assertEquals("http://127.0.0.1:49152/", EasySetupHost.tunerPrefs().getString("DeviceUrlKey", null));
+    }
 }

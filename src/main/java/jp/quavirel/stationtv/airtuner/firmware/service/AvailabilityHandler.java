@@ -62,7 +62,7 @@ class AvailabilityHandler extends Handler
 				for (i = clients.iterator(); i.hasNext();)
 				{
 					try {
-						i.next().send(message);
+						i.next().send(Message.obtain(message));
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}

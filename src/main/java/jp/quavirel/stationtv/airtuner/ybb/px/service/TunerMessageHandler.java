@@ -265,7 +265,7 @@ public class TunerMessageHandler implements OnStartListener, OnStopListener, Mes
 			for(int i=0; i<nc; ++i)
 			{
 				Messenger msgr= (Messenger) cls.get(i);
-				msgr.send(m);
+				msgr.send(Message.obtain(m));
 			}			
 		} 
 		catch (RemoteException e) 
@@ -293,7 +293,7 @@ public class TunerMessageHandler implements OnStartListener, OnStopListener, Mes
 			for(int i=0; i<nc; ++i)
 			{
 				Messenger msgr= (Messenger) cls.get(i);
-				msgr.send(m);
+				msgr.send(Message.obtain(m));
 			}			
 		} 
 		catch (RemoteException e) 
@@ -387,7 +387,7 @@ public class TunerMessageHandler implements OnStartListener, OnStopListener, Mes
 				Messenger msgr= (Messenger) cls.get(i);
 				try 
 				{
-					msgr.send(m);
+					msgr.send(Message.obtain(m));
 				} 
 				catch (RemoteException e) 
 				{
@@ -423,7 +423,7 @@ public class TunerMessageHandler implements OnStartListener, OnStopListener, Mes
 			Messenger msgr= (Messenger) cls.get(i);
 			try 
 			{
-				msgr.send(m);
+				msgr.send(Message.obtain(m));
 			} 
 			catch (RemoteException e) 
 			{
@@ -495,7 +495,7 @@ public class TunerMessageHandler implements OnStartListener, OnStopListener, Mes
 				for(int i=0; i<nc; ++i)
 				{
 					Messenger msgr= (Messenger) cls.get(i);
-					msgr.send(m);
+					msgr.send(Message.obtain(m));
 				}
 			} 
 			catch (RemoteException e) 
@@ -965,7 +965,7 @@ public class TunerMessageHandler implements OnStartListener, OnStopListener, Mes
 			for(int i=0; i<nc; ++i)
 			{
 				Messenger msgr= (Messenger) cls.get(i);
-				msgr.send(m);
+				msgr.send(Message.obtain(m));
 			}
 		} 
 		catch (RemoteException e) 
