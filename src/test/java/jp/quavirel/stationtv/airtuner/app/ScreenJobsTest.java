@@ -22,6 +22,9 @@ import java.util.List;
 import jp.co.quavirel.AirTunerService.ChannelInfo;
 import jp.co.quavirel.AirTunerService.EventInfo;
 import jp.co.quavirel.AirTunerService.NotifyInformation;
+import jp.quavirel.stationtv.airtuner.app.settings.AudioPrefsFragment;
+import jp.quavirel.stationtv.airtuner.app.settings.SettingsPages;
+import jp.quavirel.stationtv.airtuner.app.settings.SettingsPreferences;
 import jp.quavirel.stationtv.common.ChannelItem;
 import jp.quavirel.stationtv.common.ChannelManager;
 import jp.quavirel.stubs.StubTuner;
@@ -314,5 +317,22 @@ public class ScreenJobsTest {
                 ClassParameter.from(String.class, "doNotifyInfomationCallBack"),
                 ClassParameter.from(ClassParameter[].class, new ClassParameter<?>[] {ClassParameter.from(NotifyInformation.class, cert)}));
         awaitDialog(ATScreenActivity.YbbCertErrorDialog.class);
+    }
+
+    /** Back from a settings page, the screen takes the service's replies again: the programme detail shows the programme on air. */
+    @Test
+    public void programmeDetailAfterASettingsPageShowsTheProgrammeOnAir() throws Exception {
+        awaitTuned(CH1);
+        controller.pause().stop();
+        ActivityController<SettingsPreferences> settings = SettingsPages.open(AudioPrefsFragment.class);
+        AppHost.settle();
+        settings.pause().stop().destroy();
+        controller.restart().resume();
+        AppHost.settle();
+
+        screen.getActionBar().getCustomView().findViewById(R.id.action_bar_program_name_text).performClick();
+        awaitDialog(ATProgramDetailDialog.class);
+        TextView title = dialog().findViewById(R.id.title_text);
+        EasySetupHost.await(() -> onNow(CH1).equals(title.getText().toString()), 3000);
     }
 }

@@ -16,12 +16,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the settings tests share: opening a page as the list screens do, and answering its dialogs. */
-final class SettingsPages {
+public final class SettingsPages {
     private SettingsPages() {
     }
 
     /** Opens the settings as the list screens do, then taps the header of the page. */
-    static ActivityController<SettingsPreferences> open(Class<? extends Fragment> page) {
+    public static ActivityController<SettingsPreferences> open(Class<? extends Fragment> page) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsPreferences.class)
                 .putExtra("Rotation", -1)
                 .putExtra("Orientation", Configuration.ORIENTATION_PORTRAIT);
