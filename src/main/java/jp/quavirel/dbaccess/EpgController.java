@@ -267,7 +267,7 @@ public class EpgController implements EpgUpdateListener, OnShortValueListener, B
 	
 	/**
 	 * arg1 becomes the thread's minimum end time and arg2 is passed through as its extra value.
-	 * The reply is -1 while epgThread is set or there is no last channel, otherwise 0.
+	 * The reply is -1 while epgThread runs or there is no last channel, otherwise 0.
 	 */
 	public Message startLastChannelEpg(Message msg) {
 		
@@ -276,7 +276,7 @@ public class EpgController implements EpgUpdateListener, OnShortValueListener, B
 		
 		int result = -1;
 		
-		if (epgThread == null) {
+		if (epgThread == null || !epgThread.isAlive()) {
 			
 			DeviceInfo info = clients.getDevice();
 			
@@ -324,7 +324,7 @@ public class EpgController implements EpgUpdateListener, OnShortValueListener, B
 
 		  int result = -1;
 
-		  if (epgThread == null) {
+		  if (epgThread == null || !epgThread.isAlive()) {
 
 		   DeviceInfo info = clients.getDevice();
 

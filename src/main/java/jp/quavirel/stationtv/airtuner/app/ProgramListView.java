@@ -21,6 +21,7 @@ import jp.co.quavirel.database.EventUri;
 import jp.co.quavirel.database.ReservationUri;
 import jp.quavirel.stationtv.common.ChannelItem;
 import jp.quavirel.stationtv.common.ChannelManager;
+import jp.quavirel.stationtv.common.ServiceMessenger;
 
 /**
  * Programme guide grid: one column per channel of the chosen broadcast type, one row band per
@@ -115,6 +116,16 @@ public class ProgramListView extends SurfaceView implements SurfaceHolder.Callba
 			scrollToChannel(channelId);
 		}
 		requestUpdate(UpdateRequest.ALL, true);
+		requestSchedule();
+	}
+
+	/**
+	 * Asks the service for the schedule of the channel list over the guide day (5006, arg1/arg2
+	 * the span); the fetch ends with 5010.
+	 */
+	void requestSchedule() {
+		int start = (int) (toGuideStartMillis(guideDate) / 1000L);
+		ServiceMessenger.getInstance().sendWithParcelable(null, 5006, start, start + GUIDE_HOURS * 3600, null, null, null);
 	}
 
 	/** Switches the columns to another broadcast type; the caller asks for the load. */
