@@ -116,16 +116,17 @@ public class ProgramListView extends SurfaceView implements SurfaceHolder.Callba
 			scrollToChannel(channelId);
 		}
 		requestUpdate(UpdateRequest.ALL, true);
-		requestSchedule();
 	}
 
 	/**
-	 * Asks the service for the schedule of the channel list over the guide day (5006, arg1/arg2
-	 * the span); the fetch ends with 5010.
+	 * Asks the service for the schedule of the channel list (5006), from the present hour to the
+	 * end of the day shown (the service keeps no programme that ends before the span); the fetch
+	 * ends with 5010.
 	 */
 	void requestSchedule() {
-		int start = (int) (toGuideStartMillis(guideDate) / 1000L);
-		ServiceMessenger.getInstance().sendWithParcelable(null, 5006, start, start + GUIDE_HOURS * 3600, null, null, null);
+		int start = (int) (toGuideStartMillis(System.currentTimeMillis()) / 1000L);
+		int end = (int) (toGuideStartMillis(guideDate) / 1000L) + GUIDE_HOURS * 3600;
+		ServiceMessenger.getInstance().sendWithParcelable(null, 5006, start, end, null, null, null);
 	}
 
 	/** Switches the columns to another broadcast type; the caller asks for the load. */
