@@ -1,6 +1,6 @@
 // Stands in for the native tuner-control libraries behind jp.co.quavirel.AirTunerService.ControlInterface
 // (stationtv_at_px_control/_stream/_utility/_pxproxy and the cloud pxjfagent/pxjfandroid): the natives
-// the app's jobs call, done against the one StubTuner (playback settings such as the audio stream,
+// the app's jobs call, done against the one StubTuner (the recording it plays, playback settings such as the audio stream,
 // dual-mono side, subtitles and text super are kept on it, as the box plays them). Natives not listed
 // keep Robolectric's default.
 package jp.quavirel.stubs;
@@ -440,7 +440,12 @@ public class ShadowControlInterface {
 
     @Implementation
     protected int selectContentNt(long handle, String contentId, long position, int audioIndex) {
-        return connected && contentId != null && tuner.findRecording(contentId) != null ? 0 : -1;
+        RecContentInfo r = connected && contentId != null ? tuner.findRecording(contentId) : null;
+        if (r == null) return -1;
+        synchronized (tuner) {
+            tuner.playing = r.getId();
+        }
+        return 0;
     }
 
     // ---- playback: the audio and captions the box plays ------------------------------------------

@@ -75,6 +75,8 @@ public final class StubTuner {
     int nextReservation = 1;
     int nextRecording = 1;
     ChannelInfo lastChannel;
+    /** The id of the recording the box plays, once one is selected. */
+    String playing;
     int parentalPin = -1;
     int parentalAge = 0;
     Object wifi, transcode, remote, iCommand;
@@ -164,6 +166,7 @@ public final class StubTuner {
                         (int) (now - o.optInt("minutesAgo") * 60L)});
             }
             lastChannel = null;
+            playing = null;
             parentalPin = -1;
             parentalAge = 0;
             wifi = transcode = remote = iCommand = null;

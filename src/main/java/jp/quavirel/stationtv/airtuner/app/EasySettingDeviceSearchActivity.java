@@ -574,6 +574,11 @@ public class EasySettingDeviceSearchActivity extends Activity implements Message
       case 1010:
       {
         if (phase != 4) { break; }
+        // A new app: the user is told how this device updates it.
+        if ("y".equals(data.getString("AppUpdateInfo")))
+        {
+          Toast.makeText(this, getResources().getStringArray(R.array.array_app_update)[DeviceConfig.getAppUpdatingMethod(this)], Toast.LENGTH_LONG).show();
+        }
         if (msg.arg1 == 1)
         {
           offerFirmwareUpdate(data.getString("String"), data.getString("FWUpdateInfo"));

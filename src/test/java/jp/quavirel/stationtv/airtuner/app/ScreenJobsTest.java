@@ -3,11 +3,15 @@ package jp.quavirel.stationtv.airtuner.app;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.webkit.WebView;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.IUsbSerialReader;
@@ -31,7 +35,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowToast;
@@ -314,5 +320,49 @@ public class ScreenJobsTest {
                 ClassParameter.from(String.class, "doNotifyInfomationCallBack"),
                 ClassParameter.from(ClassParameter[].class, new ClassParameter<?>[] {ClassParameter.from(NotifyInformation.class, cert)}));
         awaitDialog(ATScreenActivity.YbbCertErrorDialog.class);
+    }
+
+    /** The split bar's recordings panel lists the tuner's recordings once the service has taken them (9008); a tap plays one. */
+    @Test
+    public void recordingsPanelListsTheTunersRecordingsAndATapPlaysOne() throws Exception {
+        List<?> onTuner = ReflectionHelpers.getField(StubTuner.get(), "recordings");
+        screen.findViewById(R.id.buttonrecordlist).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        View panel = ReflectionHelpers.getField(screen.findViewById(R.id.screen_split_bar), "recContentListView");
+        ListView rows = panel.findViewById(R.id.listview01);
+        EasySetupHost.await(() -> panel.getVisibility() == View.VISIBLE && rows.getAdapter().getCount() == onTuner.size(), 5000);
+        String id = ((ContentItem) rows.getAdapter().getItem(1)).getObjectId();
+        rows.performItemClick(null, 1, 1);
+        EasySetupHost.await(() -> id.equals(ReflectionHelpers.getField(StubTuner.get(), "playing")), 5000);
+    }
+
+    /** A page chosen in the bookmark list opens in the web panel. */
+    @Test
+    public void aChosenBookmarkOpensInTheWebPanel() throws Exception {
+        String url = "http://127.0.0.1/news.html";
+        PreferenceNames.saveString(screen, "preference_key_favorite_page_title0", "ニュース");
+        PreferenceNames.saveString(screen, "preference_key_favorite_page_url0", url);
+        DhcpInfo wifi = new DhcpInfo();
+        wifi.gateway = 0x0100a8c0;
+        shadowOf((WifiManager) screen.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(wifi);
+        screen.startActivityForResult(new Intent(screen, ATFavoritePageListActivity.class), 1);
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ATFavoritePageListActivity list = Robolectric.buildActivity(ATFavoritePageListActivity.class, request).setup().get();
+        list.listView.performItemClick(null, 0, 0);
+        shadowOf(screen).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals(url, shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** The card view setting, stored by the view settings, changes the flick cards when the settings close. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void cardViewSettingChangesTheFlickCardsWhenTheSettingsClose() throws Exception {
+        GridView grid = screen.findViewById(R.id.screen_flick_card).findViewById(R.id.flick_card_grid);
+        assertEquals(ProgramCardAdapter.class, grid.getAdapter().getClass());
+        screen.getSharedPreferences(PreferenceNames.PREFERENCE_NAME, Context.MODE_PRIVATE).edit()
+                .putBoolean("preference_key_flick_card_view", true).commit();
+        shadowOf(screen).clickMenuItem(R.id.setting_item);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 0, null);
+        grid = screen.findViewById(R.id.screen_flick_card).findViewById(R.id.flick_card_grid);
+        assertEquals(ProgramListAdapter2.class, grid.getAdapter().getClass());
     }
 }

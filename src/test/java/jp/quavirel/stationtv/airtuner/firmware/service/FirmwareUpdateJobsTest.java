@@ -130,6 +130,22 @@ public class FirmwareUpdateJobsTest {
         assertArrayEquals(IMAGE, firmware());
     }
 
+    /**
+     * An app older than every row of the update info (1.0.0 there): the check's reply (1010) says the
+     * app has an update ("y"), and easy setup tells the user how this device updates it.
+     */
+    @Test
+    public void anOlderAppIsToldOfItsUpdate() throws Exception {
+        AppHost.reset();
+        AppHost.install();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9.0";
+        EasySettingDeviceSearchActivity search =
+                Robolectric.buildActivity(EasySettingDeviceSearchActivity.class).setup().get();
+        String notice = search.getResources().getStringArray(R.array.array_app_update)[0];
+        EasySetupHost.await(() -> notice.equals(ShadowToast.getTextOfLatestToast()), 15000);
+    }
+
     private static void battery(int level, int status) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra("level", level).putExtra("status", status));
