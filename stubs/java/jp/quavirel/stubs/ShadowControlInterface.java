@@ -1,8 +1,8 @@
 // Stands in for the native tuner-control libraries behind jp.co.quavirel.AirTunerService.ControlInterface
 // (stationtv_at_px_control/_stream/_utility/_pxproxy and the cloud pxjfagent/pxjfandroid): the natives
-// the app's jobs call, done against the one StubTuner (the recording it plays, playback settings such as the audio stream,
-// dual-mono side, subtitles and text super are kept on it, as the box plays them). Natives not listed
-// keep Robolectric's default.
+// the app's jobs call, done against the one StubTuner (the recording it plays and playback settings
+// such as the audio stream, dual-mono side, subtitles and text super are kept on it, as the box plays
+// them). Natives not listed keep Robolectric's default.
 package jp.quavirel.stubs;
 
 import jp.co.quavirel.AirTunerService.AirTunerInfo;

@@ -341,6 +341,7 @@ public class ScreenJobsTest {
         String url = "http://127.0.0.1/news.html";
         PreferenceNames.saveString(screen, "preference_key_favorite_page_title0", "ニュース");
         PreferenceNames.saveString(screen, "preference_key_favorite_page_url0", url);
+        // on Wi-Fi with a gateway; without one the web panel shows its error page
         DhcpInfo wifi = new DhcpInfo();
         wifi.gateway = 0x0100a8c0;
         shadowOf((WifiManager) screen.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(wifi);
@@ -352,7 +353,7 @@ public class ScreenJobsTest {
         assertEquals(url, shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    /** The card view setting, stored by the view settings, changes the flick cards when the settings close. */
+    /** The card view setting (large cards, which a large screen has) changes the flick cards when the settings close. */
     @Test
     @Config(qualifiers = "xlarge-land")
     public void cardViewSettingChangesTheFlickCardsWhenTheSettingsClose() throws Exception {
