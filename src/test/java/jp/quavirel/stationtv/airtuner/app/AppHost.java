@@ -73,6 +73,7 @@ public final class AppHost {
         RecContentManager.getInstance().setListener(null);
         ReflectionHelpers.setStaticField(DisplayModeState.class, "instance", null);
         PlaybackInfoHolder.setUseLocalSource(false);
+        PlaybackInfoHolder.setReloading(false);
     }
 
     /** Registers the app's services for bindService by action. */
