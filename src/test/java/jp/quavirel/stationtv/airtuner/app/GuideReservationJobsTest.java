@@ -34,9 +34,7 @@ import jp.co.quavirel.AirTunerService.Message.ReservationInfo;
 import jp.quavirel.stationtv.common.TimeUtils;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -58,17 +56,12 @@ public class GuideReservationJobsTest {
     private StandInLink link;
 
     /** Tuner registered and connected, terrestrial channels and their programmes scanned. */
-    @Rule
-    public final TestName test = new TestName();
-
     @Before
     public void setUp() throws Exception {
-        link = new StandInLink();
-        // the guide's own schedule request is tried from the first start, with no EPG scan run
-        if (test.getMethodName().startsWith("firstStart")) return;
         EasySetupHost.start();
         ChannelListManager.clearInstance();
         ChannelManager.reset();
+        link = new StandInLink();
         assertEquals(0, link.connect().arg1);
         // the provider URI, asked for and stored as the easy setup does
         ServiceMessenger.getInstance().sendWithParcelable((Messenger) null, 1000, 0, 0, null, null, (Parcelable) null);
@@ -431,22 +424,5 @@ public class GuideReservationJobsTest {
         List<RecordingReservation> sorted = new ArrayList<>(List.of(b, a));
         Collections.sort(sorted, byStart);
         assertEquals(a, sorted.get(0));
-    }
-
-    /** From the first start, no EPG scan run: the guide asks for the schedule of its channels and shows it. */
-    @Test
-    public void firstStartGuideAsksForTheScheduleItShows() throws Exception {
-        ScreenHost.registerAndScan();
-        ATScreenActivity screen = ScreenHost.openScreen().get();
-        screen.getActionBar().getCustomView().findViewById(R.id.action_bar_guide_button).performClick();
-        ProgramListView guide = screen.programPanel;
-        EasySetupHost.await(() -> {
-            if (!guide.loadCompleted || guide.tdChannelList.size() != 3) return false;
-            for (Object column : guide.tdChannelList) {
-                if (((ProgramListState) column).itemsByKey.isEmpty()) return false;
-            }
-            return true;
-        }, 5000);
-        AppHost.stopServices();
     }
 }

@@ -31,6 +31,7 @@ import jp.quavirel.stationtv.airtuner.app.settings.SettingsPages;
 import jp.quavirel.stationtv.airtuner.app.settings.SettingsPreferences;
 import jp.quavirel.stationtv.common.ChannelItem;
 import jp.quavirel.stationtv.common.ChannelManager;
+import jp.quavirel.stationtv.common.ProgramInfo2;
 import jp.quavirel.stubs.StubTuner;
 import org.junit.After;
 import org.junit.Before;
@@ -385,5 +386,32 @@ public class ScreenJobsTest {
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 0, null);
         grid = screen.findViewById(R.id.screen_flick_card).findViewById(R.id.flick_card_grid);
         assertEquals(ProgramListAdapter2.class, grid.getAdapter().getClass());
+    }
+
+    /** From the first start, no EPG scan run: the split bar's programme list asks for the channel's schedule (5002) and lists what is on now first. */
+    @Test
+    public void programmeListShowsTheTunedChannelsProgrammes() throws Exception {
+        awaitTuned(CH1);
+        screen.findViewById(R.id.buttonprogramlist).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        View panel = ReflectionHelpers.getField(screen.findViewById(R.id.screen_split_bar), "programListView");
+        ListView rows = panel.findViewById(R.id.listview01);
+        EasySetupHost.await(() -> panel.getVisibility() == View.VISIBLE && rows.getAdapter().getCount() > 0, 5000);
+        assertEquals(onNow(CH1), ((ProgramInfo2) rows.getAdapter().getItem(0)).getTitle());
+    }
+
+    /** From the first start, no EPG scan run: the guide asks for the schedule of its channels and shows it. */
+    @Test
+    public void firstStartGuideAsksForTheScheduleItShows() throws Exception {
+        // the tuned channel's own schedule fetch (5002) has ended: the guide's fetch is not refused
+        EasySetupHost.await(() -> !EventListManager.getInstance().getEvents().isEmpty(), 5000);
+        screen.getActionBar().getCustomView().findViewById(R.id.action_bar_guide_button).performClick();
+        ProgramListView guide = screen.programPanel;
+        EasySetupHost.await(() -> {
+            if (!guide.loadCompleted || guide.tdChannelList.size() != 3) return false;
+            for (Object column : guide.tdChannelList) {
+                if (((ProgramListState) column).itemsByKey.isEmpty()) return false;
+            }
+            return true;
+        }, 5000);
     }
 }
