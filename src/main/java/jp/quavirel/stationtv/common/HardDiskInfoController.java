@@ -69,7 +69,7 @@ public class HardDiskInfoController {
             tabView = (HardDiskInfoViewTab) activity.findViewById(R.id.harddisk_info_view);
             tabView.setClickable(true);
         } else {
-            spView = (HardDiskInfoViewSp) activity.getLayoutInflater().inflate(R.layout.hard_disk_info_bar, null);
+            spView = (HardDiskInfoViewSp) activity.getLayoutInflater().inflate(R.layout.hard_disk_info_bar, activity.rootLayout, false);
             activity.rootLayout.addView(spView);
             spView.setup(activity);
             spView.setClickable(true);

@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.text.TextPaint;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -61,7 +63,7 @@ public class ProgramListView extends SurfaceView implements SurfaceHolder.Callba
 	private final ProgramListHandler handler = new ProgramListHandler(this);
 	private final ProgramColorMap colorMap = new ProgramColorMap(this);
 	private final TouchPoint touchPoint = new TouchPoint(this);
-	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 	private Thread renderThread = null;
 	private float lastTouchX;
 	private float lastTouchY;
@@ -355,7 +357,7 @@ public class ProgramListView extends SurfaceView implements SurfaceHolder.Callba
 					paint.setStyle(Paint.Style.FILL);
 					paint.setColor(Color.WHITE);
 					if (event.text != null) {
-						canvas.drawText(event.text, left + 4, Math.max(top, HEADER_HEIGHT) + paint.getTextSize() + 2, paint);
+						canvas.drawText(TextUtils.ellipsize(event.text, paint, columnWidth - 8, TextUtils.TruncateAt.END).toString(), left + 4, Math.max(top, HEADER_HEIGHT) + paint.getTextSize() + 2, paint);
 					}
 				}
 			}
@@ -382,7 +384,7 @@ public class ProgramListView extends SurfaceView implements SurfaceHolder.Callba
 		for (int i = 0; i < columns.size(); i++) {
 			ProgramListState column = (ProgramListState) columns.get(i);
 			float left = TIME_WIDTH + i * columnWidth - x;
-			canvas.drawText(column.text, left + 4, HEADER_HEIGHT - 10, paint);
+			canvas.drawText(TextUtils.ellipsize(column.text, paint, columnWidth - 8, TextUtils.TruncateAt.END).toString(), left + 4, HEADER_HEIGHT - 10, paint);
 		}
 	}
 

@@ -66,7 +66,7 @@ public class DescriptionButtonEpgScanPreference extends Preference {
 
 	@Override
 	public View getView(View convertView, ViewGroup parent) {
-		View view = super.getView(convertView, parent);
+		View view = super.getView(null, parent);
 
 		final LayoutInflater factory = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// A new layout is inflated on every call and convertView is ignored, so layoutView always

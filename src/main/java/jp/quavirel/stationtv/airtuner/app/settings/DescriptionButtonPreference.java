@@ -64,7 +64,7 @@ public class DescriptionButtonPreference extends Preference {
 
 	@Override
 	public View getView(View convertView, ViewGroup parent) {
-		View view = super.getView(convertView, parent);
+		View view = super.getView(null, parent);
 
 		LayoutInflater factory = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Reinflated on each call; convertView is not reused.

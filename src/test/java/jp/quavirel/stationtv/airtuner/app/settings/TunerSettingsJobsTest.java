@@ -138,7 +138,10 @@ public class TunerSettingsJobsTest {
         PreferenceFragment page = openPage(EpgScanPrefsFragment.class);
         DescriptionButtonEpgScanPreference scan = (DescriptionButtonEpgScanPreference)
                 page.findPreference(app.getString(R.string.preference_key_epgscan));
-        scan.getView(null, null).findViewById(R.id.ok_button).performClick();
+        // laid out again, the list hands the row its own recycled view: the button keeps its label
+        Button button = scan.getView(scan.getView(null, null), null).findViewById(R.id.ok_button);
+        assertEquals(scan.getTitle().toString(), button.getText().toString());
+        button.performClick();
         Dialog progress = latestDialog();
         assertTrue(progress.isShowing());
         assertEquals(app.getString(R.string.label_channel_scanning_progress, 0),
@@ -327,7 +330,10 @@ public class TunerSettingsJobsTest {
         PreferenceFragment page = openPage(TunerInitializePrefsFragment.class);
         DescriptionButtonPreference reset = (DescriptionButtonPreference)
                 page.findPreference(app.getString(R.string.preference_key_tunerinitialize_tuner_init));
-        reset.getView(null, null).findViewById(R.id.ok_button).performClick();
+        View row = reset.getView(reset.getView(null, null), null);
+        assertEquals(reset.getTitle().toString(), ((Button) row.findViewById(R.id.ok_button)).getText().toString());
+        assertEquals(reset.getSummary().toString(), ((TextView) row.findViewById(R.id.description_text_view)).getText().toString());
+        row.findViewById(R.id.ok_button).performClick();
         press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
 
         AlertDialog done = awaitDialog(R.string.label_setting_tuner_init_ran_msg);
