@@ -156,6 +156,8 @@ public class RecordingsCopyJobsTest {
         ((android.widget.EditText) shadowOf(dialog).getView()).setText("録画A");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         EasySetupHost.await(() -> "録画A".equals(onTuner("rec001").getLabel()), 5000);
+        // the protection is sent from the app's stored summary: it holds the label once the service has taken the change
+        EasySetupHost.await(() -> "録画A".equals(RecordingQuery.findSummaryByObjectId(edit, "rec001").getLabel()), 5000);
 
         ((android.widget.Switch) edit.findViewById(R.id.protect_switch)).setChecked(true);
         EasySetupHost.await(() -> onTuner("rec001").getProtection() == 1, 5000);

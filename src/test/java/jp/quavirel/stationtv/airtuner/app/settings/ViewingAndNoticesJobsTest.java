@@ -29,6 +29,7 @@ import jp.quavirel.stationtv.common.ServiceMessenger;
 import jp.quavirel.stationtv.airtuner.app.AppHost;
 import jp.quavirel.stationtv.airtuner.app.EasySetupHost;
 import jp.quavirel.stationtv.airtuner.app.DeviceConfig;
+import jp.quavirel.dbaccess.DbOperations;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -165,6 +166,8 @@ public class ViewingAndNoticesJobsTest {
         assertEquals("放送局からのお知らせ：番組表の変更があります。".substring(0, 20) + "...", rowText(mail));
         hub.pause().stop().destroy();
 
+        // the page reads the messages once: it opens when the service has stored them
+        await(() -> !DbOperations.query2(app, "message", new String[] {"title"}, null, null).isEmpty());
         ListView messages = listOf(openPage(ReceiverNotificationFragment.class));
         await(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
         assertTrue(rowText(messages).startsWith("受信機のソフトウェア"));
