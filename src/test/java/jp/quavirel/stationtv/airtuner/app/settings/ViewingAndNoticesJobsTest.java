@@ -161,12 +161,13 @@ public class ViewingAndNoticesJobsTest {
     @Test
     public void mailAndReceiverMessagesFromTheTunerAreListed() throws Exception {
         connectAndStoreProviderUri();
+        // each page reads its table once: it opens when the service has stored the tuner's list
+        await(() -> !DbOperations.query2(app, "mail", new String[] {"title"}, null, null).isEmpty());
         ListView mail = listOf(openPage(StationNotificationFragment.class));
         await(() -> mail.getAdapter() != null && mail.getAdapter().getCount() == 1);
         assertEquals("放送局からのお知らせ：番組表の変更があります。".substring(0, 20) + "...", rowText(mail));
         hub.pause().stop().destroy();
 
-        // the page reads the messages once: it opens when the service has stored them
         await(() -> !DbOperations.query2(app, "message", new String[] {"title"}, null, null).isEmpty());
         ListView messages = listOf(openPage(ReceiverNotificationFragment.class));
         await(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
