@@ -88,7 +88,7 @@ public class TunerSettingsJobsTest {
         link.close();
         AppHost.stopServices();
         System.clearProperty("stub.tuner.data");
-        reloadTuner();
+        StubTuner.get().restart();
     }
 
     // ---- job 18
@@ -465,13 +465,7 @@ public class TunerSettingsJobsTest {
         other.deleteOnExit();
         Files.write(other.toPath(), json.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
         System.setProperty("stub.tuner.data", other.getPath());
-        reloadTuner();
-    }
-
-    private static void reloadTuner() {
-        StubTuner tuner = StubTuner.get();
-        ReflectionHelpers.callInstanceMethod(tuner, "load");
-        ReflectionHelpers.<List<?>>getField(tuner, "sessions").clear();
+        StubTuner.get().restart();
     }
 
     /** Opens the settings as the list screens do, then taps the header of the page. */
