@@ -8,6 +8,7 @@ package jp.quavirel.stubs;
 import jp.co.quavirel.AirTunerService.ControlInterfaceMoveContents;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.Resetter;
 
 @Implements(ControlInterfaceMoveContents.class)
@@ -15,10 +16,15 @@ public class ShadowControlInterfaceMoveContents {
     private static long handles;
     /** The path of the copy the phone's engine plays; null when it plays none. */
     private static volatile String playing;
+    /** The engine front that plays it: its stream callbacks are the engine's to call (the end of the copy). */
+    private static volatile ControlInterfaceMoveContents player;
+    @RealObject
+    private ControlInterfaceMoveContents front;
 
     @Resetter
     public static void reset() {
         playing = null;
+        player = null;
     }
 
     @Implementation
@@ -34,6 +40,7 @@ public class ShadowControlInterfaceMoveContents {
             String deviceId, String serialNumber, long resumeMillis) {
         if (!ShadowVenenoManage.lists(contentsDir, contentPath)) return -1;
         playing = contentPath;
+        player = front;
         return 0;
     }
 

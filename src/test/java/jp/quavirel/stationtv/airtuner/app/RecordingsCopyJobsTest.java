@@ -6,6 +6,8 @@ import android.app.ListActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import java.io.File;
@@ -17,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import jp.co.quavirel.AirTunerService.LocalContentsParams;
+import jp.co.quavirel.AirTunerService.NotifyStreamStatus;
 import jp.co.quavirel.AirTunerService.RecContentInfo;
 import jp.quavirel.dbaccess.LocalContentsHandler;
 import jp.quavirel.stationtv.common.CustomViewCallback;
@@ -32,13 +35,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -343,23 +346,44 @@ public class RecordingsCopyJobsTest {
         EasySetupHost.await(() -> protectError.equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 
+    /** From the first start the TV screen's panels list the tuner's recordings and the copies on the phone;
+     *  a copy tapped there plays on the phone, and the end of its playback opens the copy list. */
     @Test
-    public void playingACopyFromTheTvScreensCopyListPlaysItOnThePhone() throws Exception {
-        ScreenHost.registerAndScan();
-        ActivityController<ATScreenActivity> screen = ScreenHost.openScreen();
+    public void playingACopyFromTheTvScreensCopyPanelPlaysItOnThePhone() throws Exception {
+        ScreenHost.firstStart(() -> { });
+        ATScreenActivity tv = ScreenHost.openScreen().get();
+        View bar = tv.findViewById(R.id.screen_split_bar);
+        ListView recordings = ReflectionHelpers.<View>getField(bar, "recContentListView").findViewById(R.id.listview01);
+        EasySetupHost.await(() -> recordings.getAdapter().getCount() == tunerRecordings().size(), 5000);
         String id = onPhone("local001");
-        // the copy list, opened for a result as the screen opens it
-        ATScreenActivity tv = screen.get();
-        tv.startActivityForResult(new Intent(tv, ATCopyContentListActivity.class), 0);
-        Intent request = shadowOf(tv).getNextStartedActivityForResult().intent;
+        tv.findViewById(R.id.buttoncopylist).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ListView copies = ReflectionHelpers.<View>getField(bar, "copyContentListView").findViewById(R.id.listview01);
+        EasySetupHost.await(() -> copies.getAdapter().getCount() == 2, 5000);
+        int pos = ((ContentItem) copies.getAdapter().getItem(0)).getObjectId().equals(id) ? 0 : 1;
+        copies.performItemClick(null, pos, pos);
+        EasySetupHost.await(() -> id.equals(ReflectionHelpers.getStaticField(ShadowControlInterfaceMoveContents.class, "playing")), 5000);
+
+        // the phone's engine reaches the end of the copy
+        NotifyStreamStatus end = new NotifyStreamStatus();
+        end.setInfoType(NotifyStreamStatus.InfoType_T.END_OF_STREAM);
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getStaticField(ShadowControlInterfaceMoveContents.class, "player"),
+                "doNotifyStreamStatusCallBack", ClassParameter.from(NotifyStreamStatus.class, end));
+        Intent request = EasySetupHost.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(tv).getNextStartedActivityForResult();
+            return next == null ? null : next.intent;
+        }, 5000);
+        assertEquals(ATCopyContentListActivity.class.getName(), request.getComponent().getClassName());
+
+        // the other copy, chosen in that list, plays on the phone
+        String other = onPhone("local002");
         ATCopyContentListActivity list = openCopies(request, 2);
         ListView view = list.getListView();
-        int pos = positionOf(view, id);
-        view.performItemClick(view.getAdapter().getView(pos, null, view), pos, pos);
+        int row = positionOf(view, other);
+        view.performItemClick(view.getAdapter().getView(row, null, view), row, row);
         EasySetupHost.await(list::isFinishing, 5000);
-        assertEquals(-8, shadowOf(list).getResultCode());
         shadowOf(tv).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        EasySetupHost.await(() -> id.equals(ReflectionHelpers.getStaticField(ShadowControlInterfaceMoveContents.class, "playing")), 5000);
+        EasySetupHost.await(() -> other.equals(ReflectionHelpers.getStaticField(ShadowControlInterfaceMoveContents.class, "playing")), 5000);
     }
 
     private static List<Object> listed(ListView view) {

@@ -29,6 +29,17 @@ final class ScreenHost {
 
     /** As registerAndScan(), with the tuner's broadcast world changed by onAir before the scan. */
     static void registerAndScan(Runnable onAir) throws Exception {
+        firstStart(onAir);
+        // the app is started again: the TV screen is the first client of a fresh service
+        ServiceMessenger.getInstance().unbindAll();
+        ServiceMessenger.getInstance().clearContext();
+        AppHost.stopServices();
+        ReflectionHelpers.<List<?>>getField(StubTuner.get(), "sessions").clear();
+        AppHost.install();
+    }
+
+    /** Easy setup alone, as on the first start: the service that it bound goes on for the TV screen. */
+    static void firstStart(Runnable onAir) throws Exception {
         EasySetupHost.start();
         onAir.run();
         // the screen's singletons that AppHost.reset() leaves
@@ -48,12 +59,6 @@ final class ScreenHost {
         // the channels found, as the result screen ticks them, become the channel list
         EasySetupHost.open(EasySettingChannelScanResultActivity.class, EasySetupHost.awaitStarted(10000))
                 .findViewById(R.id.scan_result_ok_button).performClick();
-        // the app is started again: the TV screen is the first client of a fresh service
-        ServiceMessenger.getInstance().unbindAll();
-        ServiceMessenger.getInstance().clearContext();
-        AppHost.stopServices();
-        ReflectionHelpers.<List<?>>getField(StubTuner.get(), "sessions").clear();
-        AppHost.install();
     }
 
     /** Opens the TV screen and waits until it shows a programme of the channel the service tuned. */
