@@ -1,8 +1,12 @@
 package jp.quavirel.stationtv.airtuner.app;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.app.Fragment;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -52,6 +56,19 @@ public final class EasySetupHost {
             if (System.currentTimeMillis() > end) throw new AssertionError("not reached within " + millis + " ms");
             Thread.sleep(10);
         }
+    }
+
+    /** Runs the device search screen until it finds, pairs and stores the tuner (declining a
+     *  firmware update it offers); returns what it starts next. */
+    static Intent searchAndPair(long millis) throws InterruptedException {
+        EasySettingDeviceSearchActivity search = open(EasySettingDeviceSearchActivity.class, null);
+        return await(() -> {
+            Fragment offer = search.getFragmentManager().findFragmentByTag("StationTV");
+            if (offer instanceof DialogFragment && ((DialogFragment) offer).getDialog() != null) {
+                ((AlertDialog) ((DialogFragment) offer).getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            }
+            return shadowOf(app()).getNextStartedActivity();
+        }, millis);
     }
 
     /** The next activity the app starts, waited for. */

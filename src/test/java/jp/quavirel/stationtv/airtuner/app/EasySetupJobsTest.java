@@ -1,9 +1,5 @@
 package jp.quavirel.stationtv.airtuner.app;
 
-import android.app.AlertDialog;
-import android.app.DialogFragment;
-import android.app.Fragment;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -64,14 +60,7 @@ public class EasySetupJobsTest {
 
     /** Runs the easy setup from its start to the channel scan it opens (declining a firmware update). */
     private static Intent runEasySetup() throws Exception {
-        EasySettingDeviceSearchActivity search = EasySetupHost.open(EasySettingDeviceSearchActivity.class, null);
-        Intent next = EasySetupHost.await(() -> {
-            Fragment offer = search.getFragmentManager().findFragmentByTag("StationTV");
-            if (offer instanceof DialogFragment && ((DialogFragment) offer).getDialog() != null) {
-                ((AlertDialog) ((DialogFragment) offer).getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            }
-            return shadowOf(EasySetupHost.app()).getNextStartedActivity();
-        }, SEARCH_MS);
+        Intent next = EasySetupHost.searchAndPair(SEARCH_MS);
         assertEquals(EasySettingChannelScanActivity.class, classOf(next));
         return next;
     }

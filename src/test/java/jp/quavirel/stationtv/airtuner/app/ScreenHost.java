@@ -1,9 +1,5 @@
 package jp.quavirel.stationtv.airtuner.app;
 
-import android.app.AlertDialog;
-import android.app.DialogFragment;
-import android.app.Fragment;
-import android.content.DialogInterface;
 import android.content.Intent;
 import java.util.List;
 import jp.quavirel.stationtv.airtuner.app.settings.SettingsPreferences;
@@ -15,14 +11,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /** Shared setup of the TV screen tests: a tuner registered and scanned through easy setup, then the screen. */
 final class ScreenHost {
     private ScreenHost() {
     }
 
-    /** Runs easy setup (search, pair, store, scan) through the app's screens, as a first start does. */
+    /** Runs easy setup (search, pair, store, scan) through the app's screens, then starts the app again. */
     static void registerAndScan() throws Exception {
         registerAndScan(() -> { });
     }
@@ -47,14 +41,7 @@ final class ScreenHost {
         SettingsPreferences.resultCode = 0;
         StationSettings.stop();
         ChannelListManager.clearInstance();
-        EasySettingDeviceSearchActivity search = EasySetupHost.open(EasySettingDeviceSearchActivity.class, null);
-        Intent scan = EasySetupHost.await(() -> {
-            Fragment offer = search.getFragmentManager().findFragmentByTag("StationTV");
-            if (offer instanceof DialogFragment && ((DialogFragment) offer).getDialog() != null) {
-                ((AlertDialog) ((DialogFragment) offer).getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            }
-            return shadowOf(EasySetupHost.app()).getNextStartedActivity();
-        }, 15000);
+        Intent scan = EasySetupHost.searchAndPair(15000);
         EasySetupHost.open(EasySettingChannelScanActivity.class, scan);
         // the channels found, as the result screen ticks them, become the channel list
         EasySetupHost.open(EasySettingChannelScanResultActivity.class, EasySetupHost.awaitStarted(10000))
