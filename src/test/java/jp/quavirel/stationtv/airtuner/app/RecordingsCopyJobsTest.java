@@ -26,6 +26,7 @@ import jp.quavirel.stationtv.common.CustomViewCallback;
 import jp.quavirel.stationtv.common.CopyLogEntry;
 import jp.quavirel.stationtv.common.CopyLogManager;
 import jp.quavirel.stationtv.common.MultiChoiceListView;
+import jp.quavirel.stationtv.common.ScreenUtils;
 import jp.quavirel.stubs.ShadowControlInterfaceMoveContents;
 import jp.quavirel.stubs.ShadowVenenoManage;
 import jp.quavirel.stubs.StubTuner;
@@ -351,8 +352,13 @@ public class RecordingsCopyJobsTest {
     @Test
     public void playingACopyFromTheTvScreensCopyPanelPlaysItOnThePhone() throws Exception {
         ScreenHost.firstStart(() -> { });
-        ATScreenActivity tv = ScreenHost.openScreen().get();
+        ATScreenActivity tv = ScreenHost.openScreen().visible().get();
         View bar = tv.findViewById(R.id.screen_split_bar);
+        // the bar lies within the window, right under the video
+        assertEquals(ScreenUtils.getVideoHeight(tv), (int) ((View) bar.getParent()).getY());
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertTrue(at[1] + bar.getHeight() < tv.getWindow().getDecorView().getHeight());
         ListView recordings = ReflectionHelpers.<View>getField(bar, "recContentListView").findViewById(R.id.listview01);
         EasySetupHost.await(() -> recordings.getAdapter().getCount() == tunerRecordings().size(), 5000);
         String id = onPhone("local001");
@@ -362,6 +368,13 @@ public class RecordingsCopyJobsTest {
         int pos = ((ContentItem) copies.getAdapter().getItem(0)).getObjectId().equals(id) ? 0 : 1;
         copies.performItemClick(null, pos, pos);
         EasySetupHost.await(() -> id.equals(ReflectionHelpers.getStaticField(ShadowControlInterfaceMoveContents.class, "playing")), 5000);
+        // a tap on the video shows the play keys: the seek bar shows whole under the video, the bar under it
+        ((ATScreenPlayControllerKeyView) tv.findViewById(R.id.screen_key_controller)).onTap();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View seekBar = tv.findViewById(R.id.screen_controll_seekbar);
+        int under = (int) seekBar.getY() + seekBar.getHeight();
+        assertTrue(seekBar.isShown() && under <= ((View) seekBar.getParent()).getHeight());
+        assertEquals(under, (int) ((View) bar.getParent()).getY());
 
         // the phone's engine reaches the end of the copy
         NotifyStreamStatus end = new NotifyStreamStatus();
