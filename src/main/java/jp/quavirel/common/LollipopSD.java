@@ -122,7 +122,7 @@ public class LollipopSD {
 		
 		if (!isInitialized())
 			fd = EACCESS;
-		else if ((x=obtainDocumentFile(path,fullCache))==null && dir==0
+		else if ((x=obtainDocumentFile(path,fullCache))==null
 				 || (x!=null && !x.exists()) && dir==0)
 			errNo_=ENOENT;
 		else {
@@ -183,9 +183,12 @@ public class LollipopSD {
 			}
 			d = d.findFile(parts[i]);
 		}
-		return (d==null		
+		int r = (d==null		
 				|| !d.exists()) ? ENOENT :
 			!d.renameTo(to) ? d.canWrite() ? ECRITICAL : EACCESS : NOERR;
+		if (r==NOERR)
+			removeFromCache(path);
+		return r;
 	}
 	public static String[] readDir(String path) {
 		DocumentFile  d;
