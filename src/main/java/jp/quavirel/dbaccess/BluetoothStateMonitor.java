@@ -15,7 +15,9 @@ public class BluetoothStateMonitor {
 	
 	public void unregisterReceiver()
 	{
-		context.unregisterReceiver(receiver);
+		if(registered) {
+			context.unregisterReceiver(receiver);
+		}
 		registered = false;
 	}
 	
