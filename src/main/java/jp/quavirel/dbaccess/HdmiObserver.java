@@ -24,7 +24,7 @@ public class HdmiObserver extends UEventObserver {
 	private String switchName;
 
 	private final Handler handler;
-	/* Acquired on each state change; released when the observer is finalized. */
+	/* Acquired on each state change; released once the change has been passed on. */
 	private final PowerManager.WakeLock wakeLock;
 
 	public HdmiObserver(Context context, Handler handler) {
@@ -64,6 +64,7 @@ public class HdmiObserver extends UEventObserver {
 				message.getData().putString("Name", name);
 				handler.sendMessage(message);
 			}
+			wakeLock.release();
 		}
 	}
 
@@ -81,11 +82,13 @@ public class HdmiObserver extends UEventObserver {
 		try {
 			reader = new FileReader("/sys/class/switch/hdmi/state");
 			stringSize = reader.read(buffer, 0, buffer.length);
+			reader.close();
 			// A file that returns end of stream gives read() a result of -1, and building the
 			// String then throws, which the catch below swallows.
 			state = Integer.valueOf(new String(buffer, 0, stringSize).trim());
 			reader = new FileReader("/sys/class/switch/hdmi/name");
 			stringSize = reader.read(buffer, 0, buffer.length);
+			reader.close();
 			name = new String(buffer, 0, stringSize).trim();
 		} catch (FileNotFoundException e) {
 		} catch (Exception e) {
@@ -109,9 +112,11 @@ public class HdmiObserver extends UEventObserver {
 		try {
 			reader = new FileReader("/sys/class/switch/hdmi/state");
 			stringSize = reader.read(buffer, 0, buffer.length);
+			reader.close();
 			state = Integer.valueOf(new String(buffer, 0, stringSize).trim());
 			reader = new FileReader("/sys/class/switch/hdmi/name");
 			stringSize = reader.read(buffer, 0, buffer.length);
+			reader.close();
 			name = new String(buffer, 0, stringSize).trim();
 		} catch (FileNotFoundException e) {
 		} catch (Exception e) {
