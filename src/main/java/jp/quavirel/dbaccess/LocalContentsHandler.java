@@ -929,6 +929,9 @@ public class LocalContentsHandler implements OnMessageListener {
 						int serviceId=infos[startIndex-1].getServiceId();
 						err=controlInterface.selectContent(uri, startOffset, serviceId);
 						int i=0;
+						if(0 != err){
+							audience.setStreamMute(AudioManager.STREAM_MUSIC, false);
+						}
 						if(0 == err){
 							while(true){
 								
