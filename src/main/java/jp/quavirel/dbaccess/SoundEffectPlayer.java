@@ -92,13 +92,15 @@ public class SoundEffectPlayer implements MediaPlayer.OnCompletionListener, Stat
 		
 		if (am != null && fd != null) {
 			try {
-				// The descriptor is read only to measure length; the temporary player is never
-				// released.
+				// The descriptor is read only to measure length; the temporary player is released
+				// afterwards.
 				am.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
 				am.prepare();
 				durationMs = am.getDuration();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				am.release();
 			}
 		}
 		
