@@ -566,7 +566,7 @@ public class ATChannelFlickCardView extends FrameLayout implements AdapterView.O
     }
 
     /**
-     * Unlike getCardScrollX, this omits cardPaddingX.
+     * Like getCardScrollX, this omits cardPaddingX.
      */
     private int getCardOffset(int index) {
         return getCardWidth() * index;
@@ -596,27 +596,26 @@ public class ATChannelFlickCardView extends FrameLayout implements AdapterView.O
     }
 
     /**
-     * Inverse of getCardIndexForScroll. Example: pitch 507 and padding 290 put index 2 at 1304. A
-     * negative index gives 0.
+     * Inverse of getCardIndexForScroll. Example: pitch 507 puts index 2 at 1014. A negative index
+     * gives 0.
      */
     private int getCardScrollX(int index) {
         if (index < 0) {
             return 0;
         }
-        return (getCardWidth() * index) + this.cardPaddingX;
+        return getCardWidth() * index;
     }
 
     /**
-     * Example: scroll 1304, padding 290 and pitch 507 give (1014)/507 = 2. Division truncates
-     * toward zero, so scrolls from padding-506 up to padding-1 still give 0. Returns -1 before
-     * sizes exist, when the pitch is 0.
+     * Example: scroll 1014 and pitch 507 give 1014/507 = 2. Division truncates toward zero, so
+     * scrolls from 0 up to 506 give 0. Returns -1 before sizes exist, when the pitch is 0.
      */
     private int getCardIndexForScroll(int scroll_x) {
         int card_w = getCardWidth();
         if (card_w == 0) {
             return -1;
         }
-        int filterIndex = (scroll_x - this.cardPaddingX) / card_w;
+        int filterIndex = scroll_x / card_w;
         if (filterIndex >= 0) {
             return filterIndex;
         }
