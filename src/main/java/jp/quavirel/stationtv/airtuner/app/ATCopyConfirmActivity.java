@@ -658,15 +658,15 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
         ContentItem item = (ContentItem) selectedItems.get(index);
         MoveParams moveParams = new MoveParams();
         RecordContent content = RecordingQuery.findByObjectId(getApplicationContext(), item.getObjectId());
-        // Content no longer in the database fails the item with code 27, which records its object
-        // ID.
-        if (content == null) {
+        // Content no longer in the database, or an item with no stream, fails the item with code
+        // 27, which records its object ID.
+        if (content == null || RecordingQuery.findDtcpUrls(getApplicationContext(), item.getObjectId()).isEmpty()) {
             setCopyResult(errorCompleteWithObjectCode);
             onCopyFailed(false);
         } else {
             LocalContentsParams localParams = moveParams.getLocalContentsParams();
             localParams.setTitle(content.getTitle());
-            // Only the first stream of the item is used. An item with no stream throws here.
+            // Only the first stream of the item is used.
             DtcpStream stream = (DtcpStream) RecordingQuery.findDtcpUrls(getApplicationContext(), item.getObjectId()).get(0);
             localParams.setUrl(buildCopyUrl(stream.url, copyQuality));
             localParams.setSupposedMoveSize(String.valueOf(bitrateForQuality(copyQuality, content.getDuration())));
@@ -1254,8 +1254,8 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
     }
 
     /**
-     * Handles service replies on the UI thread. Any exception is swallowed, so a failing case
-     * stops without effect.
+     * Handles service replies on the UI thread. An exception is logged, and during a copy it
+     * fails the current item.
      */
     @Override
     public void handleMessage(Message msg) {
@@ -1553,6 +1553,12 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                     break;
             }
         } catch (Exception e2) {
+            e2.printStackTrace();
+            if (screenState == CopyState.Excute) {
+                copyResult = CopyLogEvent.ErrorCancel;
+                CopyLogManager.addCopyLog(getApplicationContext(), copyResult);
+                onCopyFailed(false);
+            }
         }
     }
 
@@ -1754,9 +1760,8 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
     @Override // android.app.Activity
     protected void onPause() {
         super.onPause();
-        // While the item error dialog has paused the screen, cleanup is skipped; onResume skips
-        // its setup for the same pause.
-        if (!errorDialogShown) {
+        // Cleanup runs on every pause; onResume sets everything up again.
+        {
             unregisterReceiver(this.mediaReceiver);
             DeviceInfoProvider.getInstance().sendDeviceInfoAlt(null);
             if (copyThread != null) {
@@ -1801,10 +1806,6 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
     @Override // android.app.Activity
     protected void onResume() {
         super.onResume();
-        if (errorDialogShown) {
-            errorDialogShown = false;
-            return;
-        }
         if (wifiLockManager != null) {
             wifiLockManager.acquireWifiLock(this, getString(R.string.app_name));
         }
@@ -1832,6 +1833,10 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
             if (destRoot != null) {
                 destRoot.setVisibility(4);
             }
+        }
+        // A pause cancels the automatic retry; in the Retry state it starts again.
+        if (screenState == CopyState.Retry && retryTimer == null) {
+            startRetryTimer();
         }
     }
 
