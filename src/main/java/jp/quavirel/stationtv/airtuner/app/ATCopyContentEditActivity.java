@@ -688,9 +688,7 @@ public class ATCopyContentEditActivity extends Activity implements View.OnClickL
     // refreshViews leaves the views as they were.
     recordContent =
         ContentQuery.findCopyDetail(this, recordContent.getObjectId());
-    if (recordContent != null) {
-      reloadPending = recordContent.isRecording();
-    }
+    reloadPending = recordContent != null && recordContent.isRecording();
     refreshViews();
   }
 

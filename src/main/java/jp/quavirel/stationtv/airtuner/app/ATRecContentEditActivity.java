@@ -581,12 +581,10 @@ public class ATRecContentEditActivity extends Activity implements
 	}
 
 	private void reloadContent() {
-		// The lookup can return null, which leaves isRecording unchanged; bindViews() then skips
-		// all binding, so the screen keeps its previous contents.
+		// The lookup can return null, which ends the 9008 reloads; bindViews() then skips all
+		// binding, so the screen keeps its previous contents.
 		this.recordContent = RecordingQuery.findFullByObjectId(this, this.recordContent.getObjectId());
-		if (null != this.recordContent) {
-			this.isRecording = this.recordContent.isRecording();
-		}
+		this.isRecording = null != this.recordContent && this.recordContent.isRecording();
 		this.bindViews();
 	}
 
