@@ -104,6 +104,8 @@ public class ATScreenFlickCardControllerView extends BaseScreenView implements G
 				// The card hides on its own after the idle delay unless another interaction
 				// reschedules the timer.
 				scheduleHideTimer();
+			} else if (channelCardView.getVisibility() == View.VISIBLE) {
+				scheduleHideTimer();
 			}
 		}
 	}
