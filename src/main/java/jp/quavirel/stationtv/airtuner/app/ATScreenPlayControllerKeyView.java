@@ -216,10 +216,9 @@ public class ATScreenPlayControllerKeyView extends ATScreenFlickCardControllerVi
 
 	public void setSeekRange(long range, long currentPosition) {
 		if(seekBar != null) {
-			// The arguments go to the seek bar crosswise: currentPosition sets the maximum and
-			// range sets the progress.
-			this.seekBar.setSeekBarMax(currentPosition);
-			this.seekBar.setSeekBarProgress(range);
+			// The range sets the seek bar maximum and currentPosition sets the progress.
+			this.seekBar.setSeekBarMax(range);
+			this.seekBar.setSeekBarProgress(currentPosition);
 		}
 	}
 	
