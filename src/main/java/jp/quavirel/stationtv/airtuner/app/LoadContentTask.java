@@ -126,11 +126,13 @@ class LoadContentTask extends AsyncTask<Object, Object, Object> {
             labels = null;
         }
         if (labels == null) {
+            db.close();
             return -1;
         }
         // Cancellation is checked between steps, and the cursor is closed before returning 1.
         if (cancelled) {
             labels.close();
+            db.close();
             return 1;
         }
 
@@ -155,11 +157,13 @@ class LoadContentTask extends AsyncTask<Object, Object, Object> {
         labels.close();
         labels = null;
         if (cancelled) {
+            db.close();
             return 1;
         }
 
         // A failure while reading the labels returns -1 before any per-label queries run.
         if (result != 0) {
+            db.close();
             return result;
         }
 
@@ -188,6 +192,7 @@ class LoadContentTask extends AsyncTask<Object, Object, Object> {
                 }
                 // A failed query stops the loop and returns the current result, which is still 0
                 // on the first label.
+                db.close();
                 return result;
             }
             if (items != null) {
@@ -219,6 +224,7 @@ class LoadContentTask extends AsyncTask<Object, Object, Object> {
             }
         }
 
+        db.close();
         return result;
     }
 

@@ -152,11 +152,13 @@ class RecContentLoadTask extends AsyncTask<Integer, Void, Integer> { // 引数: 
         }
 
         if (null == label_cursor) {
+            db.close();
             return -1;
         }
 
         if (cancelled) {
             label_cursor.close();
+            db.close();
             return 1;
         }
 
@@ -182,10 +184,12 @@ class RecContentLoadTask extends AsyncTask<Integer, Void, Integer> { // 引数: 
         label_cursor.close();
 
         if (cancelled) {
+            db.close();
             return 1;
         }
 
         if (0 != result) {
+            db.close();
             return result;
         }
 
@@ -206,6 +210,7 @@ class RecContentLoadTask extends AsyncTask<Integer, Void, Integer> { // 引数: 
                 }
                 // result is 0 at this point, so a failed per-label query returns success with only
                 // the groups built so far.
+                db.close();
                 return result;
             }
 
@@ -237,10 +242,12 @@ class RecContentLoadTask extends AsyncTask<Integer, Void, Integer> { // 引数: 
             }
 
             if (cancelled) {
+                db.close();
                 return 1;
             }
         }
 
+        db.close();
         return result;
     }
 
