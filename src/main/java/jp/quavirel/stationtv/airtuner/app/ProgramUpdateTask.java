@@ -37,11 +37,11 @@ class ProgramUpdateTask implements Runnable {
                     result = view.updateReservations(view.csChannelList);
                     break;
                 case ALL:
-                    // For ALL, the results of the terrestrial and BS updates are ignored, and only
-                    // the CS result decides whether to redraw.
-                    view.updateReservations(view.tdChannelList);
-                    view.updateReservations(view.bsChannelList);
-                    result = view.updateReservations(view.csChannelList);
+                    // For ALL, a change on any of the terrestrial, BS or CS lists decides whether
+                    // to redraw.
+                    result = view.updateReservations(view.tdChannelList);
+                    result |= view.updateReservations(view.bsChannelList);
+                    result |= view.updateReservations(view.csChannelList);
                     break;
                 default:
                     break;
@@ -60,9 +60,9 @@ class ProgramUpdateTask implements Runnable {
                     result = view.updateTimeCheck(view.csChannelList);
                     break;
                 case ALL:
-                    view.updateTimeCheck(view.tdChannelList);
-                    view.updateTimeCheck(view.bsChannelList);
-                    result = view.updateTimeCheck(view.csChannelList);
+                    result = view.updateTimeCheck(view.tdChannelList);
+                    result |= view.updateTimeCheck(view.bsChannelList);
+                    result |= view.updateTimeCheck(view.csChannelList);
                     break;
                 default:
                     break;
