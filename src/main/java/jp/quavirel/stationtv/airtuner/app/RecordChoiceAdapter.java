@@ -32,6 +32,15 @@ final class RecordChoiceAdapter
     return false;
   }
   
+  public boolean isEnabled(int paramInt)
+  {
+    if (paramInt != 1) {
+      return true;
+    }
+    Activity localActivity = this.dialog.getActivity();
+    return (localActivity == null) || (!(localActivity instanceof ATScreenActivity)) || (((ATScreenActivity)localActivity).currentEventInfo.GetNextEventId() != 0);
+  }
+  
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
     View localView = super.getView(paramInt, paramView, paramViewGroup);
