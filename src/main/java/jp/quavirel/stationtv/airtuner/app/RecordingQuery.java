@@ -485,8 +485,12 @@ public class RecordingQuery
 			}
 		}
 		
-		// This throws NullPointerException when no row matches or the query returns null, because
+		// An empty list is returned when no row matches or the query returns null, because
 		// info is then null.
+		if (info == null)
+		{
+			return new LinkedList();
+		}
 		return info.getDtcpStreams();
 	}
 }
