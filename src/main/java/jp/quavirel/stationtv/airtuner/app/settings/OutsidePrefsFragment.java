@@ -139,11 +139,11 @@ public final class OutsidePrefsFragment extends ATPreferenceFragment implements 
 							}
 						}
 					}
-					// Dismissed even when the reply holds no settings, so the spinner cannot stay
-					// up. A nonzero arg1 leaves it showing.
-					if (setting_progress_.isShowing()){
-						setting_progress_.dismiss();
-					}
+				}
+				// Dismissed even when the reply holds no settings or has a nonzero arg1, so the
+				// spinner cannot stay up.
+				if (setting_progress_.isShowing()){
+					setting_progress_.dismiss();
 				}
 				break;
 			case 0:
@@ -207,7 +207,9 @@ public final class OutsidePrefsFragment extends ATPreferenceFragment implements 
 				ServiceMessenger.getInstance().sendWithParcelable(null, 11010, 
 			    		0, 0, null, "RemoteSettings", rs);
 				// Shown after sending. The 11011 reply that follows 11010 closes it.
-				host.setting_progress_.show();	        
+				if (host != null) {
+					host.setting_progress_.show();
+				}
 				break;		
 			default:
 				break;
