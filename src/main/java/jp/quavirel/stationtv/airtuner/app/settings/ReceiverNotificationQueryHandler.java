@@ -78,6 +78,7 @@ final class ReceiverNotificationQueryHandler extends AsyncQueryHandler {
 
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		ReceiverNotificationAdapter adapter = new ReceiverNotificationAdapter(fragment.getActivity(), notificationItems);
 		// 受信機からのお知らせ リスト設定

@@ -74,6 +74,7 @@ final class StationNotificationQueryHandler extends AsyncQueryHandler {
 
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		StationNotificationAdapter adapter = new StationNotificationAdapter(fragment.getActivity(), notificationItems);
 		// ステーションメール一覧 リスト設定
