@@ -252,8 +252,8 @@ public final class TunerInitializePrefsFragment extends ATPreferenceFragment imp
 			break;
 		case 11000:	// reset airtuner result
 			AppLog.log("RESET_AIRTUNER, result = " + msg.arg1);
-			// Stored for the notification dialog, which picks its message from this value in
-			// onCreateDialog.
+			// Kept on the fragment; the notification dialog receives the same value through its
+			// arguments and picks its message from it in onCreateDialog.
 			this.tuner_init_error_ = msg.arg1;
 			if (msg.arg1 == 0) {
 				initialize_tuner();
@@ -261,6 +261,10 @@ public final class TunerInitializePrefsFragment extends ATPreferenceFragment imp
 			{
 				// Shown for both success and failure; closing it finishes the app.
 				TunerInitNotificationDialog notif_dialog = new TunerInitNotificationDialog(this);
+				Bundle args = new Bundle();
+				args.putInt("error", msg.arg1);
+				notif_dialog.setArguments(args);
+				notif_dialog.setTargetFragment(this, 0);
 				notif_dialog.show(this.getFragmentManager(), TAG);
 			}
 			break;
@@ -363,6 +367,10 @@ public final class TunerInitializePrefsFragment extends ATPreferenceFragment imp
 		public LogginglevelDialog(TunerInitializePrefsFragment host)		{
 			this.host = host;
 		}
+		
+		public LogginglevelDialog()		{
+			this.host = null;
+		}
 		@Override
 		public void onClick(DialogInterface dialog, int which)		{
 			switch(which) {
@@ -412,9 +420,13 @@ public final class TunerInitializePrefsFragment extends ATPreferenceFragment imp
 			this.host = host;
 		}
 		
+		public TunerInitNotificationDialog()		{
+			this.host = null;
+		}
+		
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState)		{
-			int message_id = (host.tuner_init_error_ != 0) ?
+			int message_id = (getArguments().getInt("error") != 0) ?
 					R.string.label_setting_tuner_init_error_msg : R.string.label_setting_tuner_init_ran_msg;
 			AlertDialog dlg = new AlertDialog.Builder(this.getActivity())
 															.setPositiveButton(R.string.label_general_ok, null)
@@ -428,7 +440,12 @@ public final class TunerInitializePrefsFragment extends ATPreferenceFragment imp
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
-			host.finishApp(getActivity(), -1);
+			Activity activity = getActivity();
+			if (activity != null && activity.isChangingConfigurations())
+				return;
+			TunerInitializePrefsFragment h = (host != null) ? host : (TunerInitializePrefsFragment)getTargetFragment();
+			if (h != null)
+				h.finishApp(activity, -1);
 		}
 	}
 }
