@@ -83,7 +83,7 @@ public class AirTunerService extends Service {
 	{
 		Message responseMsg = null;
 		// Determine session for incoming request
-		int sessionId = (msg.what & 0xF0000000) >> 28;
+		int sessionId = (msg.what & 0xF0000000) >>> 28;
 		int requestMsg = (msg.what & 0x0FFFFFFF);
 		ClientSession currentSession = null;
 		if (requestMsg == 1004 ||
@@ -159,7 +159,9 @@ public class AirTunerService extends Service {
 			responseMsg = currentSession.getMessageProcessor().checkChecksum(msg);
 			break;
 		case 1007:
-			responseMsg = currentSession.getMessageProcessor().pollMessage(msg);
+			// Answered without a session, as a client may ask it before registering (1004).
+			responseMsg = Message.obtain(null, 1007);
+			responseMsg.arg1 = 1;
 			break;
 		case 1010:
 			responseMsg = currentSession.getMessageProcessor().peekMessage(msg);

@@ -36,7 +36,7 @@ class RequestQueueHandler extends Handler
 			int dev_id = msg.what & 0xF0000000;
 			// The device id sits in the top 4 bits of what, e.g. 0x20000000 | 1002 gives device 2
 			// and request 1002.
-			dev_id = dev_id >> 28;
+			dev_id = dev_id >>> 28;
 			int msg_id = msg.what & 0x0FFFFFFF;
 
 			switch (msg_id)
