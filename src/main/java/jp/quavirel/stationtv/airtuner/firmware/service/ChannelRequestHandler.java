@@ -287,8 +287,11 @@ public class ChannelRequestHandler
 		int err = control.channelScanProgress();
 		Message m = Message.obtain( null, 2003 );
 		m.arg1 = err;
-		// Relies on broadcastType set by an earlier scan start; before any scan it is null.
-		m.arg2 = broadcastType.toValue();
+		// Uses broadcastType set by an earlier scan start; before any scan arg2 stays 0.
+		if( broadcastType != null )
+		{
+			m.arg2 = broadcastType.toValue();
+		}
 
 		return m;
 	}
