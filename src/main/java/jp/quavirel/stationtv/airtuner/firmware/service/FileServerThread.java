@@ -72,8 +72,8 @@ class FileServerThread extends Thread {
 				BufferedReader in = new BufferedReader( new InputStreamReader( socket.getInputStream() ) );
 				String recv = in.readLine();
 
-				boolean isHead = recv.contains( "HEAD" );
-				boolean isGet = recv.contains( "GET" );
+				boolean isHead = recv != null && recv.contains( "HEAD" );
+				boolean isGet = recv != null && recv.contains( "GET" );
 				if ( isHead || isGet ) {
 
 					while ( in.ready() && recv != null && !recv.isEmpty() ) {
