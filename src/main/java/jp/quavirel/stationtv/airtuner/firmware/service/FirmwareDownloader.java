@@ -48,6 +48,7 @@ public class FirmwareDownloader {
 			bos.flush();
 		}
 		catch( Exception e ) {
+			throw new RuntimeException( e );
 		}
 		finally {
 			if ( null != bos ) {
