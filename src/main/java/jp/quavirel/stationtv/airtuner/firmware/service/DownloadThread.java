@@ -43,7 +43,10 @@ class DownloadThread extends Thread {
 			int size;
 			while ( ( size = in.read( buf ) ) > 0 ) {
 
-				FirmwareFiles.appendToFile( context, buf, "temp", size );
+				if ( !FirmwareFiles.appendToFile( context, buf, "temp", size ) ) {
+					succeeded = false;
+					break;
+				}
 			}
 			con.disconnect();
 			in.close();

@@ -131,10 +131,10 @@ public class FirmwareFiles {
 
 			address = new byte[4];
 			try {
-				address[0] = Byte.parseByte( addr.substring( 0, 2 ), 16 );
-				address[1] = Byte.parseByte( addr.substring( 2, 4 ), 16 );
-				address[2] = Byte.parseByte( addr.substring( 4, 6 ), 16 );
-				address[3] = Byte.parseByte( addr.substring( 6, 8 ), 16 );
+				address[0] = (byte) Integer.parseInt( addr.substring( 0, 2 ), 16 );
+				address[1] = (byte) Integer.parseInt( addr.substring( 2, 4 ), 16 );
+				address[2] = (byte) Integer.parseInt( addr.substring( 4, 6 ), 16 );
+				address[3] = (byte) Integer.parseInt( addr.substring( 6, 8 ), 16 );
 			}
 			catch ( Exception e ) {
 				e.printStackTrace();
@@ -174,9 +174,11 @@ public class FirmwareFiles {
 			}
 			catch ( FileNotFoundException e ) {
 				e.printStackTrace();
+				return false;
 			}
 			catch ( IOException e ) {
 				e.printStackTrace();
+				return false;
 			}
 			return true;
 		}
