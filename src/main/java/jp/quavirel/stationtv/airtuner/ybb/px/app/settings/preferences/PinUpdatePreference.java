@@ -67,6 +67,7 @@ public final class PinUpdatePreference extends EditTextPreference {
      */
     public void setMaxLength(int maxLength) {
         this.maxLength = maxLength;
+        configureEditText();
     }
     
     /**
