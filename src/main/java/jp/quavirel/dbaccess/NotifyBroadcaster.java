@@ -234,17 +234,17 @@ public class NotifyBroadcaster
 				// A UPnP socket failure first sends clients a 1002 state message with the
 				// handler's current state and device, before the 4000 error message built below.
 				msgUpnp.getData().putParcelable("DeviceInfo", handler.getDevice());
-				try{
-					// One RemoteException here leaves the loop, so clients after the failing one
-					// get no 1002 message; the 4000 message below is still sent to every client.
-					for(Messenger m:handler.getChannels())
-					{
+				// A RemoteException from one client does not stop the 1002 message to the others;
+				// the 4000 message below is also sent to every client.
+				for(Messenger m:handler.getChannels())
+				{
+					try{
 						m.send(Message.obtain(msgUpnp));
 					}
-				}
-				catch(RemoteException e)
-				{
-					e.printStackTrace();
+					catch(RemoteException e)
+					{
+						e.printStackTrace();
+					}
 				}
 				arib.SetNotifyDescript(NotifyDescript.UPNP_SOCKET_ERROR);
 				break;
@@ -253,17 +253,17 @@ public class NotifyBroadcaster
 				Message msgUpnpTo = Message.obtain(null, 1002);
 				msgUpnpTo.arg1 = handler.getState();
 				// Same ordering as the socket error case: the 1002 state message goes out before
-				// the 4000 error message, and one failing client ends this loop.
+				// the 4000 error message.
 				msgUpnpTo.getData().putParcelable("DeviceInfo", handler.getDevice());
-				try{
-					for(Messenger m:handler.getChannels())
-					{
+				for(Messenger m:handler.getChannels())
+				{
+					try{
 						m.send(Message.obtain(msgUpnpTo));
 					}
-				}
-				catch(RemoteException e)
-				{
-					e.printStackTrace();
+					catch(RemoteException e)
+					{
+						e.printStackTrace();
+					}
 				}
 				arib.SetNotifyDescript(NotifyDescript.UPNP_SOCKET_TIMEOUT_ERROR);
 				break;

@@ -139,16 +139,16 @@ class FileServerThread extends Thread {
 		}
 		msg.arg2 = 0;
 
-		try {
+		for ( Messenger me : ( List<Messenger> ) clients.getChannels() ) {
 
-			for ( Messenger me : ( List<Messenger> ) clients.getChannels() ) {
+			try {
 
 				me.send(Message.obtain(msg));
 			}
-		}
-		catch ( RemoteException e ) {
+			catch ( RemoteException e ) {
 
-			e.printStackTrace();
+				e.printStackTrace();
+			}
 		}
 
 	}

@@ -37,16 +37,16 @@ class FirmwareCheckThread extends Thread {
 			data.putByteArray( "UpdateID", updateId );
 		}
 
-		try {
+		for ( Messenger me : ( List<Messenger> ) clients.getChannels() ) {
 
-			for ( Messenger me : ( List<Messenger> ) clients.getChannels() ) {
+			try {
 
 				me.send(Message.obtain(resultMsg));
 			}
-		}
-		catch ( RemoteException e ) {
+			catch ( RemoteException e ) {
 
-			e.printStackTrace();
+				e.printStackTrace();
+			}
 		}
 	}
 

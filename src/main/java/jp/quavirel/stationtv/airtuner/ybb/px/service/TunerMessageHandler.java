@@ -255,22 +255,22 @@ public class TunerMessageHandler implements OnStartListener, OnStopListener, Mes
 		Message m = Message.obtain(null, messageId);
 		m.arg1 = arg1;
 		m.arg2 = arg2;
-		try 
+		// The loop sends to a snapshot copy, so clients registering or leaving during the send
+		// can't disturb the iteration. A RemoteException from one client does not stop delivery
+		// to the remaining ones.
+		List cls =  this.listPending();
+		int nc = cls.size();
+		for(int i=0; i<nc; ++i)
 		{
-			// The loop sends to a snapshot copy, so clients registering or leaving during the send
-			// can't disturb the iteration. A RemoteException from one client stops delivery to the
-			// remaining ones.
-			List cls =  this.listPending();
-			int nc = cls.size();
-			for(int i=0; i<nc; ++i)
+			Messenger msgr= (Messenger) cls.get(i);
+			try 
 			{
-				Messenger msgr= (Messenger) cls.get(i);
 				msgr.send(Message.obtain(m));
-			}			
-		} 
-		catch (RemoteException e) 
-		{
-			e.printStackTrace();
+			} 
+			catch (RemoteException e) 
+			{
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -286,19 +286,19 @@ public class TunerMessageHandler implements OnStartListener, OnStopListener, Mes
 		Message m = Message.obtain(null, 1012);
 		m.arg1 = result;
 		m.arg2 = updateType;
-		try 
+		List cls =  this.listPending();
+		int nc = cls.size();
+		for(int i=0; i<nc; ++i)
 		{
-			List cls =  this.listPending();
-			int nc = cls.size();
-			for(int i=0; i<nc; ++i)
+			Messenger msgr= (Messenger) cls.get(i);
+			try 
 			{
-				Messenger msgr= (Messenger) cls.get(i);
 				msgr.send(Message.obtain(m));
-			}			
-		} 
-		catch (RemoteException e) 
-		{
-			e.printStackTrace();
+			} 
+			catch (RemoteException e) 
+			{
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -330,10 +330,10 @@ public class TunerMessageHandler implements OnStartListener, OnStopListener, Mes
 						if(verData2 != null)
 						{
 							// compare the release versions
-							if(verData1[0] >= verData2[0] && verData1[1] >= verData2[1])
+							if(verData1[0] > verData2[0] || (verData1[0] == verData2[0] && verData1[1] >= verData2[1]))
 							{
-								// compare the patchlevel
-								if(verData1[2] > verData2[2])
+								// compare the minor version and patchlevel
+								if(verData1[0] > verData2[0] || verData1[1] > verData2[1] || verData1[2] > verData2[2])
 								{
 									// installed version is newer than asset
 									return false;
@@ -488,19 +488,19 @@ public class TunerMessageHandler implements OnStartListener, OnStopListener, Mes
 			// notify all pending clients
 			Message m = Message.obtain(null, 1009);
 			m.arg1 = this.tunerController.getState();
-			try 
+			List cls =  this.listPending();
+			int nc = cls.size();
+			for(int i=0; i<nc; ++i)
 			{
-				List cls =  this.listPending();
-				int nc = cls.size();
-				for(int i=0; i<nc; ++i)
+				Messenger msgr= (Messenger) cls.get(i);
+				try 
 				{
-					Messenger msgr= (Messenger) cls.get(i);
 					msgr.send(Message.obtain(m));
+				} 
+				catch (RemoteException e) 
+				{
+					e.printStackTrace();
 				}
-			} 
-			catch (RemoteException e) 
-			{
-				e.printStackTrace();
 			}
 		}				
 		
@@ -958,19 +958,19 @@ public class TunerMessageHandler implements OnStartListener, OnStopListener, Mes
 		{
 			m.getData().putParcelable("XmppAccount", account);
 		}
-		try 
+		List cls =  this.listPending();
+		int nc = cls.size();
+		for(int i=0; i<nc; ++i)
 		{
-			List cls =  this.listPending();
-			int nc = cls.size();
-			for(int i=0; i<nc; ++i)
+			Messenger msgr= (Messenger) cls.get(i);
+			try 
 			{
-				Messenger msgr= (Messenger) cls.get(i);
 				msgr.send(Message.obtain(m));
+			} 
+			catch (RemoteException e) 
+			{
+				e.printStackTrace();
 			}
-		} 
-		catch (RemoteException e) 
-		{
-			e.printStackTrace();
 		}
 		
 		// return response
