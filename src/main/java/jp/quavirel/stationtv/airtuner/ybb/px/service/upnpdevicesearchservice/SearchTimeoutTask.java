@@ -3,6 +3,8 @@ package jp.quavirel.stationtv.airtuner.ybb.px.service.upnpdevicesearchservice;
 import android.os.Message;
 import android.os.RemoteException;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * 別スレッドで一定時間後停止処理を実現するクラス<br>
  * 	検索開始時に本クラスのインスタンスを生成し、別スレッド処理をしている<br>
@@ -11,10 +13,13 @@ class SearchTimeoutTask implements Runnable {
 
 	// メンバ変数
 	final ServiceHandler handler;
+	private static final AtomicInteger latestId = new AtomicInteger();
+	private final int id;
 
 	// コンストラクタ
 	SearchTimeoutTask(ServiceHandler handler){
 		this.handler = handler;
+		this.id = latestId.incrementAndGet();
 	}
 
 	// 一定時間後にUPnP検索を中断する
@@ -31,6 +36,10 @@ class SearchTimeoutTask implements Runnable {
 				// full count.
 				e.printStackTrace();
 			}
+		}
+		if(id != latestId.get()){
+			// A newer search has started; its own task handles the timeout.
+			return;
 		}
 		if(handler.service.searching == true){
 			LibUpnpWapper.getInstance().finish();
