@@ -79,7 +79,8 @@ class ServiceHandler extends Handler {
 				replyMessage.arg1 = 1;
 			}
 			// 返信先Messengerを記憶。
-			this.service.replyMessenger = msg.replyTo;
+			if(replyMessage.arg1 == 0)
+				this.service.replyMessenger = msg.replyTo;
 			try {
 				// When the start is accepted no reply is sent here; the 1101 message comes later
 				// from SearchTimeoutTask when the search ends.
