@@ -76,7 +76,6 @@ public final class AlertDialogFragment extends DialogFragment {
 			if (prev != null) {
 				ftt.remove(prev);
 			}
-			ftt.addToBackStack(null);
 		}
 		Bundle bundle = new Bundle();
 		// The builder travels in the arguments so that it can be read back in onCreateDialog when
@@ -85,7 +84,11 @@ public final class AlertDialogFragment extends DialogFragment {
 		DialogFragment dialogFragment = new AlertDialogFragment();
 		dialogFragment.setArguments(bundle);
 		dialogFragment.setCancelable(builder.isCancelable());
-		dialogFragment.show(fmm, "dialog");
+		if (ftt != null) {
+			dialogFragment.show(ftt, "dialog");
+		} else {
+			dialogFragment.show(fmm, "dialog");
+		}
 		showing_dialog_ = true;
 	}
 
