@@ -140,10 +140,10 @@ public class ChannelListManager {
 						// リスト名取得
 						String name = parser.getAttributeValue(null, "name");
 						// Steps to the text node holding the id list. An empty <list/> has no
-						// text, so getText returns null and the exception path deletes the file.
+						// text and is read as a list with no channels.
 						nEventType = parser.next();
 						// リストのチャンネルIDを読み込み
-						String[] items = parser.getText().split(",");
+						String[] items = (nEventType == XmlPullParser.TEXT) ? parser.getText().split(",") : new String[0];
 						List<ChannelItem> channels = new LinkedList<ChannelItem>();
 
 						for(int j = 0; j < items.length; ++j) {
