@@ -98,9 +98,9 @@ public class VolumeOsd extends FrameLayout implements View.OnClickListener, Seek
 			muteFrame.setOnClickListener(this);
 		}
 		muteImage = (ImageView) layout.findViewById(R.id.volumeosd_mute_image);
-		// muteBar is never assigned before this point, so this check leaves it null and every
-		// later muteBar update is skipped.
-		if(muteBar != null){
+		// muteBar is never assigned before this point, so it is looked up here for the later
+		// muteBar updates.
+		if(muteBar == null){
 			muteBar = layout.findViewById(R.id.volumeosd_mute_view);
 		}
 		// Starts hidden; hide() also cancels any timer, which is harmless here because none exists

@@ -84,9 +84,7 @@ public class ATVolumeControllerView extends BaseVolumeControllerView {
 		
 		muteImage = (ImageView)contentLayout.findViewById(R.id.volumeosd_mute_image);
 		
-		if (muteBar != null) {
-			muteBar = contentLayout.findViewById(R.id.volumeosd_mute_view);
-		}		
+		muteBar = contentLayout.findViewById(R.id.volumeosd_mute_view);
 		
 		// The view starts hidden. hide fades only if the view is already visible.
 		hide();		
