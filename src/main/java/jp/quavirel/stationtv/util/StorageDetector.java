@@ -67,6 +67,9 @@ public class StorageDetector {
 						}
 						path = null;
 					}
+					else {
+						path = null;
+					}
 				}
 				else {
 					path = null;
@@ -104,6 +107,9 @@ public class StorageDetector {
 							}
 							path = null;
 						}
+						else {
+							path = null;
+						}
 					}
 					else {
 						path = null;
@@ -131,6 +137,9 @@ public class StorageDetector {
 									) ) {
 								break;
 							}
+							path = null;
+						}
+						else {
 							path = null;
 						}
 					}
@@ -202,6 +211,9 @@ public class StorageDetector {
 								) ) {
 							break;
 						}
+						path = null;
+					}
+					else {
 						path = null;
 					}
 				}
@@ -307,6 +319,9 @@ public class StorageDetector {
 									) ) {
 								break;
 							}
+							path = null;
+						}
+						else {
 							path = null;
 						}
 					}
