@@ -35,16 +35,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,6 +216,31 @@ public class RecordingsCopyJobsTest {
         assertEquals(copy.getString(R.string.message_copylog_start), copyLogMessages().get(0));
         // the retry screen's five-minute countdown tries the copy again by itself
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(5));
+        String autoRetry = copy.getString(R.string.message_copylog_auto_retry);
+        EasySetupHost.await(() -> copyLogMessages().contains(autoRetry), 5000);
+    }
+
+    @Test
+    public void leavingTheCopyScreenWithAnItemsErrorOpenLetsThePhoneSleepAndComingBackRetriesAgain() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8388608, 8388608, 8388608);
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        act(openRecordings(), R.id.menu_item_copy, "rec001");
+        ActivityController<ATCopyConfirmActivity> screen = Robolectric.buildActivity(ATCopyConfirmActivity.class,
+                shadowOf(EasySetupHost.app()).getNextStartedActivity()).setup();
+        ATCopyConfirmActivity copy = screen.get();
+        awaitLoaded(copy, false);
+        startCopy(copy);
+        confirm();
+        EasySetupHost.await(() -> copyLogMessages().contains(copy.getString(R.string.message_copylog_key_download_failed)), 5000);
+        ListView view = copy.getListView();
+        view.getAdapter().getView(0, null, view).findViewById(R.id.error_info_button).performClick();
+        DialogFragment error = shownDialog(copy);
+        screen.pause().stop();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        // back on the screen, the retry countdown runs again and its retry follows the dialog
+        screen.start().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(5));
+        error.dismiss();
         String autoRetry = copy.getString(R.string.message_copylog_auto_retry);
         EasySetupHost.await(() -> copyLogMessages().contains(autoRetry), 5000);
     }

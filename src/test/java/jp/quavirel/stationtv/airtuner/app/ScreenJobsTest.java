@@ -3,6 +3,7 @@ package jp.quavirel.stationtv.airtuner.app;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -228,6 +230,15 @@ public class ScreenJobsTest {
     }
 
     @Test
+    public void recordNextProgrammeCannotBeChosenWhenThereIsNone() throws Exception {
+        EasySetupHost.await(() -> screen.currentEventInfo != null, 5000);
+        screen.currentEventInfo.SetNextEventId(0);
+        screen.findViewById(R.id.record_button).performClick();
+        EasySetupHost.await(() -> dialog() != null, 2000);
+        assertFalse(findList(dialog().getWindow().getDecorView()).getAdapter().isEnabled(1));
+    }
+
+    @Test
     public void afterThirtySecondsAwayTheTunerStopsAndComingBackStartsItAgain() throws Exception {
         awaitTuned(CH1);
         controller.pause();
@@ -248,6 +259,8 @@ public class ScreenJobsTest {
         View mute = osd.findViewById(R.id.volumeosd_mute_image);
         mute.performClick();
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(screen.getColor(R.color.volume_osd_mute_bar_on_color),
+                ((ColorDrawable) osd.findViewById(R.id.volumeosd_mute_view).getBackground()).getColor());
         mute.performClick();
         assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }

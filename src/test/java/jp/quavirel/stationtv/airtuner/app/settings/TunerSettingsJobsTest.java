@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -303,6 +304,19 @@ public class TunerSettingsJobsTest {
     }
 
     @Test
+    public void outsideViewingIsSwitchedOnWhenThePhoneTurnsWhileItsConfirmationIsOpen() throws Exception {
+        assertEquals(0, link.connect().arg1);
+        PreferenceFragment page = openPage(OutsidePrefsFragment.class);
+        SwitchPreference outside = (SwitchPreference) page.findPreference(app.getString(R.string.preference_key_use_outside_sp));
+        awaitEnabled(outside);
+        outside.getOnPreferenceChangeListener().onPreferenceChange(outside, Boolean.TRUE);
+        latestDialog();
+        hub.configurationChange(turned());
+        press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+        await(() -> ((RemoteSettings) ReflectionHelpers.getField(StubTuner.get(), "remote")).getTypeMask() == 1035);
+    }
+
+    @Test
     public void connectModePageNamesTheModeTheAppRunsIn() {
         int[] modes = {0, 1, 2, 3};
         int[] labels = {R.string.label_connect_mode_button_inside, R.string.label_connect_mode_button_outside,
@@ -342,6 +356,22 @@ public class TunerSettingsJobsTest {
         press(done, AlertDialog.BUTTON_POSITIVE);
         assertTrue(page.getActivity().isFinishing());
         assertEquals(-1, shadowOf(page.getActivity()).getResultCode());
+    }
+
+    @Test
+    public void tunerResetsNoticeStaysWhenThePhoneTurnsAndItsOkClosesTheSettings() throws Exception {
+        assertEquals(0, link.connect().arg1);
+        PreferenceFragment page = openPage(TunerInitializePrefsFragment.class);
+        DescriptionButtonPreference reset = (DescriptionButtonPreference)
+                page.findPreference(app.getString(R.string.preference_key_tunerinitialize_tuner_init));
+        reset.getView(reset.getView(null, null), null).findViewById(R.id.ok_button).performClick();
+        press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+        awaitDialog(R.string.label_setting_tuner_init_ran_msg);
+        SettingsPreferences before = hub.get();
+        hub.configurationChange(turned());
+        assertFalse(before.isFinishing());
+        press(awaitDialog(R.string.label_setting_tuner_init_ran_msg), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(hub.get().isFinishing());
     }
 
     @Test
@@ -472,6 +502,13 @@ public class TunerSettingsJobsTest {
     private PreferenceFragment openPage(Class<? extends Fragment> page) {
         hub = SettingsPages.open(page);
         return (PreferenceFragment) SettingsPages.shown(hub);
+    }
+
+    /** The configuration of the phone turned on its side. */
+    private Configuration turned() {
+        Configuration turned = new Configuration(app.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        return turned;
     }
 
     private void clickPreference(PreferenceFragment page, Preference preference) {

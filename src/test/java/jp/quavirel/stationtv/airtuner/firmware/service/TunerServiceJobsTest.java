@@ -59,9 +59,12 @@ public class TunerServiceJobsTest {
         ServiceMessenger.getInstance().sendWithParcelable((Messenger) null, what, arg1, 0, null, null, (Parcelable) null);
     }
 
-    /** Job 4: a scan fills the channel list; selecting a channel is answered and announced. */
+    /** Job 4: a scan fills the channel list; selecting a channel is answered and announced. A scan
+     *  progress poll before any scan is answered too. */
     @Test
     public void channelScanThenSelect() throws Exception {
+        CommandSender.requestCode2003(null);
+        client.await(m -> m.what == 2003);
         CommandSender.requestCode2002(null, BroadcastType.TR.toValue(), 23);
         assertEquals(0, client.await(m -> m.what == 2002).arg1);
         assertEquals(BroadcastType.TR.toValue(), client.await(m -> m.what == 2010).arg2);
