@@ -70,7 +70,7 @@ import static jp.quavirel.stationtv.airtuner.app.settings.SettingsPages.latestDi
 import static jp.quavirel.stationtv.airtuner.app.settings.SettingsPages.press;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14, 15, 16, 18, 19, 20 (tuner-side settings), 22 (web panel) and the data file of a run (issue 10). */
+/** Jobs 14, 15, 16, 18, 19, 20 (tuner-side settings), 22 (web panel) and the data file of a run. */
 @RunWith(RobolectricTestRunner.class)
 public class TunerSettingsJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -472,7 +472,7 @@ public class TunerSettingsJobsTest {
         assertEquals("M02", ts.getPreference(0).getSummary().toString());
     }
 
-    // ---- issue 10: another data file for the run
+    // ---- another data file for the run
 
     @Test
     public void anotherDataFileChangesWhatTheTunerInfoShows() throws Exception {

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: audio, subtitle and view settings; broadcaster mail, receiver messages, board, copy log. */
+/** Audio, subtitle and view settings; broadcaster mail, receiver messages, board, copy log. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewingAndNoticesJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
