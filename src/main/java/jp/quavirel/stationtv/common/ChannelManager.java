@@ -442,7 +442,7 @@ public class ChannelManager {
 		List programInfoList = queryCurrentPrograms();
 		if (programInfoList != null && !programInfoList.isEmpty()) {
 			for (int j = 0; j < programInfoList.size(); j++) {
-				ProgramInfo2 p = (ProgramInfo2)programInfoList.get(j);
+				ProgramEvent p = (ProgramEvent)programInfoList.get(j);
 				String extraInfo = "";
 				int eventStartTime = -1;
 				int eventEndTime = -1;
@@ -452,7 +452,7 @@ public class ChannelManager {
 				// share; if none matches, the channel gets an empty string and -1, -1.
 				if (p.isEventShare()) {
 					// Take the values of the shared entry that is not itself shared
-					for (ProgramInfo2 p1 : (List<ProgramInfo2>) programInfoList) {
+					for (ProgramEvent p1 : (List<ProgramEvent>) programInfoList) {
 						if (!p1.isEventShare()) {
 							if (p.getEventShareEventId() == p1.getEventId()
 									&& p.getEventShareServiceId() == p1.getServiceId()) {
@@ -519,7 +519,7 @@ public class ChannelManager {
 		if (cursor != null) {
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				ProgramInfo2 programInfo = new ProgramInfo2();
+				ProgramEvent programInfo = new ProgramEvent();
 				programInfo.setChannelTableId(cursor.getString(0));
 				programInfo.setTitle(cursor.getString(1));
 				programInfo.setScheduledStartTime(cursor.getInt(2));
@@ -600,7 +600,7 @@ public class ChannelManager {
 		if (cursor != null) {
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				ProgramInfo2 programInfo = new ProgramInfo2();
+				ProgramEvent programInfo = new ProgramEvent();
 				programInfo.setChannelTableId(cursor.getString(0));
 				
 				programInfo.setTitle(cursor.getString(1));
@@ -777,7 +777,7 @@ public class ChannelManager {
 		if (cursor != null) {
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				ProgramInfo2 programInfo = new ProgramInfo2();
+				ProgramEvent programInfo = new ProgramEvent();
 				programInfo.setChannelTableId(cursor.getString(0));
 				programInfo.setTitle(cursor.getString(1));
 				programInfo.setScheduledStartTime(cursor.getInt(2));

@@ -10,7 +10,7 @@ import jp.co.quavirel.database.EventUri;
 import jp.quavirel.stationtv.common.ChannelItem;
 import jp.quavirel.stationtv.common.ChannelManager;
 import jp.quavirel.stationtv.common.MessageHandler;
-import jp.quavirel.stationtv.common.ProgramInfo2;
+import jp.quavirel.stationtv.common.ProgramEvent;
 import jp.quavirel.stationtv.common.ServiceMessenger;
 
 /**
@@ -82,7 +82,7 @@ public class ATProgramDetailActivity extends Activity implements MessageHandler
   {
     super.onCreate(savedInstanceState);
 
-    ProgramInfo2 program = (ProgramInfo2) getIntent().getSerializableExtra("PROGRAM_DATA");
+    ProgramEvent program = (ProgramEvent) getIntent().getSerializableExtra("PROGRAM_DATA");
     String reservationId = getIntent().getStringExtra("RESERVATION_ID");
 
     if (program == null)

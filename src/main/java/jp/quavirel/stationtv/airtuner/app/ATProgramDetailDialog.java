@@ -26,7 +26,7 @@ import jp.quavirel.stationtv.common.ChannelItem;
 import jp.quavirel.stationtv.common.ChannelManager;
 import jp.quavirel.stationtv.common.TimeUtils;
 import jp.quavirel.stationtv.common.ServiceMessenger;
-import jp.quavirel.stationtv.common.ProgramInfo2;
+import jp.quavirel.stationtv.common.ProgramEvent;
 import jp.quavirel.stationtv.common.GenreUtils;
 import jp.quavirel.stationtv.common.CommandSender;
 
@@ -48,7 +48,7 @@ public class ATProgramDetailDialog
 	private TextView					programLongDetailView_   = null;
 	private ImageView					caProgramImage_          = null;
 	private int							mode_                    = 0;
-	private ProgramInfo2					programData_             = null;
+	private ProgramEvent					programData_             = null;
 	private RecordContent				recordData_              = null;
 	private String						programId_               = null;
 	private String						programServiceId_        = null;
@@ -144,7 +144,7 @@ public class ATProgramDetailDialog
 				// The return of moveToFirst is ignored; on an empty result the getters below
 				// throw, and the catch leaves programData_ null so setProgramData draws nothing.
 				cursor.moveToFirst();
-				programData_ = new ProgramInfo2();
+				programData_ = new ProgramEvent();
 				programData_.setChannelTableId( cursor.getString( cursor.getColumnIndex( "channelTableID" ) ) );
 				programData_.setEventShare( cursor.getInt( cursor.getColumnIndex( "eventShare" ) ) != 0 );
 				programData_.setEventShareEventId( cursor.getInt( cursor.getColumnIndex( "eventShareEventID" ) ) );
@@ -160,10 +160,10 @@ public class ATProgramDetailDialog
 				
 				// イベント共有がONの場合
 				if ( programData_.isEventShare() ) {
-					List<ProgramInfo2> eventShareProgramList = ChannelManager.getInstance().queryEventsByEventId( programData_.getEventShareEventId(), programData_.getEventShareServiceId() );
+					List<ProgramEvent> eventShareProgramList = ChannelManager.getInstance().queryEventsByEventId( programData_.getEventShareEventId(), programData_.getEventShareServiceId() );
 					// If every shared program is itself shared, or the list is empty, nothing is
 					// overwritten and the row's own values stand.
-					for ( ProgramInfo2 program : eventShareProgramList ) {
+					for ( ProgramEvent program : eventShareProgramList ) {
 						program.getStartTime();
 						// イベント共有中の番組は飛ばして次を探す
 						if ( program.isEventShare() ) {
@@ -344,7 +344,7 @@ public class ATProgramDetailDialog
 	{
 		// 番組IDが指定されていない場合のみ更新する
 		if ( programId_ == null ) {
-			programData_ = new ProgramInfo2();
+			programData_ = new ProgramEvent();
 			ChannelItem channelData = ChannelManager.getInstance().getCurrentChannel();
 			// An empty current channel table ID or null data leaves programData_ as a blank object
 			// and only refreshes the button visibility.
@@ -416,7 +416,7 @@ public class ATProgramDetailDialog
 		dismissListener_ = listener;
 	}
 	
-	public void setProgramData ( ProgramInfo2 data )
+	public void setProgramData ( ProgramEvent data )
 	{
 		if ( data == null ) return;
 

@@ -47,7 +47,7 @@ import jp.quavirel.stationtv.common.HardDiskSpaceDialog;
 import jp.quavirel.stationtv.common.MessageHandler;
 import jp.quavirel.stationtv.common.MultiChoiceCustomViewListener;
 import jp.quavirel.stationtv.common.MultiChoiceListView;
-import jp.quavirel.stationtv.common.ProgramInfo2;
+import jp.quavirel.stationtv.common.ProgramEvent;
 import jp.quavirel.stationtv.common.ChannelManager;
 import jp.quavirel.stationtv.common.ScreenUtils;
 import jp.quavirel.stationtv.common.ServiceMessenger;
@@ -339,7 +339,7 @@ public class ATReservationListActivity extends ListActivity implements AdapterVi
 
   private void openProgramDetail(RecordingReservation entity)
   {
-    ProgramInfo2     info = new ProgramInfo2();
+    ProgramEvent     info = new ProgramEvent();
 
     info.setChannelId(entity.getChannelId());
     info.setStartTime(entity.getStartTime());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import jp.quavirel.stationtv.common.CommandSender;
-import jp.quavirel.stationtv.common.ProgramInfo2;
+import jp.quavirel.stationtv.common.ProgramEvent;
 
 public class ATSplitProgramListView extends FrameLayout 
 						implements AdapterView.OnItemClickListener {
@@ -78,11 +78,11 @@ public class ATSplitProgramListView extends FrameLayout
 	public void onItemClick(AdapterView parent, View view, 
 			int position, long id) {
 		
-		ProgramInfo2 program = null;
+		ProgramEvent program = null;
 		try {
 			// The item is looked up by position in the manager's current events. An index that no
 			// longer exists, or an item of another type, sends nothing.
-			program = (ProgramInfo2)EventListManager.getInstance().getEvents().get(position);
+			program = (ProgramEvent)EventListManager.getInstance().getEvents().get(position);
 		} catch (Exception ex) {
 			// 取得できない場合は何もしない
 		}

@@ -10,7 +10,7 @@ import java.util.List;
 
 import jp.co.quavirel.database.EventUri;
 import jp.co.quavirel.database.ReservationUri;
-import jp.quavirel.stationtv.common.ProgramInfo2;
+import jp.quavirel.stationtv.common.ProgramEvent;
 import jp.quavirel.stationtv.common.ChannelManager;
 
 /**
@@ -52,11 +52,11 @@ public class EventListManager
 	 */
 	private void setReservationId(int eventId, String reservationId, int scheduledStartDateTime)
 	{
-		ProgramInfo2 ev;
+		ProgramEvent ev;
 
 		for (int i = 0; i < events.size(); ++i)
 		{
-			ev = (ProgramInfo2) events.get(i);
+			ev = (ProgramEvent) events.get(i);
 			if (ev.getEventId() == eventId && scheduledStartDateTime == ev.getScheduledStartTime())
 			{
 				ev.setReservationId(reservationId);
@@ -72,7 +72,7 @@ public class EventListManager
 	void loadEvents(Cursor cursor)
 	{
 		int cntEvent = 0;
-		ProgramInfo2 evr;
+		ProgramEvent evr;
 
 		events.clear();
 
@@ -92,7 +92,7 @@ public class EventListManager
 
 			while (cursor.isAfterLast() == false)
 			{
-				evr = new ProgramInfo2();
+				evr = new ProgramEvent();
 				evr.setId(cursor.getInt(colId));
 				evr.setTitle(cursor.getString(colTitle));
 				evr.setScheduledStartTime(cursor.getInt(colScheduledStartTime));
@@ -131,7 +131,7 @@ public class EventListManager
 		// per load.
 		List scanEvents = null;
 
-		for (ProgramInfo2 ev : (List<ProgramInfo2>) events)
+		for (ProgramEvent ev : (List<ProgramEvent>) events)
 		{
 			if (ev.getEventShare() == 0)
 				continue;
@@ -150,7 +150,7 @@ public class EventListManager
 			if (scanEvents == null)
 				break;
 
-			for (ProgramInfo2 pi : (List<ProgramInfo2>) scanEvents)
+			for (ProgramEvent pi : (List<ProgramEvent>) scanEvents)
 			{
 				if (pi.isEventShare() == false)
 				{
@@ -273,7 +273,7 @@ public class EventListManager
 	final void queryReservations()
 	{
 		ArrayList<String> eventIds = null;
-		ProgramInfo2 ev;
+		ProgramEvent ev;
 		String[] proj = new String[]
 		{
 				 "reservationID"						//  0
@@ -293,7 +293,7 @@ public class EventListManager
 
 		for (int i = 0; i < events.size(); ++i)
 		{
-			ev = (ProgramInfo2) events.get(i);
+			ev = (ProgramEvent) events.get(i);
 			eventIds.add("" + ev.getEventId());
 		}
 
@@ -321,11 +321,11 @@ public class EventListManager
 	public String getReservationId(int eventId)
 	{
 		String reservationId = RecordingErrors.NO_MESSAGE;
-		ProgramInfo2 evr;
+		ProgramEvent evr;
 
 		for (int i = 0; i < events.size(); ++i)
 		{
-			evr = (ProgramInfo2) events.get(i);
+			evr = (ProgramEvent) events.get(i);
 			if (evr.getEventId() == eventId)
 			{
 				reservationId = evr.getReservationId();
@@ -351,7 +351,7 @@ public class EventListManager
 		// IDs are cleared first so a reservation removed since the last query no longer shows.
 		for (int i = 0; i < events.size(); ++i)
 		{
-			ProgramInfo2 evr = (ProgramInfo2) events.get(i);
+			ProgramEvent evr = (ProgramEvent) events.get(i);
 			evr.setReservationId(RecordingErrors.NO_MESSAGE);
 		}
 		queryReservations();

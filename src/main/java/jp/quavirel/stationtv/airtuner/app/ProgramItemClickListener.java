@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import jp.quavirel.stationtv.common.ProgramInfo2;
+import jp.quavirel.stationtv.common.ProgramEvent;
 
 /**
  * Opens the detail screen for the tapped search result.
@@ -30,9 +30,9 @@ class ProgramItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         ProgramSearchItem selectedItem = resultView.resultAdapter.getItem(position);
-        ProgramInfo2 programInfo = new ProgramInfo2();
+        ProgramEvent programInfo = new ProgramEvent();
         programInfo.setDescription(selectedItem.getDescription());
-        // Times are in seconds and are narrowed to int to fit ProgramInfo2.
+        // Times are in seconds and are narrowed to int to fit ProgramEvent.
         programInfo.setStartTime((int) selectedItem.getStartTime());
         programInfo.setEndTime((int) selectedItem.getEndTime());
         // The search item keeps eventID under channelId and channelTableID under description.

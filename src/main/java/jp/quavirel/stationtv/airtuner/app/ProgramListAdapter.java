@@ -13,7 +13,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import jp.quavirel.stationtv.common.TimeUtils;
-import jp.quavirel.stationtv.common.ProgramInfo2;
+import jp.quavirel.stationtv.common.ProgramEvent;
 
 /**
  * 番組リスト用アダプタ.
@@ -44,7 +44,7 @@ public class ProgramListAdapter extends ArrayAdapter {
         return holder;
     }
 
-    protected void bindTitle(final ProgramInfo2 program, final ProgramViewHolder holder) {
+    protected void bindTitle(final ProgramEvent program, final ProgramViewHolder holder) {
         // タイトルを設定する
         if (holder.titleText != null) {
             holder.titleText.setText(program.getTitle());
@@ -52,7 +52,7 @@ public class ProgramListAdapter extends ArrayAdapter {
     }
 
     protected void bindRecordState(
-            final ProgramInfo2 program, final ProgramViewHolder holder, final int position) {
+            final ProgramEvent program, final ProgramViewHolder holder, final int position) {
         // 状態イメージを設定する
         if (holder.stateImage != null) {
             final String message = program.getReservationId();
@@ -79,11 +79,11 @@ public class ProgramListAdapter extends ArrayAdapter {
                             final int recordingDuration = ReservationManager.getRecordingDuration();
                             if (recordingDuration >= program.getStartTime()
                                     && recordingDuration < program.getEndTime()) {
-                                ProgramInfo2 next = null;
+                                ProgramEvent next = null;
                                 // The row counts as recording only if the next row exists and has
                                 // a reservation matching the current one.
                                 if (getCount() > position + 1) {
-                                    next = (ProgramInfo2) getItem(position + 1);
+                                    next = (ProgramEvent) getItem(position + 1);
                                 }
                                 if (next == null || next.getEventId() == 0
                                         || ReservationManager.getCurrentScheduledDuration()
@@ -113,7 +113,7 @@ public class ProgramListAdapter extends ArrayAdapter {
         }
     }
 
-    protected void bindTimes(final ProgramInfo2 program, final ProgramViewHolder holder) {
+    protected void bindTimes(final ProgramEvent program, final ProgramViewHolder holder) {
         // 時間文字列を設定する
         if (holder.startTimeText != null) {
             /* CHECKSTYLE:OFF */
@@ -141,7 +141,7 @@ public class ProgramListAdapter extends ArrayAdapter {
         }
     }
 
-    protected void bindPayState(final ProgramInfo2 program, final ProgramViewHolder holder) {
+    protected void bindPayState(final ProgramEvent program, final ProgramViewHolder holder) {
         // 有料番組/無料番組のアイコンを設定する
         if (holder.payStateImage != null) {
             holder.payStateImage.setVisibility(program.getPayState() != 0 ? View.VISIBLE : View.GONE);
@@ -166,7 +166,7 @@ public class ProgramListAdapter extends ArrayAdapter {
             holder = (ProgramViewHolder) view.getTag();
         }
 
-        final ProgramInfo2 program = (ProgramInfo2) getItem(position);
+        final ProgramEvent program = (ProgramEvent) getItem(position);
 
         if (program != null && holder != null) {
             bindRecordState(program, holder, position);

@@ -28,7 +28,7 @@ import jp.quavirel.stationtv.common.ChannelListManager;
 import jp.quavirel.stationtv.common.ChannelManager;
 import jp.quavirel.stationtv.common.CommandSender;
 import jp.quavirel.stationtv.common.MultiChoiceListView;
-import jp.quavirel.stationtv.common.ProgramInfo2;
+import jp.quavirel.stationtv.common.ProgramEvent;
 import jp.quavirel.stationtv.common.ServiceMessenger;
 import jp.co.quavirel.AirTunerService.Message.ReservationInfo;
 import jp.quavirel.stationtv.common.TimeUtils;
@@ -150,7 +150,7 @@ public class GuideReservationJobsTest {
         assertTrue(((ProgramListState) guide.tdChannelList.get(0)).itemsByKey.isEmpty());
 
         // the detail screen opened with a programme shows it
-        ProgramInfo2 program = new ProgramInfo2();
+        ProgramEvent program = new ProgramEvent();
         program.setChannelId(CHANNEL);
         program.setEventId(4099);
         Intent intent = new Intent(EasySetupHost.app(), ATProgramDetailActivity.class).putExtra("PROGRAM_DATA", program);

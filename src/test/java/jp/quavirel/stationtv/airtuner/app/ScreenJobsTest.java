@@ -32,7 +32,7 @@ import jp.quavirel.stationtv.airtuner.app.settings.SettingsPages;
 import jp.quavirel.stationtv.airtuner.app.settings.SettingsPreferences;
 import jp.quavirel.stationtv.common.ChannelItem;
 import jp.quavirel.stationtv.common.ChannelManager;
-import jp.quavirel.stationtv.common.ProgramInfo2;
+import jp.quavirel.stationtv.common.ProgramEvent;
 import jp.quavirel.stubs.StubTuner;
 import org.junit.After;
 import org.junit.Before;
@@ -409,7 +409,7 @@ public class ScreenJobsTest {
         View panel = ReflectionHelpers.getField(screen.findViewById(R.id.screen_split_bar), "programListView");
         ListView rows = panel.findViewById(R.id.listview01);
         EasySetupHost.await(() -> panel.getVisibility() == View.VISIBLE && rows.getAdapter().getCount() > 0, 5000);
-        assertEquals(onNow(CH1), ((ProgramInfo2) rows.getAdapter().getItem(0)).getTitle());
+        assertEquals(onNow(CH1), ((ProgramEvent) rows.getAdapter().getItem(0)).getTitle());
     }
 
     /** From the first start, no EPG scan run: the guide asks for the schedule of its channels and shows it. */

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A plain Serializable data holder. It declares no serialVersionUID, so changing the fields can
  * break reading data serialized by an older build.
  */
-public class ProgramInfo2 implements Serializable{
+public class ProgramEvent implements Serializable{
     private String title ;
     private boolean recording ;
     private String subtitle ;
