@@ -130,7 +130,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 		// 録画一覧用アダプター
 	private RecContentIndexAdapter recordAdapter = null; 
 	// グループ一覧用リスト
-	private GroupListAdapter2 groupedAdapter = null; // グループ一覧用リスト
+	private RecGroupListAdapter groupedAdapter = null; // グループ一覧用リスト
 
     private boolean isStorageReady = false;	// ストレージが使用可能か
     private boolean isDeviceError = false;
@@ -748,7 +748,7 @@ public class ATRecContentListActivity extends ListActivity implements AdapterVie
 			// 日付でグループ分けしたデータをアダプターに設定 
 			copyGroupMap(pendingGroups, dateGroupedIds);
 			// リスト表示をセットアップ
-			groupedAdapter = new GroupListAdapter2(this, this, dateGroupedIds);
+			groupedAdapter = new RecGroupListAdapter(this, this, dateGroupedIds);
 			groupedAdapter.setListView(getListView());
 			setListAdapter(groupedAdapter);
 			// Only one adapter is kept alive at a time, so refreshAdapters and the thumbnail

@@ -12,12 +12,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
-class GroupListAdapter2 extends BaseAdapter
+class RecGroupListAdapter extends BaseAdapter
 {
     private Context context;
     final ATRecContentListActivity activity;
 
-    public GroupListAdapter2(ATRecContentListActivity activity, Context context,
+    public RecGroupListAdapter(ATRecContentListActivity activity, Context context,
             LinkedHashMap groups2)
     {
         this.activity = activity;
@@ -32,9 +32,9 @@ class GroupListAdapter2 extends BaseAdapter
 
     private ListView listView = null;
 
-    private GroupViewHolder2 createHolder(View rowView)
+    private RecGroupViewHolder createHolder(View rowView)
     {
-        GroupViewHolder2 holder = new GroupViewHolder2(this);
+        RecGroupViewHolder holder = new RecGroupViewHolder(this);
 
         holder.groupNameText = (TextView) rowView
                 .findViewById(R.id.group_name_text);
@@ -110,7 +110,7 @@ class GroupListAdapter2 extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
 
-        GroupViewHolder2 holder = null;
+        RecGroupViewHolder holder = null;
 
         if (convertView == null)
         {
@@ -125,7 +125,7 @@ class GroupListAdapter2 extends BaseAdapter
         }
         else
         {
-            holder = (GroupViewHolder2) convertView.getTag();
+            holder = (RecGroupViewHolder) convertView.getTag();
 
         }
 

@@ -5,14 +5,14 @@ import android.widget.TextView;
 /**
  * グループリスト項目のビューホルダー
  */
-class GroupViewHolder2
+class RecGroupViewHolder
 {
 	/**
 	 * Holds the adapter that created this holder.
 	 */
-	final GroupListAdapter2 parent;
+	final RecGroupListAdapter parent;
 	
-    GroupViewHolder2(GroupListAdapter2 parent)
+    RecGroupViewHolder(RecGroupListAdapter parent)
 	{
     	this.parent = parent;
 	}
