@@ -4,10 +4,10 @@ package jp.quavirel.stationtv.airtuner.app;
  * 終了確認保留フラグを解除する
  *
  */
-class ResetFlagRunnable2 implements Runnable {
+class CloseConfirmResetRunnable implements Runnable {
     final ATScreenActivity activity;
 
-    ResetFlagRunnable2(ATScreenActivity activity) {
+    CloseConfirmResetRunnable(ATScreenActivity activity) {
         this.activity = activity;
     }
 
