@@ -704,7 +704,7 @@ public class ATChannelFlickCardView extends FrameLayout implements AdapterView.O
 
     /**
      * Recreates the adapter for each page with the current layout resource, sizes and selection.
-     * ProgramListAdapter2 is used only on a large screen, in landscape, with largeCard set.
+     * LargeProgramCardAdapter is used only on a large screen, in landscape, with largeCard set.
      */
     private void createAdapters() {
         ViewFlipper flipper = (ViewFlipper) findViewById(R.id.flick_card_flipper);
@@ -721,9 +721,9 @@ public class ATChannelFlickCardView extends FrameLayout implements AdapterView.O
                         if (!is_large || !this.largeCard || !is_landscape) {
                             this.terrestrialAdapter = new ProgramCardAdapter(this.context, layout, this.terrestrialChannels);
                         } else {
-                            this.terrestrialAdapter = new ProgramListAdapter2(this.context, layout, this.terrestrialChannels);
-                            ((ProgramListAdapter2) this.terrestrialAdapter).setItemHeights(this.cardWidth, this.cardHeight, ScreenUtils.dpToPx(this.context, 1));
-                            ((ProgramListAdapter2) this.terrestrialAdapter).setNextTextSizes(this.channelNameTextSize, this.channelNameTextSizeLarge);
+                            this.terrestrialAdapter = new LargeProgramCardAdapter(this.context, layout, this.terrestrialChannels);
+                            ((LargeProgramCardAdapter) this.terrestrialAdapter).setItemHeights(this.cardWidth, this.cardHeight, ScreenUtils.dpToPx(this.context, 1));
+                            ((LargeProgramCardAdapter) this.terrestrialAdapter).setNextTextSizes(this.channelNameTextSize, this.channelNameTextSizeLarge);
                         }
                         this.terrestrialAdapter.setTextSizes(this.primaryTextSize, this.secondaryTextSize, this.tertiaryTextSize, this.quaternaryTextSize, this.quinaryTextSize);
                         this.terrestrialAdapter.setMargins(this.itemMarginTop, this.itemMarginSide, this.innerGap, this.textGap, this.spacingA, this.spacingB);
@@ -742,9 +742,9 @@ public class ATChannelFlickCardView extends FrameLayout implements AdapterView.O
                         if (!is_large || !this.largeCard || !is_landscape) {
                             this.satelliteAdapter = new ProgramCardAdapter(this.context, layout, this.satelliteChannels);
                         } else {
-                            this.satelliteAdapter = new ProgramListAdapter2(this.context, layout, this.satelliteChannels);
-                            ((ProgramListAdapter2) this.satelliteAdapter).setItemHeights(this.cardWidth, this.cardHeight, ScreenUtils.dpToPx(this.context, 1));
-                            ((ProgramListAdapter2) this.satelliteAdapter).setNextTextSizes(this.channelNameTextSize, this.channelNameTextSizeLarge);
+                            this.satelliteAdapter = new LargeProgramCardAdapter(this.context, layout, this.satelliteChannels);
+                            ((LargeProgramCardAdapter) this.satelliteAdapter).setItemHeights(this.cardWidth, this.cardHeight, ScreenUtils.dpToPx(this.context, 1));
+                            ((LargeProgramCardAdapter) this.satelliteAdapter).setNextTextSizes(this.channelNameTextSize, this.channelNameTextSizeLarge);
                         }
                         this.satelliteAdapter.setTextSizes(this.primaryTextSize, this.secondaryTextSize, this.tertiaryTextSize, this.quaternaryTextSize, this.quinaryTextSize);
                         this.satelliteAdapter.setMargins(this.itemMarginTop, this.itemMarginSide, this.innerGap, this.textGap, this.spacingA, this.spacingB);
@@ -762,9 +762,9 @@ public class ATChannelFlickCardView extends FrameLayout implements AdapterView.O
                         if (!is_large || !this.largeCard || !is_landscape) {
                             this.cableAdapter = new ProgramCardAdapter(this.context, layout, this.cableChannels);
                         } else {
-                            this.cableAdapter = new ProgramListAdapter2(this.context, layout, this.cableChannels);
-                            ((ProgramListAdapter2) this.cableAdapter).setItemHeights(this.cardWidth, this.cardHeight, ScreenUtils.dpToPx(this.context, 1));
-                            ((ProgramListAdapter2) this.cableAdapter).setNextTextSizes(this.channelNameTextSize, this.channelNameTextSizeLarge);
+                            this.cableAdapter = new LargeProgramCardAdapter(this.context, layout, this.cableChannels);
+                            ((LargeProgramCardAdapter) this.cableAdapter).setItemHeights(this.cardWidth, this.cardHeight, ScreenUtils.dpToPx(this.context, 1));
+                            ((LargeProgramCardAdapter) this.cableAdapter).setNextTextSizes(this.channelNameTextSize, this.channelNameTextSizeLarge);
                         }
                         this.cableAdapter.setTextSizes(this.primaryTextSize, this.secondaryTextSize, this.tertiaryTextSize, this.quaternaryTextSize, this.quinaryTextSize);
                         this.cableAdapter.setMargins(this.itemMarginTop, this.itemMarginSide, this.innerGap, this.textGap, this.spacingA, this.spacingB);
@@ -1033,9 +1033,9 @@ public class ATChannelFlickCardView extends FrameLayout implements AdapterView.O
                         if (!is_large || !this.largeCard || !is_landscape) {
                             this.terrestrialAdapter = new ProgramCardAdapter(this.context, layout, this.terrestrialChannels);
                         } else {
-                            this.terrestrialAdapter = new ProgramListAdapter2(this.context, layout, this.terrestrialChannels);
-                            ((ProgramListAdapter2) this.terrestrialAdapter).setItemHeights(this.cardWidth, this.cardHeight, ScreenUtils.dpToPx(this.context, 1));
-                            ((ProgramListAdapter2) this.terrestrialAdapter).setNextTextSizes(this.channelNameTextSize, this.channelNameTextSizeLarge);
+                            this.terrestrialAdapter = new LargeProgramCardAdapter(this.context, layout, this.terrestrialChannels);
+                            ((LargeProgramCardAdapter) this.terrestrialAdapter).setItemHeights(this.cardWidth, this.cardHeight, ScreenUtils.dpToPx(this.context, 1));
+                            ((LargeProgramCardAdapter) this.terrestrialAdapter).setNextTextSizes(this.channelNameTextSize, this.channelNameTextSizeLarge);
                         }
                         this.terrestrialAdapter.setTextSizes(this.primaryTextSize, this.secondaryTextSize, this.tertiaryTextSize, this.quaternaryTextSize, this.quinaryTextSize);
                         this.terrestrialAdapter.setMargins(this.itemMarginTop, this.itemMarginSide, this.innerGap, this.textGap, this.spacingA, this.spacingB);
@@ -1051,9 +1051,9 @@ public class ATChannelFlickCardView extends FrameLayout implements AdapterView.O
                         if (!is_large || !this.largeCard || !is_landscape) {
                             this.satelliteAdapter = new ProgramCardAdapter(this.context, layout, this.satelliteChannels);
                         } else {
-                            this.satelliteAdapter = new ProgramListAdapter2(this.context, layout, this.satelliteChannels);
-                            ((ProgramListAdapter2) this.satelliteAdapter).setItemHeights(this.cardWidth, this.cardHeight, ScreenUtils.dpToPx(this.context, 1));
-                            ((ProgramListAdapter2) this.satelliteAdapter).setNextTextSizes(this.channelNameTextSize, this.channelNameTextSizeLarge);
+                            this.satelliteAdapter = new LargeProgramCardAdapter(this.context, layout, this.satelliteChannels);
+                            ((LargeProgramCardAdapter) this.satelliteAdapter).setItemHeights(this.cardWidth, this.cardHeight, ScreenUtils.dpToPx(this.context, 1));
+                            ((LargeProgramCardAdapter) this.satelliteAdapter).setNextTextSizes(this.channelNameTextSize, this.channelNameTextSizeLarge);
                         }
                         this.satelliteAdapter.setTextSizes(this.primaryTextSize, this.secondaryTextSize, this.tertiaryTextSize, this.quaternaryTextSize, this.quinaryTextSize);
                         this.satelliteAdapter.setMargins(this.itemMarginTop, this.itemMarginSide, this.innerGap, this.textGap, this.spacingA, this.spacingB);
@@ -1069,9 +1069,9 @@ public class ATChannelFlickCardView extends FrameLayout implements AdapterView.O
                         if (!is_large || !this.largeCard || !is_landscape) {
                             this.cableAdapter = new ProgramCardAdapter(this.context, layout, this.cableChannels);
                         } else {
-                            this.cableAdapter = new ProgramListAdapter2(this.context, layout, this.cableChannels);
-                            ((ProgramListAdapter2) this.cableAdapter).setItemHeights(this.cardWidth, this.cardHeight, ScreenUtils.dpToPx(this.context, 1));
-                            ((ProgramListAdapter2) this.cableAdapter).setNextTextSizes(this.channelNameTextSize, this.channelNameTextSizeLarge);
+                            this.cableAdapter = new LargeProgramCardAdapter(this.context, layout, this.cableChannels);
+                            ((LargeProgramCardAdapter) this.cableAdapter).setItemHeights(this.cardWidth, this.cardHeight, ScreenUtils.dpToPx(this.context, 1));
+                            ((LargeProgramCardAdapter) this.cableAdapter).setNextTextSizes(this.channelNameTextSize, this.channelNameTextSizeLarge);
                         }
                         this.cableAdapter.setTextSizes(this.primaryTextSize, this.secondaryTextSize, this.tertiaryTextSize, this.quaternaryTextSize, this.quinaryTextSize);
                         this.cableAdapter.setMargins(this.itemMarginTop, this.itemMarginSide, this.innerGap, this.textGap, this.spacingA, this.spacingB);

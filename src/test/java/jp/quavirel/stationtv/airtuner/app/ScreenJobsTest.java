@@ -398,7 +398,7 @@ public class ScreenJobsTest {
         shadowOf(screen).clickMenuItem(R.id.setting_item);
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 0, null);
         grid = screen.findViewById(R.id.screen_flick_card).findViewById(R.id.flick_card_grid);
-        assertEquals(ProgramListAdapter2.class, grid.getAdapter().getClass());
+        assertEquals(LargeProgramCardAdapter.class, grid.getAdapter().getClass());
     }
 
     /** From the first start, no EPG scan run: the split bar's programme list asks for the channel's schedule (5002) and lists what is on now first. */

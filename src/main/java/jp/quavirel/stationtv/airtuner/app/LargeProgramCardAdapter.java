@@ -16,14 +16,14 @@ import java.util.List;
  * Card adapter that splits each item into a current-program area and a next-program area, with
  * sizes set before views are built.
  */
-public class ProgramListAdapter2 extends ProgramCardAdapter {
+public class LargeProgramCardAdapter extends ProgramCardAdapter {
     private int nextScheduleTextSize = 10;
     private int nextTitleTextSize = 10;
     private int currentProgramHeight = 100;
     private int itemHeight = 200;
     private int dividerHeight = 1;
 
-    public ProgramListAdapter2(Context context, int resource, List objects) {
+    public LargeProgramCardAdapter(Context context, int resource, List objects) {
         super(context, resource, objects);
     }
     
@@ -31,8 +31,8 @@ public class ProgramListAdapter2 extends ProgramCardAdapter {
      * Sizes and fonts are applied once, when a view is first inflated; setters called later affect
      * only views inflated afterwards.
      */
-    protected ProgramViewHolder2 buildViewHolder(View aView) {
-        ProgramViewHolder2 holder = new ProgramViewHolder2();
+    protected LargeCardViewHolder buildViewHolder(View aView) {
+        LargeCardViewHolder holder = new LargeCardViewHolder();
         
         View currentProgramView = aView.findViewById(R.id.cur_program_view);
         if (currentProgramView != null) {
@@ -167,7 +167,7 @@ public class ProgramListAdapter2 extends ProgramCardAdapter {
     
     @Override
     public View getView(int aPosition, View aView, ViewGroup aParent) {
-        ProgramViewHolder2 holder = null;
+        LargeCardViewHolder holder = null;
         ChannelItem     item = (ChannelItem)super.getItems().get(aPosition);
         
         if(aView == null) {
@@ -179,7 +179,7 @@ public class ProgramListAdapter2 extends ProgramCardAdapter {
         else {
             // Recycled views reuse the holder stored at inflation, so their layout sizes are not
             // recomputed.
-            holder = (ProgramViewHolder2)aView.getTag();
+            holder = (LargeCardViewHolder)aView.getTag();
         }
         
         boolean isRecording = false;

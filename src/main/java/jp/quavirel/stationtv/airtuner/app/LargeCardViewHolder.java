@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches child views for one card so getView skips repeated findViewById lookups.
  */
-class ProgramViewHolder2 {
+class LargeCardViewHolder {
     TextView    scheduleText;
     TextView    channelNameText;
     TextView    programTitleText;
