@@ -551,7 +551,7 @@ public class ProgramSearchResultView extends RelativeLayout implements MultiChoi
 		tempEditText = (EditText) this.actionBarView.findViewById(R.id.edit_tmp);
 		clearButton = (ImageView) this.actionBarView.findViewById(R.id.clear_btn);
 		clearButton.setVisibility(View.INVISIBLE);
-		clearButton.setOnClickListener(new ClearTextClickListener2(this));
+		clearButton.setOnClickListener(new ClearResultKeywordClickListener(this));
 		if (ScreenUtils.isLargeScreen(this.context)) {
 			this.genreSpinner = (Spinner) this.actionBarView
 				.findViewById(R.id.program_search_action_bar_genre_spinner);

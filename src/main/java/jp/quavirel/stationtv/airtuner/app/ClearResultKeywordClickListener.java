@@ -2,10 +2,10 @@ package jp.quavirel.stationtv.airtuner.app;
 
 import android.view.View;
 
-class ClearTextClickListener2 implements View.OnClickListener {
+class ClearResultKeywordClickListener implements View.OnClickListener {
     final ProgramSearchResultView view;
 
-    ClearTextClickListener2(ProgramSearchResultView view) {
+    ClearResultKeywordClickListener(ProgramSearchResultView view) {
         this.view = view;
     }
 
