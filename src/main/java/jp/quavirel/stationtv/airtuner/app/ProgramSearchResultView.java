@@ -544,7 +544,7 @@ public class ProgramSearchResultView extends RelativeLayout implements MultiChoi
 			keywordInput.setCompoundDrawables(seekIcon, null, null, null);
 			keywordInput.setOnFocusChangeListener(new SearchTextFocusListener(this));
 			keywordInput.setOnClickListener(new ShowDropDownClickListener(this));
-			keywordInput.setOnEditorActionListener(new SearchEditorActionListener2(this));
+			keywordInput.setOnEditorActionListener(new KeywordSearchActionListener(this));
 			keywordInput.setOnFocusChangeListener(new SearchFocusChangeListener(this));
 			loadKeywordHistory();
 		}

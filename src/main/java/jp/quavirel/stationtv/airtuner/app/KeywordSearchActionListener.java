@@ -6,10 +6,10 @@ import android.widget.TextView;
 import jp.quavirel.stationtv.common.CommandSender;
 
 // キーワードが入力されたイベントを処理するリスナー
-class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+class KeywordSearchActionListener implements TextView.OnEditorActionListener {
     final ProgramSearchResultView view;
 
-    SearchEditorActionListener2(ProgramSearchResultView view) {
+    KeywordSearchActionListener(ProgramSearchResultView view) {
         this.view = view;
     }
 
