@@ -113,7 +113,7 @@ public class EasySettingDeviceSearchActivity extends Activity implements Message
 
     animationTimer = new SearchAnimationTimer(this, (SEARCH_SECONDS + 10) * 1000L, 300);
     animationTimer.start();
-    searchTimer = new SearchTimeoutTimer2(this, (SEARCH_SECONDS + 10) * 1000L, 1000);
+    searchTimer = new DeviceSearchTimeoutTimer(this, (SEARCH_SECONDS + 10) * 1000L, 1000);
     searchTimer.start();
 
     ServiceMessenger.getInstance().setContext(getApplicationContext());

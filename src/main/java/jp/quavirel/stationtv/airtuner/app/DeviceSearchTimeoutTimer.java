@@ -3,10 +3,10 @@ package jp.quavirel.stationtv.airtuner.app;
 import android.os.CountDownTimer;
 
 // デバイス検索時のタイムアウトを処理するためのタイマー
-class SearchTimeoutTimer2 extends CountDownTimer {
+class DeviceSearchTimeoutTimer extends CountDownTimer {
     final EasySettingDeviceSearchActivity activity;
 
-    SearchTimeoutTimer2(EasySettingDeviceSearchActivity activity, long millisInFuture, long countDownInterval) {
+    DeviceSearchTimeoutTimer(EasySettingDeviceSearchActivity activity, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.activity = activity;
     }
