@@ -246,9 +246,9 @@ public final class WifiSettingPrefsFragment extends ATPreferenceFragment impleme
         editText2.setText(this.getIpAddressText(mWiFiSettings.getSubnetMask()));
         editText2.setOnFocusChangeListener(new WifiFocusListener(this, button));
         editText3.setText(this.getIpAddressText(mWiFiSettings.getDns()));
-        editText3.setOnFocusChangeListener(new WifiFocusListener2(this, button));
+        editText3.setOnFocusChangeListener(new AccessPointDnsFocusListener(this, button));
         editText4.setText(this.getIpAddressText(mWiFiSettings.getGateway()));
-        editText4.setOnFocusChangeListener(new WifiFocusListener3(this, button));
+        editText4.setOnFocusChangeListener(new AccessPointGatewayFocusListener(this, button));
         button.setOnClickListener(new WifiApplyClickListener(this, spinner3, this, mWiFiSettings, editText, editText2, editText3, editText4, spinner, spinner2));
         // OK is enabled only after an edit or a mode switch, so reopening the screen with no
         // change cannot resend.
@@ -357,22 +357,22 @@ public final class WifiSettingPrefsFragment extends ATPreferenceFragment impleme
         // The same DHCP handling as AP mode, but with the station panel's own fields.
         this.prepareDhcpSpiner(spinner, button, editText, editText2, editText3, editText4);
         editText.setText(this.getIpAddressText(mWiFiSettings.getIpAddress()));
-        editText.setOnFocusChangeListener(new WifiFocusListener4(this, button));
+        editText.setOnFocusChangeListener(new StationIpAddressFocusListener(this, button));
         editText2.setText(this.getIpAddressText(mWiFiSettings.getSubnetMask()));
-        editText2.setOnFocusChangeListener(new WifiFocusListener5(this, button));
+        editText2.setOnFocusChangeListener(new StationSubnetMaskFocusListener(this, button));
         editText3.setText(this.getIpAddressText(mWiFiSettings.getDns()));
-        editText3.setOnFocusChangeListener(new WifiFocusListener6(this, button));
+        editText3.setOnFocusChangeListener(new StationDnsFocusListener(this, button));
         editText4.setText(this.getIpAddressText(mWiFiSettings.getGateway()));
-        editText4.setOnFocusChangeListener(new WifiFocusListener7(this, button));
+        editText4.setOnFocusChangeListener(new StationGatewayFocusListener(this, button));
         editText5.setText(mWiFiSettings.getSsidOfStMode());
-        editText5.setOnFocusChangeListener(new WifiFocusListener8(this, button));
+        editText5.setOnFocusChangeListener(new StationSsidFocusListener(this, button));
         final String apPassPhraseOfStMode = mWiFiSettings.getApPassPhraseOfStMode();
         // Both passphrase fields get the stored value, so the confirmation field matches at the
         // start.
         editText6.setText(apPassPhraseOfStMode);
-        editText6.setOnFocusChangeListener(new WifiFocusListener9(this, button));
+        editText6.setOnFocusChangeListener(new StationPassphraseFocusListener(this, button));
         editText7.setText(apPassPhraseOfStMode);
-        editText7.setOnFocusChangeListener(new WifiFocusListener10(this, button));
+        editText7.setOnFocusChangeListener(new StationPassphraseConfirmFocusListener(this, button));
         // The band spinner positions are assumed to equal the enum's toValue numbers.
         final int value = mWiFiSettings.getStModeConnectingFreq().toValue();
         spinner2.setSelection(value);

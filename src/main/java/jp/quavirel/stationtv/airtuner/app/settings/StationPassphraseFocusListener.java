@@ -4,9 +4,10 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Fires on both gaining and losing focus, setting the shared changed flag and enabling the button.
+ * Sets the static changed flag and enables the button on any focus change, whether focus was
+ * gained or lost.
  */
-class WifiFocusListener2 implements View.OnFocusChangeListener {
+class StationPassphraseFocusListener implements View.OnFocusChangeListener {
 
     final WifiSettingPrefsFragment owner;
 
@@ -18,9 +19,9 @@ class WifiFocusListener2 implements View.OnFocusChangeListener {
      * @param owner
      *            オーナー
      * @param button
-     *            Button
+     *            button
      */
-    WifiFocusListener2(WifiSettingPrefsFragment owner, Button button) {
+    StationPassphraseFocusListener(WifiSettingPrefsFragment owner, Button button) {
         this.owner = owner;
         this.button = button;
     }

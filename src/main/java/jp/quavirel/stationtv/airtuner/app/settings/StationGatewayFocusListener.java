@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * A focus change in either direction marks the settings changed and enables the button, whether or
- * not the content was edited.
+ * Any focus gain or loss flags the settings as changed and enables the button, without checking
+ * the content.
  */
-class WifiFocusListener5 implements View.OnFocusChangeListener {
+class StationGatewayFocusListener implements View.OnFocusChangeListener {
 
     final WifiSettingPrefsFragment owner;
 
@@ -21,7 +21,7 @@ class WifiFocusListener5 implements View.OnFocusChangeListener {
      * @param button
      *            button
      */
-    WifiFocusListener5(WifiSettingPrefsFragment owner, Button button) {
+    StationGatewayFocusListener(WifiSettingPrefsFragment owner, Button button) {
         this.owner = owner;
         this.button = button;
     }

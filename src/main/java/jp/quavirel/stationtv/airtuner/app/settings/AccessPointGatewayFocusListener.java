@@ -4,10 +4,9 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Sets the static changed flag and enables the button on any focus change, whether focus was
- * gained or lost.
+ * Any focus event, in either direction, sets the static changed flag and enables the given button.
  */
-class WifiFocusListener9 implements View.OnFocusChangeListener {
+class AccessPointGatewayFocusListener implements View.OnFocusChangeListener {
 
     final WifiSettingPrefsFragment owner;
 
@@ -21,7 +20,7 @@ class WifiFocusListener9 implements View.OnFocusChangeListener {
      * @param button
      *            button
      */
-    WifiFocusListener9(WifiSettingPrefsFragment owner, Button button) {
+    AccessPointGatewayFocusListener(WifiSettingPrefsFragment owner, Button button) {
         this.owner = owner;
         this.button = button;
     }

@@ -4,10 +4,9 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Either focus direction sets the changed flag and enables the button, whether or not the text was
- * edited.
+ * Focus events in either direction set the shared changed flag and enable the given button.
  */
-class WifiFocusListener4 implements View.OnFocusChangeListener {
+class StationSsidFocusListener implements View.OnFocusChangeListener {
 
     final WifiSettingPrefsFragment owner;
 
@@ -21,7 +20,7 @@ class WifiFocusListener4 implements View.OnFocusChangeListener {
      * @param button
      *            button
      */
-    WifiFocusListener4(WifiSettingPrefsFragment owner, Button button) {
+    StationSsidFocusListener(WifiSettingPrefsFragment owner, Button button) {
         this.owner = owner;
         this.button = button;
     }

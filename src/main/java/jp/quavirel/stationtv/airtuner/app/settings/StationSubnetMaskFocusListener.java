@@ -4,9 +4,10 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Focus events in either direction set the shared changed flag and enable the given button.
+ * A focus change in either direction marks the settings changed and enables the button, whether or
+ * not the content was edited.
  */
-class WifiFocusListener8 implements View.OnFocusChangeListener {
+class StationSubnetMaskFocusListener implements View.OnFocusChangeListener {
 
     final WifiSettingPrefsFragment owner;
 
@@ -20,7 +21,7 @@ class WifiFocusListener8 implements View.OnFocusChangeListener {
      * @param button
      *            button
      */
-    WifiFocusListener8(WifiSettingPrefsFragment owner, Button button) {
+    StationSubnetMaskFocusListener(WifiSettingPrefsFragment owner, Button button) {
         this.owner = owner;
         this.button = button;
     }

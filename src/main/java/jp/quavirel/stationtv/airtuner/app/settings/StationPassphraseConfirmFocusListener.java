@@ -6,7 +6,7 @@ import android.widget.Button;
 /**
  * Any focus event marks the settings changed and enables the button, even if no value was edited.
  */
-class WifiFocusListener10 implements View.OnFocusChangeListener {
+class StationPassphraseConfirmFocusListener implements View.OnFocusChangeListener {
 
     final WifiSettingPrefsFragment owner;
 
@@ -20,7 +20,7 @@ class WifiFocusListener10 implements View.OnFocusChangeListener {
      * @param button
      *            button
      */
-    WifiFocusListener10(WifiSettingPrefsFragment owner, Button button) {
+    StationPassphraseConfirmFocusListener(WifiSettingPrefsFragment owner, Button button) {
         this.owner = owner;
         this.button = button;
     }

@@ -4,9 +4,10 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Any focus event, in either direction, sets the static changed flag and enables the given button.
+ * Marks the settings changed and enables the button on any focus event, regardless of whether
+ * anything was edited.
  */
-class WifiFocusListener3 implements View.OnFocusChangeListener {
+class StationDnsFocusListener implements View.OnFocusChangeListener {
 
     final WifiSettingPrefsFragment owner;
 
@@ -18,9 +19,9 @@ class WifiFocusListener3 implements View.OnFocusChangeListener {
      * @param owner
      *            オーナー
      * @param button
-     *            button
+     *            Button
      */
-    WifiFocusListener3(WifiSettingPrefsFragment owner, Button button) {
+    StationDnsFocusListener(WifiSettingPrefsFragment owner, Button button) {
         this.owner = owner;
         this.button = button;
     }

@@ -4,10 +4,9 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Marks the settings changed and enables the button on any focus event, regardless of whether
- * anything was edited.
+ * Fires on both gaining and losing focus, setting the shared changed flag and enabling the button.
  */
-class WifiFocusListener6 implements View.OnFocusChangeListener {
+class AccessPointDnsFocusListener implements View.OnFocusChangeListener {
 
     final WifiSettingPrefsFragment owner;
 
@@ -21,7 +20,7 @@ class WifiFocusListener6 implements View.OnFocusChangeListener {
      * @param button
      *            Button
      */
-    WifiFocusListener6(WifiSettingPrefsFragment owner, Button button) {
+    AccessPointDnsFocusListener(WifiSettingPrefsFragment owner, Button button) {
         this.owner = owner;
         this.button = button;
     }

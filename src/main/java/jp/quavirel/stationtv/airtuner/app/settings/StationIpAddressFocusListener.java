@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Any focus gain or loss flags the settings as changed and enables the button, without checking
- * the content.
+ * Either focus direction sets the changed flag and enables the button, whether or not the text was
+ * edited.
  */
-class WifiFocusListener7 implements View.OnFocusChangeListener {
+class StationIpAddressFocusListener implements View.OnFocusChangeListener {
 
     final WifiSettingPrefsFragment owner;
 
@@ -21,7 +21,7 @@ class WifiFocusListener7 implements View.OnFocusChangeListener {
      * @param button
      *            button
      */
-    WifiFocusListener7(WifiSettingPrefsFragment owner, Button button) {
+    StationIpAddressFocusListener(WifiSettingPrefsFragment owner, Button button) {
         this.owner = owner;
         this.button = button;
     }
