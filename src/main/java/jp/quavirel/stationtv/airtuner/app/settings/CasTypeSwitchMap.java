@@ -3,7 +3,7 @@ package jp.quavirel.stationtv.airtuner.app.settings;
 import jp.co.quavirel.AirTunerService.Message.AirTunerServiceMessageList;
 
 // switch用のMap↓
-class CasTypeSwitchMap2 {
+class CasTypeSwitchMap {
   /**
    * Maps CasType ordinals to case numbers 1 and 2; any constant missing from the enum stays 0.
    */
