@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
  * its own.
  */
 public class ATSlidProgramListView extends LinearLayout {
-    public ProgramListAdapter3 programAdapter = null;
+    public SlidProgramListAdapter programAdapter = null;
     public Context context;
 
     public ATSlidProgramListView(Context context) {

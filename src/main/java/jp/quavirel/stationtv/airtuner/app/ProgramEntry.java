@@ -1,8 +1,8 @@
 package jp.quavirel.stationtv.airtuner.app;
 
 /**
- * Program row data. The start and end times are in seconds, not milliseconds; ProgramListAdapter3
- * multiplies them by 1000.
+ * Program row data. The start and end times are in seconds, not milliseconds;
+ * SlidProgramListAdapter multiplies them by 1000.
  */
 class ProgramEntry {
     public long endTime;

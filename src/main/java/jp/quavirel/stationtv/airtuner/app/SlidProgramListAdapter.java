@@ -12,11 +12,11 @@ import java.util.Calendar;
 /**
  * Shows program rows as title, start time and end time in HH:mm, plus record and reserve icons.
  */
-class ProgramListAdapter3 extends ArrayAdapter {
+class SlidProgramListAdapter extends ArrayAdapter {
     private LayoutInflater inflater;
     private int layoutResId;
 
-    protected ProgramListAdapter3() {
+    protected SlidProgramListAdapter() {
         // Built with a null context and layout 0, and inflater is never set, so getView cannot run
         // on an instance from this constructor.
         super(null, 0);
