@@ -34,17 +34,17 @@ public class ATSlidChannelBroadcastListView extends ChannelListBase {
     	// One typeface from the font cache is shared by every adapter.
     	Typeface tf = FontCache.getTypeface(context, context.getResources().getAssets());
         if (DeviceConfig.isModelOne()) {
-            terrestrialAdapter = new ProgramListAdapter4(context, R.layout.slidchannellistview_adapter , ChannelManager.getInstance().getChannelsByType(0));
-            ((ProgramListAdapter4)terrestrialAdapter).setTypeface(tf);
-            bsAdapter = new ProgramListAdapter4(context, R.layout.slidchannellistview_adapter, ChannelManager.getInstance().getChannelsByType(1));
-            ((ProgramListAdapter4)bsAdapter).setTypeface(tf);
-            csAdapter = new ProgramListAdapter4(context, R.layout.slidchannellistview_adapter , ChannelManager.getInstance().getChannelsByType(2));
-            ((ProgramListAdapter4)csAdapter).setTypeface(tf);
+            terrestrialAdapter = new SlidChannelListAdapter(context, R.layout.slidchannellistview_adapter , ChannelManager.getInstance().getChannelsByType(0));
+            ((SlidChannelListAdapter)terrestrialAdapter).setTypeface(tf);
+            bsAdapter = new SlidChannelListAdapter(context, R.layout.slidchannellistview_adapter, ChannelManager.getInstance().getChannelsByType(1));
+            ((SlidChannelListAdapter)bsAdapter).setTypeface(tf);
+            csAdapter = new SlidChannelListAdapter(context, R.layout.slidchannellistview_adapter , ChannelManager.getInstance().getChannelsByType(2));
+            ((SlidChannelListAdapter)csAdapter).setTypeface(tf);
         } else {
             // Only the terrestrial adapter is made here, so the pager must not ask for BS or CS on
             // this model.
-            terrestrialAdapter = new ProgramListAdapter4(context, R.layout.slidchannellistview_adapter , ChannelManager.getInstance().getChannelsByType(0));
-            ((ProgramListAdapter4)terrestrialAdapter).setTypeface(tf);
+            terrestrialAdapter = new SlidChannelListAdapter(context, R.layout.slidchannellistview_adapter , ChannelManager.getInstance().getChannelsByType(0));
+            ((SlidChannelListAdapter)terrestrialAdapter).setTypeface(tf);
         }
     }
 

@@ -16,9 +16,9 @@ import jp.quavirel.stationtv.common.ItemAdapter;
 /**
  * Channel list adapter that reuses row views through a ProgramRowHolder stored in the view tag.
  */
-public class ProgramListAdapter4 extends ItemAdapter
+public class SlidChannelListAdapter extends ItemAdapter
 {
-    public ProgramListAdapter4(Context context, int textViewResourceId, List objects)
+    public SlidChannelListAdapter(Context context, int textViewResourceId, List objects)
     {        
         super(context, textViewResourceId, objects);
     }
