@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * 簡単設定を表示するダイアログボタンリスナー
  *
  */
-class ConfirmDialogClickListener2 implements DialogInterface.OnClickListener {
+class ShowEasySetupClickListener implements DialogInterface.OnClickListener {
     final ATScreenActivity activity;
 
-    ConfirmDialogClickListener2(ATScreenActivity activity) {
+    ShowEasySetupClickListener(ATScreenActivity activity) {
         this.activity = activity;
     }
 
