@@ -242,9 +242,9 @@ public final class WifiSettingPrefsFragment extends ATPreferenceFragment impleme
         // receives are the ones it toggles.
         this.prepareDhcpSpiner(spinner3, button, editText, editText2, editText3, editText4);
         editText.setText(this.getIpAddressText(mWiFiSettings.getIpAddress()));
-        editText.setOnFocusChangeListener(new SsidFocusListener(this, button));
+        editText.setOnFocusChangeListener(new AccessPointIpAddressFocusListener(this, button));
         editText2.setText(this.getIpAddressText(mWiFiSettings.getSubnetMask()));
-        editText2.setOnFocusChangeListener(new WifiFocusListener(this, button));
+        editText2.setOnFocusChangeListener(new AccessPointSubnetMaskFocusListener(this, button));
         editText3.setText(this.getIpAddressText(mWiFiSettings.getDns()));
         editText3.setOnFocusChangeListener(new AccessPointDnsFocusListener(this, button));
         editText4.setText(this.getIpAddressText(mWiFiSettings.getGateway()));

@@ -6,10 +6,10 @@ import android.widget.Button;
 /**
  * Any focus change, gained or lost, marks the form changed and enables the button.
  */
-class SsidFocusListener implements View.OnFocusChangeListener {
+class AccessPointIpAddressFocusListener implements View.OnFocusChangeListener {
   final WifiSettingPrefsFragment fragment;
   final Button button;
-  SsidFocusListener(
+  AccessPointIpAddressFocusListener(
       final WifiSettingPrefsFragment fragment,
       final Button button) {
     super();

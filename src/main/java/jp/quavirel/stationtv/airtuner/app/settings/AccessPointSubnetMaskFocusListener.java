@@ -6,7 +6,7 @@ import android.widget.Button;
 /**
  * Any focus change, gained or lost, marks the settings as changed and enables the button.
  */
-class WifiFocusListener implements View.OnFocusChangeListener {
+class AccessPointSubnetMaskFocusListener implements View.OnFocusChangeListener {
 
     final WifiSettingPrefsFragment owner;
 
@@ -20,7 +20,7 @@ class WifiFocusListener implements View.OnFocusChangeListener {
      * @param button
      *            Button
      */
-    WifiFocusListener(WifiSettingPrefsFragment owner, Button button) {
+    AccessPointSubnetMaskFocusListener(WifiSettingPrefsFragment owner, Button button) {
         this.owner = owner;
         this.button = button;
     }
