@@ -389,7 +389,7 @@ public class EasySettingDeviceSearchActivity extends Activity implements Message
     phase = 6;
     findViewById(R.id.easy_setting_block_view).setVisibility(View.VISIBLE);
     setGuideText(R.string.label_easy_setting_fw_updating);
-    statusTimer = new SearchTimeoutTimer(this, 3000, 1000);
+    statusTimer = new StatusRequestTimer(this, 3000, 1000);
     statusTimer.start();
   }
 

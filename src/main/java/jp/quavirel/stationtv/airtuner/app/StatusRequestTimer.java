@@ -7,9 +7,9 @@ import jp.quavirel.stationtv.common.CommandSender;
 /**
  *  状態チェック中のタイマーを委譲する
  */
-class SearchTimeoutTimer extends CountDownTimer {
+class StatusRequestTimer extends CountDownTimer {
     
-    SearchTimeoutTimer(EasySettingDeviceSearchActivity deviceSearchActivity, long l, long l1) {
+    StatusRequestTimer(EasySettingDeviceSearchActivity deviceSearchActivity, long l, long l1) {
         super(l, l1);
         m_message = deviceSearchActivity;
     }
