@@ -34,7 +34,7 @@ public class HdmiObserver extends UEventObserver {
 		PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		// Level 1 asks for a partial wake lock. It is not reference counted, so repeated acquires
 		// are undone by a single release.
-		wakeLock = powerManager.newWakeLock(1, "HDMIObserver");
+		wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "HDMIObserver");
 		wakeLock.setReferenceCounted(false);
 		// Starting observation before the first sysfs read means a change during construction
 		// still reaches onUEvent; both calls pass through the synchronized updateState.

@@ -940,7 +940,7 @@ public class ATChannelFlickCardView extends FrameLayout implements AdapterView.O
             }
         }
         // 0 is View.VISIBLE.
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         ATChannelFlickCardHorizontalScrollView.suppressScroll = false;
     }
 

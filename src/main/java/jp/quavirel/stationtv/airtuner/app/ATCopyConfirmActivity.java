@@ -69,6 +69,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 import android.annotation.TargetApi;
 
 public class ATCopyConfirmActivity extends ListActivity implements AdapterView.OnItemClickListener,
@@ -448,8 +449,8 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
             stringId = R.string.label_no_recorded_contents;
         }
         getListView().setVisibility(View.INVISIBLE);
-        findViewById(R.id.progress_curtain).setVisibility(8);
-        findViewById(R.id.message_text).setVisibility(8);
+        findViewById(R.id.progress_curtain).setVisibility(View.GONE);
+        findViewById(R.id.message_text).setVisibility(View.GONE);
         TextView statusText = (TextView) findViewById(R.id.status_text);
         statusText.setText(stringId);
         statusText.setVisibility(View.VISIBLE);
@@ -1044,7 +1045,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                 CopyLogManager.addCopyLog(getApplicationContext(), CopyLogEvent.ManualRetry);
             }
             // Flag 128 is FLAG_KEEP_SCREEN_ON.
-            getWindow().clearFlags(128);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
             copyAdapter.clear();
             Iterator it = selectedItems.iterator();
@@ -1414,7 +1415,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                     } else if (this.screenState == CopyState.Confirm_Retry) {
                         View progressBar = findViewById(R.id.progress_curtain);
                         if (progressBar != null) {
-                            progressBar.setVisibility(8);
+                            progressBar.setVisibility(View.GONE);
                         }
                         boolean showMoveWarning = false;
                         if (copyCountList != null) {
@@ -1776,7 +1777,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
             if (wifiLockManager != null) {
                 wifiLockManager.releaseWifiLock();
             }
-            getWindow().clearFlags(128);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             if (pendingUpdateState != null && pendingUpdateState.isReady()) {
                 AppState.invokeExitCallback();
             }
@@ -1809,16 +1810,16 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
         if (wifiLockManager != null) {
             wifiLockManager.acquireWifiLock(this, getString(R.string.app_name));
         }
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ServiceMessenger.getInstance().bind(this, DeviceConfig.getAirtunerServiceAction());
         if (pendingUpdateState != null) {
             pendingUpdateState.beginPending();
         }
 
         PowerManager powerManager = (PowerManager) getSystemService("power");
-        // 805306374 is SCREEN_DIM_WAKE_LOCK|ACQUIRE_CAUSES_WAKEUP|ON_AFTER_RELEASE. A new lock is
-        // made on every resume.
-        wakeLock = powerManager.newWakeLock(805306374, getPackageName());
+        // A new lock is made on every resume.
+        wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP
+                | PowerManager.ON_AFTER_RELEASE, getPackageName());
         wakeLock.acquire();
 
         IntentFilter filter = new IntentFilter();
@@ -1831,7 +1832,7 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
         if (StorageDetector.findExternalStorage() == null) {
             View destRoot = findViewById(R.id.dest_root);
             if (destRoot != null) {
-                destRoot.setVisibility(4);
+                destRoot.setVisibility(View.INVISIBLE);
             }
         }
         // A pause cancels the automatic retry; in the Retry state it starts again.

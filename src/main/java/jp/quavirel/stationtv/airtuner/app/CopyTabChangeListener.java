@@ -1,5 +1,6 @@
 package jp.quavirel.stationtv.airtuner.app;
 
+import android.view.View;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 
@@ -18,7 +19,7 @@ class CopyTabChangeListener implements TabHost.OnTabChangeListener {
         // 16908307 is the framework id used for the TabWidget; 0 is View.VISIBLE.
         TabWidget tabwidget = (TabWidget) this.host.findViewById(16908307);
         if (tabwidget != null && tabwidget.getVisibility() != 0) {
-            tabwidget.setVisibility(0);
+            tabwidget.setVisibility(View.VISIBLE);
         }
         for (int i = 0; i < this.host.tabSpecs.length; i++) {
             if (this.host.tabSpecs[i] != null && tabId.equals(this.host.tabSpecs[i].getTag())) {

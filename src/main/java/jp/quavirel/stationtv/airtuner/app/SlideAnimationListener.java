@@ -25,11 +25,11 @@ class SlideAnimationListener
     if (localView1 != null) {
       // 4 is View.INVISIBLE, which hides the arrows but keeps their layout space so the card does
       // not reflow.
-      localView1.setVisibility(4);
+      localView1.setVisibility(View.INVISIBLE);
     }
     View localView2 = this.controllerView.findViewById(R.id.flick_card_down_imageView);
     if (localView2 != null) {
-      localView2.setVisibility(4);
+      localView2.setVisibility(View.INVISIBLE);
     }
   }
   

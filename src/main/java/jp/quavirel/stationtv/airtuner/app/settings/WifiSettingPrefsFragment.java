@@ -345,10 +345,10 @@ public final class WifiSettingPrefsFragment extends ATPreferenceFragment impleme
         final EditText editText6 = (EditText)this.wifi_st_main_view_.findViewById(R.id.passEditText);
         final EditText editText7 = (EditText)this.wifi_st_main_view_.findViewById(R.id.pass2EditText);
         final Spinner spinner2 = (Spinner)this.wifi_st_main_view_.findViewById(R.id.bandSpinner);
-        (this.mWlanLevelTextView = (TextView)this.wifi_st_main_view_.findViewById(R.id.wlanLevelTextView)).setVisibility(8);
+        (this.mWlanLevelTextView = (TextView)this.wifi_st_main_view_.findViewById(R.id.wlanLevelTextView)).setVisibility(View.GONE);
         final TextView textView = (TextView)this.wifi_st_main_view_.findViewById(R.id.wlanLevelTextView_title);
         if (textView != null) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         final Button button2 = (Button)this.wifi_st_main_view_.findViewById(R.id.ssid_button);
         if (button2 != null) {
