@@ -216,14 +216,14 @@ public class ATProgramDetailDialog
 		
 		if ( programData_ != null ) {
 			if ( ReservationManager.isRecording() ) {
-				int    reqId   = ReservationManager.getCurrentScheduledDuration();
-				String title  = null;
-				// A recording event ID of 0 leaves the result false, whatever the channel.
+				int    reqId   = ReservationManager.getCurrentEventId();
+				String channelId  = null;
+				// A recording event ID of 0 leaves the result false, whatever the reservation type.
 				if ( reqId != 0 ) {
 					if ( reqId == programData_.getEventId() ) {
 						ret = true;
-					} else if ( ReservationManager.getCurrentChannelId() == 0 ) {
-						int now = ReservationManager.getRecordingDuration();
+					} else if ( ReservationManager.getCurrentReservationType() == 0 ) {
+						int now = ReservationManager.getRecordingStartTime();
 						// The end bound is exclusive, so at the exact end second the program no
 						// longer counts as recording.
 						if ( ( now >= programData_.getStartTime() ) && ( now < programData_.getEndTime() ) ) {
@@ -236,8 +236,8 @@ public class ATProgramDetailDialog
 					}
 					// Reached only after one of the two matches above; a different or null channel
 					// turns the result back to false.
-					title = ReservationManager.getRecordingChannelId();
-					if ( ( title != null ) && ( title.equals( programData_.getChannelTableId() ) ) ) {
+					channelId = ReservationManager.getRecordingChannelId();
+					if ( ( channelId != null ) && ( channelId.equals( programData_.getChannelTableId() ) ) ) {
 						ret = true;
 					} else {
 						ret = false;

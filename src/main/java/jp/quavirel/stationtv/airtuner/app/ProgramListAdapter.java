@@ -59,26 +59,26 @@ public class ProgramListAdapter extends ArrayAdapter {
             // 録画中の番組かどうかを判定する
             boolean isRecording = true;
             if (ReservationManager.isRecording()) {
-                final int channelId = ReservationManager.getCurrentChannelId();
+                final int reservationType = ReservationManager.getCurrentReservationType();
                 // When the recording is of reservation type 2 and its event ID equals this
                 // program's non-zero event ID, the program stays marked as recording.
-                if (channelId != 2 || program.getEventId() == 0
-                        || ReservationManager.getCurrentScheduledDuration() != program.getEventId()) {
-                    if (channelId == 0) {
+                if (reservationType != 2 || program.getEventId() == 0
+                        || ReservationManager.getCurrentEventId() != program.getEventId()) {
+                    if (reservationType == 0) {
                         if (program.getEventId() != 0
-                                && ReservationManager.getCurrentScheduledDuration()
+                                && ReservationManager.getCurrentEventId()
                                         == program.getEventId()) {
-                            final int recordingDuration = ReservationManager.getRecordingDuration();
-                            // On channel 0 with a matching reservation, the program counts as
-                            // recording if the recording value falls within its start and end
-                            // range. The first row always counts as recording.
-                            isRecording = (recordingDuration >= program.getStartTime()
-                                    && recordingDuration < program.getEndTime())
+                            final int recordingStartTime = ReservationManager.getRecordingStartTime();
+                            // With reservation type 0 and a matching event, the program counts as
+                            // recording if the recording's start time falls within its start and
+                            // end range. The first row always counts as recording.
+                            isRecording = (recordingStartTime >= program.getStartTime()
+                                    && recordingStartTime < program.getEndTime())
                                     || position == 0;
                         } else {
-                            final int recordingDuration = ReservationManager.getRecordingDuration();
-                            if (recordingDuration >= program.getStartTime()
-                                    && recordingDuration < program.getEndTime()) {
+                            final int recordingStartTime = ReservationManager.getRecordingStartTime();
+                            if (recordingStartTime >= program.getStartTime()
+                                    && recordingStartTime < program.getEndTime()) {
                                 ProgramEvent next = null;
                                 // The row counts as recording only if the next row exists and has
                                 // a reservation matching the current one.
@@ -86,7 +86,7 @@ public class ProgramListAdapter extends ArrayAdapter {
                                     next = (ProgramEvent) getItem(position + 1);
                                 }
                                 if (next == null || next.getEventId() == 0
-                                        || ReservationManager.getCurrentScheduledDuration()
+                                        || ReservationManager.getCurrentEventId()
                                                 != next.getEventId()) {
                                     isRecording = false;
                                 }

@@ -68,7 +68,7 @@ public class ReservationManager
         : instance().recordingReservation.getTitle();
   }
 
-  public static int getCurrentChannelId()
+  public static int getCurrentReservationType()
   {
     return instance().recordingReservation == null ? -1
         : instance().recordingReservation.getReservationType();
@@ -80,7 +80,7 @@ public class ReservationManager
         : instance().recordingReservation.getChannelId();
   }
 
-  public static int getCurrentScheduledDuration()
+  public static int getCurrentEventId()
   {
     return instance().recordingReservation == null ? 0
         : instance().recordingReservation.getEventId();
@@ -89,7 +89,7 @@ public class ReservationManager
   /**
    * Returns the recording entry's start time, and only while in state 1; otherwise 0.
    */
-  public static int getRecordingDuration()
+  public static int getRecordingStartTime()
   {
     return ReservationManager.instance().getState() == 1
         && instance().recordingReservation != null
