@@ -23,21 +23,21 @@ class ContentCopyThread extends Thread {
 	private boolean cancelled = false;
 	
 	/** SDコンテンツ含否 */
-	private boolean useSdCard = false;
+	private boolean dbOnly = false;
 	
 	/**
 	 * コンストラクタ
 	 */
-	public ContentCopyThread(LocalContentsHandler controller, boolean useSdCard) {
+	public ContentCopyThread(LocalContentsHandler controller, boolean dbOnly) {
 		super();
 		this.controller = controller;
-		this.useSdCard = useSdCard;
+		this.dbOnly = dbOnly;
 	}
 
 	/**
 	 * <p>コンテンツ情報を収集してDBへ反映する
 	 */
-	private void copyContents(boolean useSdCard) {
+	private void copyContents(boolean dbOnly) {
 		// コンテンツ格納フォルダからだけなら、これで完了
 		List<ContentValues> outputs = new ArrayList<ContentValues>();
 		// The first pass reads only the contents folder; its rows get inSdCard 0, and later rows
@@ -46,9 +46,9 @@ class ContentCopyThread extends Thread {
 
 		// コンテンツ格納フォルダと実ファイルフォルダから集める
 		if (!cancelled) {
-			// The second pass runs only when useSdCard is false, so with the SD flag set just the
+			// The second pass runs only when dbOnly is false, so with dbOnly set just the
 			// contents folder is stored.
-			if (!useSdCard) {
+			if (!dbOnly) {
 				collectContents(false, outputs);
 			}
 			if (!cancelled) {
@@ -61,7 +61,7 @@ class ContentCopyThread extends Thread {
 				 // 複数取得完了を通知
 				Message msg = Message.obtain(null, 13022);
 				// arg1 is 0 when only the contents folder was read and 1 when both passes ran.
-				msg.arg1 = (useSdCard ? 0 : 1); 
+				msg.arg1 = (dbOnly ? 0 : 1); 
 				
 				// Every client gets its own copy of the message; a failed send is logged and the
 				// loop carries on with the rest.
@@ -165,6 +165,6 @@ class ContentCopyThread extends Thread {
 	
 	@Override
 	public void run() {
-		copyContents(useSdCard);
+		copyContents(dbOnly);
 	}
 }
