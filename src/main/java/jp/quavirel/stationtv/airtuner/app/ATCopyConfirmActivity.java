@@ -1762,46 +1762,44 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
     protected void onPause() {
         super.onPause();
         // Cleanup runs on every pause; onResume sets everything up again.
-        {
-            unregisterReceiver(this.mediaReceiver);
-            DeviceInfoProvider.getInstance().sendDeviceInfoAlt(null);
-            if (copyThread != null) {
-                copyThread.cancel();
-                try {
-                    copyThread.join();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                copyThread = null;
+        unregisterReceiver(this.mediaReceiver);
+        DeviceInfoProvider.getInstance().sendDeviceInfoAlt(null);
+        if (copyThread != null) {
+            copyThread.cancel();
+            try {
+                copyThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
-            if (wifiLockManager != null) {
-                wifiLockManager.releaseWifiLock();
-            }
-            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            if (pendingUpdateState != null && pendingUpdateState.isReady()) {
-                AppState.invokeExitCallback();
-            }
-
-            if (copyTimer != null) {
-                copyTimer.cancel();
-                copyTimer = null;
-            }
-            if (retryTimer != null) {
-                retryTimer.cancel();
-                retryTimer = null;
-            }
-            if (wakeLock != null) {
-                wakeLock.release();
-            }
-            // Leaving during a copy, or after a failure, is reported as an error completion.
-            if (errorIndex >= 0 || screenState == CopyState.Excute) {
-                if (screenState == CopyState.Excute) {
-                    CopyLogManager.addCopyLog(getApplicationContext(), CopyLogEvent.ApplicationFinish);
-                }
-                CopyLogManager.addCopyLog(getApplicationContext(), CopyLogEvent.ErrorComplete);
-            }
-            PreferenceNames.saveInt(getApplicationContext(), "preference_key_copy_process", 0);
+            copyThread = null;
         }
+        if (wifiLockManager != null) {
+            wifiLockManager.releaseWifiLock();
+        }
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (pendingUpdateState != null && pendingUpdateState.isReady()) {
+            AppState.invokeExitCallback();
+        }
+
+        if (copyTimer != null) {
+            copyTimer.cancel();
+            copyTimer = null;
+        }
+        if (retryTimer != null) {
+            retryTimer.cancel();
+            retryTimer = null;
+        }
+        if (wakeLock != null) {
+            wakeLock.release();
+        }
+        // Leaving during a copy, or after a failure, is reported as an error completion.
+        if (errorIndex >= 0 || screenState == CopyState.Excute) {
+            if (screenState == CopyState.Excute) {
+                CopyLogManager.addCopyLog(getApplicationContext(), CopyLogEvent.ApplicationFinish);
+            }
+            CopyLogManager.addCopyLog(getApplicationContext(), CopyLogEvent.ErrorComplete);
+        }
+        PreferenceNames.saveInt(getApplicationContext(), "preference_key_copy_process", 0);
     }
 
     @Override // android.app.Activity
