@@ -661,14 +661,15 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
         RecordContent content = RecordingQuery.findByObjectId(getApplicationContext(), item.getObjectId());
         // Content no longer in the database, or an item with no stream, fails the item with code
         // 27, which records its object ID.
-        if (content == null || RecordingQuery.findDtcpUrls(getApplicationContext(), item.getObjectId()).isEmpty()) {
+        List dtcpUrls = RecordingQuery.findDtcpUrls(getApplicationContext(), item.getObjectId());
+        if (content == null || dtcpUrls.isEmpty()) {
             setCopyResult(errorCompleteWithObjectCode);
             onCopyFailed(false);
         } else {
             LocalContentsParams localParams = moveParams.getLocalContentsParams();
             localParams.setTitle(content.getTitle());
             // Only the first stream of the item is used.
-            DtcpStream stream = (DtcpStream) RecordingQuery.findDtcpUrls(getApplicationContext(), item.getObjectId()).get(0);
+            DtcpStream stream = (DtcpStream) dtcpUrls.get(0);
             localParams.setUrl(buildCopyUrl(stream.url, copyQuality));
             localParams.setSupposedMoveSize(String.valueOf(bitrateForQuality(copyQuality, content.getDuration())));
             localParams.setServiceID(content.getServiceId());
