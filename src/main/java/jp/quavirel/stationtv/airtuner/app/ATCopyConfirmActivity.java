@@ -106,7 +106,6 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
     private CountDownTimer copyTimer;
     CountDownTimer retryTimer;
     private String completeTimeText = "";
-    private boolean errorDialogShown = false;
     private int copyQuality = 0;
     private PowerManager.WakeLock wakeLock = null;
     DeviceInfo deviceInfo = null;
@@ -1106,7 +1105,6 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
      */
     final void onItemErrorDialogDismissed() {
         itemErrorDialog = null;
-        errorDialogShown = false;
         if (autoRetry) {
             CopyLogManager.addCopyLog(getApplicationContext(), CopyLogEvent.AutoRetry);
             prepareCopy(true);
@@ -1703,7 +1701,6 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                     getObjectIdAt(position);
                     ContentItem item = copyAdapter.getRecording(position);
                     if (copyResult != CopyLogEvent.SuccessComplete && copyResult != CopyLogEvent.ErrorComplete) {
-                        errorDialogShown = true;
                         Bundle args = new Bundle();
                         args.putString("Title", item.getTitle());
                         args.putString("ErrorMessage", getString(((Integer) CopyLogEntry.messageIds.get(copyResult)).intValue()));
@@ -1725,7 +1722,6 @@ public class ATCopyConfirmActivity extends ListActivity implements AdapterView.O
                     getObjectIdAt(position);
                     ContentItem item2 = copyAdapter.getRecording(position);
                     if (copyResult != CopyLogEvent.SuccessComplete && copyResult != CopyLogEvent.ErrorComplete) {
-                        errorDialogShown = true;
                         Bundle args2 = new Bundle();
                         args2.putString("Title", item2.getTitle());
                         args2.putString("ErrorMessage", getString(((Integer) CopyLogEntry.messageIds.get(copyResult)).intValue()));

@@ -45,7 +45,6 @@ public final class TunerInitializePrefsFragment extends ATPreferenceFragment imp
 	private static final float	SIZE_PER_HOUR = 7.5f;
 
 	boolean		bHddConnected		= false;
-	int		 	tuner_init_error_	= 0;
 	
 	/**
 	 * Runs only after a successful reset (result 0). Deletes each provider table separately so one
@@ -252,9 +251,6 @@ public final class TunerInitializePrefsFragment extends ATPreferenceFragment imp
 			break;
 		case 11000:	// reset airtuner result
 			AppLog.log("RESET_AIRTUNER, result = " + msg.arg1);
-			// Kept on the fragment; the notification dialog receives the same value through its
-			// arguments and picks its message from it in onCreateDialog.
-			this.tuner_init_error_ = msg.arg1;
 			if (msg.arg1 == 0) {
 				initialize_tuner();
 			}
