@@ -310,6 +310,11 @@ public class ProgramSearchView extends LinearLayout {
             searchView = _view;
         }
 
+        /** Re-creates a shown dialog, e.g. after a turn; onCreateDialog finds the screen's search view. */
+        public BroadcastSelectDialog() {
+            this(null);
+        }
+
         /**
          * 選択された放送波を取得する.
          *
@@ -356,6 +361,9 @@ public class ProgramSearchView extends LinearLayout {
          */
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (null == searchView) {
+                searchView = (ProgramSearchView) getActivity().findViewById(R.id.screen_keyword_input);
+            }
             mListView = new ListView(getActivity());
             ArrayAdapter<String> adapter =
                     new ArrayAdapter<String>(getActivity(),
@@ -435,7 +443,7 @@ public class ProgramSearchView extends LinearLayout {
         /*
          * 検索ビュークラスのインスタンス
          */
-        final ProgramSearchView searchView;
+        ProgramSearchView searchView;
     }
 
     /**
@@ -450,6 +458,11 @@ public class ProgramSearchView extends LinearLayout {
         public GenreSelectDialog(ProgramSearchView _view) {
             super();
             searchView = _view;
+        }
+
+        /** Re-creates a shown dialog, e.g. after a turn; onCreateDialog finds the screen's search view. */
+        public GenreSelectDialog() {
+            this(null);
         }
 
         /**
@@ -498,6 +511,9 @@ public class ProgramSearchView extends LinearLayout {
          */
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (null == searchView) {
+                searchView = (ProgramSearchView) getActivity().findViewById(R.id.screen_keyword_input);
+            }
             mListView = new ListView(getActivity());
             ArrayAdapter<String> adapter =
                     new ArrayAdapter<String>(getActivity(),
@@ -574,7 +590,7 @@ public class ProgramSearchView extends LinearLayout {
         /*
          * 検索ビュークラスのインスタンス
          */
-        final ProgramSearchView searchView;
+        ProgramSearchView searchView;
     }
 
     /**
@@ -589,6 +605,11 @@ public class ProgramSearchView extends LinearLayout {
         public KeywordDialog(ProgramSearchView _view) {
             super();
             searchView = _view;
+        }
+
+        /** Re-creates a shown dialog, e.g. after a turn; onCreateDialog finds the screen's search view. */
+        public KeywordDialog() {
+            this(null);
         }
 
         /**
@@ -642,6 +663,9 @@ public class ProgramSearchView extends LinearLayout {
          */
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (null == searchView) {
+                searchView = (ProgramSearchView) getActivity().findViewById(R.id.screen_keyword_input);
+            }
             mTextView = new AutoCompleteTextView(getActivity());
             mTextView.setSingleLine();
             mTextView.setThreshold(1);
@@ -673,6 +697,6 @@ public class ProgramSearchView extends LinearLayout {
         /*
          * 検索ビュークラスのインスタンス
          */
-        final ProgramSearchView searchView;
+        ProgramSearchView searchView;
     }
 }

@@ -197,11 +197,17 @@ public class GuideReservationJobsTest {
         for (int i = 1; i < all.size(); i++) assertTrue(all.get(i - 1).startTime <= all.get(i).startTime);
     }
 
-    /** The TV screen's search pane: the genre picked in its dialog, then the search button, as a user does. */
-    private static ATScreenActivity searchOnScreenByGenre(int genrePosition) throws InterruptedException {
-        ATScreenActivity screen = Robolectric.buildActivity(ATScreenActivity.class).setup().get();
-        screen.keywordInput.findViewById(R.id.program_search_layout_genre).performClick();
+    /** The TV screen's search pane: the genre picked in its dialog, then the search button, as a user
+     *  does; with turn, the phone turns while the dialog is open, which makes the screen again. */
+    private static ATScreenActivity searchOnScreenByGenre(int genrePosition, boolean turn) throws InterruptedException {
+        ActivityController<ATScreenActivity> controller = Robolectric.buildActivity(ATScreenActivity.class).setup();
+        controller.get().keywordInput.findViewById(R.id.program_search_layout_genre).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        if (turn) {
+            controller.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ATScreenActivity screen = controller.get();
         ((ListView) shadowOf(latest()).getView()).performItemClick(null, genrePosition, genrePosition);
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.screen_keyword_search_button).performClick();
@@ -211,20 +217,23 @@ public class GuideReservationJobsTest {
         return screen;
     }
 
+    /** Also when the phone turns while the genre dialog is open: the dialog comes back on the new screen. */
     @Test
     public void genreChosenOnTheScreenSearchesThatGenreOnly() throws Exception {
-        // "ドラマ" (major genre 3) is the dialog's fifth entry, after "すべて"
-        ProgramSearchResultView results = searchOnScreenByGenre(4).keywordResults;
-        assertTrue(results.resultAdapter.getCount() > 0);
-        for (int i = 0; i < results.resultAdapter.getCount(); i++) {
-            assertEquals(3, results.resultAdapter.getItem(i).getRatingLevel() >> 4);
+        for (boolean turn : new boolean[] {false, true}) {
+            // "ドラマ" (major genre 3) is the dialog's fifth entry, after "すべて"
+            ProgramSearchResultView results = searchOnScreenByGenre(4, turn).keywordResults;
+            assertTrue(results.resultAdapter.getCount() > 0);
+            for (int i = 0; i < results.resultAdapter.getCount(); i++) {
+                assertEquals(3, results.resultAdapter.getItem(i).getRatingLevel() >> 4);
+            }
         }
     }
 
     @Test
     public void aSearchResultOpensItsDetailAndIsReservedFromIt() throws Exception {
         // every genre ("すべて"); a programme two hours on is tapped
-        ATScreenActivity screen = searchOnScreenByGenre(0);
+        ATScreenActivity screen = searchOnScreenByGenre(0, false);
         int position = 0;
         while (!"のど自慢".equals(screen.keywordResults.resultAdapter.getItem(position).getTitle())) position++;
         screen.keywordResults.resultList.performItemClick(null, position, position);
