@@ -130,7 +130,7 @@ class LoadContentTask extends AsyncTask<Object, Object, Object> {
             return -1;
         }
         // Cancellation is checked between steps, and the cursor is closed before returning 1.
-        if (cancelled) {
+        if (isCancelled()) {
             labels.close();
             db.close();
             return 1;
@@ -156,7 +156,7 @@ class LoadContentTask extends AsyncTask<Object, Object, Object> {
         }
         labels.close();
         labels = null;
-        if (cancelled) {
+        if (isCancelled()) {
             db.close();
             return 1;
         }
@@ -218,7 +218,7 @@ class LoadContentTask extends AsyncTask<Object, Object, Object> {
                 }
                 items = null;
             }
-            if (cancelled) {
+            if (isCancelled()) {
                 result = 1;
                 break;
             }
@@ -242,7 +242,7 @@ class LoadContentTask extends AsyncTask<Object, Object, Object> {
         // mode 1 stops after loading; sort mode -1 skips sorting.
         int result = 0;
 
-        if (cancelled) {
+        if (isCancelled()) {
             return 1;
         }
 
@@ -287,7 +287,7 @@ class LoadContentTask extends AsyncTask<Object, Object, Object> {
             return result;
         }
 
-        if (cancelled) {
+        if (isCancelled()) {
             return 1;
         }
 
@@ -377,7 +377,8 @@ class LoadContentTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected void onCancelled()
     {
-        // Sets the flag that executeTask and loadCopyContents poll between steps.
+        // Runs only once doInBackground has returned; executeTask and loadCopyContents poll
+        // isCancelled() between steps instead.
         cancelled = true;
         super.onCancelled();
     }
@@ -392,8 +393,8 @@ class LoadContentTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected void onPreExecute()
     {
-        // Saves the checked ids before the lists are replaced, and resets the flag so the task can
-        // run again.
+        // Saves the checked ids before the lists are replaced, and resets the flag, which only
+        // records a cancellation.
         activity.saveCheckedIds();
         activity.showProgressCurtain();
         cancelled = false;

@@ -156,7 +156,7 @@ class RecContentLoadTask extends AsyncTask<Integer, Void, Integer> { // 引数: 
             return -1;
         }
 
-        if (cancelled) {
+        if (isCancelled()) {
             label_cursor.close();
             db.close();
             return 1;
@@ -183,7 +183,7 @@ class RecContentLoadTask extends AsyncTask<Integer, Void, Integer> { // 引数: 
         }
         label_cursor.close();
 
-        if (cancelled) {
+        if (isCancelled()) {
             db.close();
             return 1;
         }
@@ -241,7 +241,7 @@ class RecContentLoadTask extends AsyncTask<Integer, Void, Integer> { // 引数: 
                 }
             }
 
-            if (cancelled) {
+            if (isCancelled()) {
                 db.close();
                 return 1;
             }
@@ -262,7 +262,7 @@ class RecContentLoadTask extends AsyncTask<Integer, Void, Integer> { // 引数: 
         Integer step = args[2];
         int result = 0;
 
-        if (cancelled) {
+        if (isCancelled()) {
             return 1;
         }
 
@@ -297,7 +297,7 @@ class RecContentLoadTask extends AsyncTask<Integer, Void, Integer> { // 引数: 
             return result;
         }
 
-        if (cancelled) {
+        if (isCancelled()) {
             return 1;
         }
 
@@ -381,7 +381,8 @@ class RecContentLoadTask extends AsyncTask<Integer, Void, Integer> { // 引数: 
 
     @Override
     protected void onCancelled() {
-        // Sets the flag that the background steps poll between stages.
+        // Runs only once doInBackground has returned; the background steps poll isCancelled()
+        // between stages instead.
         this.cancelled = true;
         super.onCancelled();
     }
@@ -396,7 +397,8 @@ class RecContentLoadTask extends AsyncTask<Integer, Void, Integer> { // 引数: 
         activity.isLoading = true;
         activity.saveSelectionIfChecked();
         activity.showLoadingCurtain();
-        // Reset here so the flag set by an earlier cancellation does not stop this run.
+        // Reset here; the flag only records a cancellation, which the background steps read
+        // through isCancelled().
         this.cancelled = false;
     }
 }

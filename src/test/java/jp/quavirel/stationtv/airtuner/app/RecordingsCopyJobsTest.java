@@ -308,9 +308,14 @@ public class RecordingsCopyJobsTest {
 
     @Test
     public void copyListShowsTheCopiesOnThePhoneOrItsEmptyView() throws Exception {
-        ListView view = openCopies(new Intent(), 2).getListView();
+        ATCopyContentListActivity copies = openCopies(new Intent(), 2);
+        ListView view = copies.getListView();
         assertEquals(new java.util.HashSet<>(Arrays.asList(onPhone("local001"), onPhone("local002"))),
                 new java.util.HashSet<>(listed(view)));
+        // a load cancelled while its background part runs stops at its next step
+        LoadContentTask load = new LoadContentTask(copies, copies);
+        load.cancel(true);
+        assertEquals(1, load.doInBackground(new Integer[] {0, -1, 0, 0}));
 
         // a phone with no copies: a run whose data file lists none
         link.close();
@@ -451,6 +456,11 @@ public class RecordingsCopyJobsTest {
         EasySetupHost.await(() -> listed(view).equals(Arrays.asList("家族で見る")), 5000);
         view.performItemClick(view.getAdapter().getView(0, null, view), 0, 0);
         EasySetupHost.await(() -> listed(view).equals(Arrays.asList("rec003")), 5000);
+
+        // a load cancelled while its background part runs stops at its next stage
+        RecContentLoadTask load = new RecContentLoadTask(list, list);
+        load.cancel(true);
+        assertEquals(1, (int) load.doInBackground(2, -1, 1, 0));
     }
 
     @Test
