@@ -5,6 +5,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 
@@ -93,8 +94,9 @@ class RequestQueueHandler extends Handler
 						notify = Message.obtain( null, 2006 );
 						notify.getData().putString( "String", "" );
 
-						// Assumes a session exists for dev_id; a missing one throws here.
-						clients = service.deviceSessions.get( dev_id ).getChannels();
+						// A device without a session has no clients to notify.
+						clients = service.deviceSessions.containsKey( dev_id )
+								? service.deviceSessions.get( dev_id ).getChannels() : new ArrayList<Messenger>();
 						for( Messenger messenger : clients )
 						{
 							try

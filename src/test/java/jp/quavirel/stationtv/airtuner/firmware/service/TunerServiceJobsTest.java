@@ -257,7 +257,8 @@ public class TunerServiceJobsTest {
         assertEquals(3, client.rows("reccontent", "objectId").size());
     }
 
-    /** Leaving: disconnecting (1002) closes the tuner link; unregistering (1005) drops the session, whose requests then go unanswered. */
+    /** Leaving: disconnecting (1002) closes the tuner link; unregistering (1005) drops the session, whose requests then go
+     *  unanswered. A channel select still waiting in the queue is answered as cancelled by a newer one, session or not. */
     @Test
     public void disconnectAndUnregister() throws Exception {
         DeviceInfo device = DeviceInfoProvider.getInstance().getDeviceInfo();
@@ -268,5 +269,12 @@ public class TunerServiceJobsTest {
         CommandSender.sendChannelChange(null, CHANNEL, false);
         assertNull(client.poll(m -> m.what == 2005, 300));
         assertTrue(client.service.deviceSessions.isEmpty());
+
+        // the queue held, as while a long request keeps it busy
+        client.service.stopRequested = true;
+        ReflectionHelpers.<Thread>getField(client.service, "queueThread").join();
+        CommandSender.sendChannelChange(null, CHANNEL, false);
+        CommandSender.sendChannelChange(null, CHANNEL, false);
+        assertEquals(0, client.await(m -> m.what == 2005).arg1);
     }
 }
