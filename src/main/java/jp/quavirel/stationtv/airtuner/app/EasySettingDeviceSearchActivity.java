@@ -354,7 +354,8 @@ public class EasySettingDeviceSearchActivity extends Activity implements Message
       batteryDialog.dismissAllowingStateLoss();
       batteryDialog = null;
     }
-    if (phase == 8)
+    // The info, not the phase, which a re-created screen has lost.
+    if ("c".equals(info))
     {
       startPendingFirmwareUpdate(url, info);
     }
@@ -733,28 +734,28 @@ public class EasySettingDeviceSearchActivity extends Activity implements Message
   }
 
   /**
-   * Offers the tuner firmware update. It keeps the update's URL and info, so that the battery
-   * receiver can start the update once the charger is connected while it shows.
+   * Offers the tuner firmware update. It keeps the update's URL and info in its arguments, so that
+   * the battery receiver can start the update once the charger is connected while it shows, and a
+   * dialog re-created by the framework (the phone turned) still has them.
    */
   public static class FirmwareBatteryDialog extends DialogFragment implements DialogInterface.OnClickListener
   {
-    private String fwUrl = null;
-    private String fwUpdateInfo = null;
-
     void setFirmware(String url, String info)
     {
-      fwUrl = url;
-      fwUpdateInfo = info;
+      Bundle args = new Bundle();
+      args.putString("String", url);
+      args.putString("FWUpdateInfo", info);
+      setArguments(args);
     }
 
     public String GetFwUrl()
     {
-      return fwUrl;
+      return getArguments().getString("String");
     }
 
     public String GetFwUpdateInfo()
     {
-      return fwUpdateInfo;
+      return getArguments().getString("FWUpdateInfo");
     }
 
     @Override
@@ -774,7 +775,7 @@ public class EasySettingDeviceSearchActivity extends Activity implements Message
       if (activity == null) { return; }
       if (which == DialogInterface.BUTTON_POSITIVE)
       {
-        activity.confirmFirmwareUpdate(fwUrl, fwUpdateInfo);
+        activity.confirmFirmwareUpdate(GetFwUrl(), GetFwUpdateInfo());
       }
       else
       {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -126,6 +127,25 @@ public class FirmwareUpdateJobsTest {
 
         battery(10, 2);  // charging
         assertFalse(again.isShowing());
+        EasySetupHost.await(() -> search.getString(R.string.label_easy_setting_fw_update_done).equals(guideText(search)), 5000);
+        assertArrayEquals(IMAGE, firmware());
+    }
+
+    /** The offer open when the phone turns comes back with the screen, which searches and connects again; agreeing
+     *  to the offer that came back installs the offered image. */
+    @Test
+    public void offerOpenWhenThePhoneTurnsStillUpdatesTheTuner() throws Exception {
+        AppHost.reset();
+        AppHost.install();
+        ActivityController<EasySettingDeviceSearchActivity> controller =
+                Robolectric.buildActivity(EasySettingDeviceSearchActivity.class).setup();
+        EasySetupHost.await(() -> shownOffer(controller.get()), 15000);
+        controller.recreate();
+        EasySettingDeviceSearchActivity search = controller.get();
+        AlertDialog restored = EasySetupHost.await(() -> shownOffer(search), 2000);
+        EasySetupHost.await(() -> shownOffer(search) != restored, 15000);
+        battery(100, 3);  // discharging, full
+        restored.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         EasySetupHost.await(() -> search.getString(R.string.label_easy_setting_fw_update_done).equals(guideText(search)), 5000);
         assertArrayEquals(IMAGE, firmware());
     }
