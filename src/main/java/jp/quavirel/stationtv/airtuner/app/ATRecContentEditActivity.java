@@ -640,7 +640,8 @@ public class ATRecContentEditActivity extends Activity implements
 
 				RecordContentInfo info = bundle
 						.getParcelable("RecordContentInfo");
-				if (info != null) {
+				// A reload may have found the content gone (null) since the edit was sent.
+				if (info != null && recordContent != null) {
 					String label = info.GetLabel();
 					recordContent.setLabel(label);
 
