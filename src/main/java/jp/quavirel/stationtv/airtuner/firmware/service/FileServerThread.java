@@ -26,6 +26,12 @@ class FileServerThread extends Thread {
 	private String fileName;
 	private TunerController clients;
 	
+	FileServerThread( final ServerSocket serverSocket, final String fileName, final TunerController clients ) {
+		this.serverSocket = serverSocket;
+		this.fileName = fileName;
+		this.clients = clients;
+	}
+	
 	public void shutdown() {
 		stopped = true;
 		try {
