@@ -22,7 +22,6 @@ import jp.quavirel.stationtv.common.GenreUtils;
  */
 class LoadContentTask extends AsyncTask<Object, Object, Object> {
     private Context context = null;
-    private boolean cancelled = false;
 
     final ATCopyContentListActivity activity;
 
@@ -375,15 +374,6 @@ class LoadContentTask extends AsyncTask<Object, Object, Object> {
     }
 
     @Override
-    protected void onCancelled()
-    {
-        // Runs only once doInBackground has returned; executeTask and loadCopyContents poll
-        // isCancelled() between steps instead.
-        cancelled = true;
-        super.onCancelled();
-    }
-
-    @Override
     protected void onPostExecute(Object result)
     {
         onResult((Integer) result);
@@ -393,11 +383,9 @@ class LoadContentTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected void onPreExecute()
     {
-        // Saves the checked ids before the lists are replaced, and resets the flag, which only
-        // records a cancellation.
+        // Saves the checked ids before the lists are replaced.
         activity.saveCheckedIds();
         activity.showProgressCurtain();
-        cancelled = false;
     }
 
 }

@@ -25,11 +25,9 @@ class RecContentLoadTask extends AsyncTask<Integer, Void, Integer> { // 引数: 
     final ATRecContentListActivity activity;
 
     private Context context;
-    private boolean cancelled;
 
     RecContentLoadTask(ATRecContentListActivity activity, Context context) {
         this.context = null;
-        this.cancelled = false;
 
         this.activity = activity;
         this.context = context;
@@ -380,14 +378,6 @@ class RecContentLoadTask extends AsyncTask<Integer, Void, Integer> { // 引数: 
     }
 
     @Override
-    protected void onCancelled() {
-        // Runs only once doInBackground has returned; the background steps poll isCancelled()
-        // between stages instead.
-        this.cancelled = true;
-        super.onCancelled();
-    }
-
-    @Override
     protected void onPostExecute(Integer result) {
         finishTask(result);
     }
@@ -397,8 +387,5 @@ class RecContentLoadTask extends AsyncTask<Integer, Void, Integer> { // 引数: 
         activity.isLoading = true;
         activity.saveSelectionIfChecked();
         activity.showLoadingCurtain();
-        // Reset here; the flag only records a cancellation, which the background steps read
-        // through isCancelled().
-        this.cancelled = false;
     }
 }
